@@ -1,0 +1,165 @@
+package com.velreren.video.player.lib.data.provider;
+
+import android.os.SystemClock;
+
+import com.velreren.sdk.player.data.IFetchEpisodeListTask;
+import com.velreren.tvapi.tv2.TVApi;
+import com.velreren.tvapi.tv2.model.Episode;
+import com.velreren.video.player.lib.data.JobPerfMonitor;
+import com.velreren.video.player.lib.utils.StringUtils;
+import com.velreren.video.player.lib.utils.performance.PerfRecorderWrapper;
+import com.velreren.video.utils.LogUtils;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Episode list fetcher for one album. It keeps a current page list and a full list, and writes
+ * both into EpisodeListCacheManager.
+ */
+public class FetchEpisodeListTask
+	implements IFetchEpisodeListTask
+{
+
+	private static final String TAG = "Player/Lib/Data/FetchEpisodeTask";
+	private static FetchEpisodeListTask mTask;
+	List<Episode> mCurrentEpisodeList = new CopyOnWriteArrayList<Episode>();
+	List<Episode> mFullEpisodeList = new CopyOnWriteArrayList<Episode>();
+	int mEpisodePage;
+	int mEpisodeTotal;
+	private static final int FETCH_PAGE_SIZE = 120;
+	int mTotal;
+	String mAlbumId;
+	private int mTvCount;
+	private static final int MAX_EPISODE_COUNT = 10000;
+	private Object mSecondLock;
+	private Object mFirstLock;
+	private boolean mHasFullEpisodeReady;
+	PerfRecorderWrapper mCurrentPerfDataProvider;
+	PerfRecorderWrapper mFullPerfDataProvider;
+
+	private FetchEpisodeListTask(String albumId)
+	{
+		mEpisodePage = 1;
+		mEpisodeTotal = 0;
+		mSecondLock = new Object();
+		mFirstLock = new Object();
+		mHasFullEpisodeReady = false;
+		mCurrentPerfDataProvider = new PerfRecorderWrapper();
+		mFullPerfDataProvider = new PerfRecorderWrapper();
+		mAlbumId = albumId;
+		// Each new instance registers its own perf recorders with the monitor.
+		JobPerfMonitor.instance().registerDataProvider(mCurrentPerfDataProvider, mFullPerfDataProvider);
+	}
+
+	public static synchronized FetchEpisodeListTask getInstance(String albumId)
+	{
+		// There is only one instance at a time. Asking for a different album id replaces it, so
+		// the previous album's state is dropped.
+		if(mTask == null || !StringUtils.equals(mTask.mAlbumId, albumId))
+			mTask = new FetchEpisodeListTask(albumId);
+		return mTask;
+	}
+
+	public List<Episode> getFullEpisodeList()
+	{
+		synchronized(mSecondLock)
+		{
+			mEpisodePage = 1;
+			mEpisodeTotal = 0;
+			// Reset before fetching because MyFullCallback appends each page to this list and adds
+			// to mEpisodeTotal.
+			mFullEpisodeList.clear();
+			mFullPerfDataProvider.notifyStart("tv_episodeList", mAlbumId);
+			// MyFullCallback chains the later pages itself. The code reads mFullEpisodeList right
+			// after this returns, so it relies on the whole chain having run by then.
+			TVApi.episodeList.callSync(new FetchEpisodeListTask$MyFullCallback(this), new String[] {
+				mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(120)
+			});
+			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
+			if(cacheModel == null)
+			{
+				cacheModel = new EpisodeListCacheModel();
+				cacheModel.setTotal(mTotal);
+				cacheModel.setAlbumId(mAlbumId);
+				cacheModel.setTime(SystemClock.elapsedRealtime());
+				cacheModel.setTvCount(mTvCount);
+				// The cache gets a copy, so the next clear() of mFullEpisodeList does not empty
+				// the cached list.
+				cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mFullEpisodeList));
+				EpisodeListCacheManager.getInstance().addToCache(cacheModel);
+			} else
+			{
+				cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mFullEpisodeList));
+				cacheModel.setTotal(mTotal);
+			}
+			// Once set, getCurrentEpisodeList stops overwriting the cached full list with a single
+			// page.
+			mHasFullEpisodeReady = true;
+			return mFullEpisodeList;
+		}
+	}
+
+	public List<Episode> getCurrentEpisodeList(int index)
+	{
+		synchronized(mFirstLock)
+		{
+			// 1-based page that holds the given episode index
+			int page = 1;
+			// Pages hold 120 episodes, the same as FETCH_PAGE_SIZE. Index 120 maps to page 1, 121
+			// to page 2, and 0 or below to page 1.
+			if(index > 0)
+				if(index % 120 == 0)
+					page = index / 120;
+				else
+					page = 1 + index / 120;
+			mCurrentPerfDataProvider.notifyStart("tv_episodeList", mAlbumId);
+			TVApi.episodeList.callSync(new FetchEpisodeListTask$MyCurrentCallback(this), new String[] {
+				mAlbumId, "", "0", String.valueOf(page), String.valueOf(120)
+			});
+			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
+			LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("cacheModel=")).append(cacheModel).toString());
+			if(cacheModel == null)
+			{
+				cacheModel = new EpisodeListCacheModel();
+				cacheModel.setAlbumId(mAlbumId);
+				cacheModel.setTotal(mTotal);
+				cacheModel.setTime(SystemClock.elapsedRealtime());
+				cacheModel.setTvCount(mTvCount);
+				cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mCurrentEpisodeList));
+				EpisodeListCacheManager.getInstance().addToCache(cacheModel);
+			} else
+			{
+				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("hasFullEpisodeReady=")).append(mHasFullEpisodeReady).toString());
+				if(!mHasFullEpisodeReady)
+				{
+					cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mCurrentEpisodeList));
+					cacheModel.setTotal(mTotal);
+				}
+			}
+			return mCurrentEpisodeList;
+		}
+	}
+
+	public int getTotal()
+	{
+		return mTotal;
+	}
+
+	public List<Episode> getAllEpisodesFromCache()
+	{
+		return EpisodeListCacheManager.getInstance().getCacheList(mAlbumId);
+	}
+
+	public int getCacheEpisodesTotal()
+	{
+		return EpisodeListCacheManager.getInstance().getTotal(mAlbumId);
+	}
+
+	public void setTvCount(int tvCount)
+	{
+		if(LogUtils.mIsDebug)
+			LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("setTvCount")).append(tvCount).toString());
+		mTvCount = tvCount;
+	}
+}
