@@ -2,6 +2,8 @@ package com.velreren.hcdndownloader;
 
 import android.content.Context;
 
+import com.iqiyi.NetDoctor.InfoCollector;
+
 /**
  * Every wrapper checks the library's interface version before calling its native method. When the
  * version is too old, the call is skipped and a default is returned: null for tasks, false, "" or

@@ -1,0 +1,74 @@
+// Stand-in for the native player engine (libuniplayer_jni): the engine side of AccountManager's native methods, as a Robolectric shadow.
+package com.velreren.nativeengine;
+
+import com.velreren.sdk.player.ISdkError;
+import com.velreren.video.player.uniplayersdk.account.Account;
+import com.velreren.video.player.uniplayersdk.account.AccountManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Signs in whatever account it is given; the account keeps the user type the host gave it, so a
+ * user who has not paid stays one. Each change is told to the manager's listeners: state 0 login,
+ * 1 logout.
+ */
+@Implements(value = AccountManager.class, isInAndroidSdk = false)
+public class ShadowAccountManager {
+    private static final int STATE_LOGIN = 0;
+    private static final int STATE_LOGOUT = 1;
+
+    private static Account sAccount;
+
+    @RealObject
+    private AccountManager mRealObject;
+
+    @Resetter
+    public static synchronized void reset() {
+        sAccount = null;
+        ReflectionHelpers.setStaticField(AccountManager.class, "sInstance", null);
+    }
+
+    @Implementation
+    protected void native_init() {
+    }
+
+    @Implementation
+    protected ISdkError native_login(Account account) {
+        synchronized (ShadowAccountManager.class) {
+            sAccount = account;
+        }
+        ShadowUniPlayerSdk.log("login: " + account);
+        notifyStateChanged(account, STATE_LOGIN);
+        return null;
+    }
+
+    @Implementation
+    protected void native_logout() {
+        Account account;
+        synchronized (ShadowAccountManager.class) {
+            account = sAccount;
+            sAccount = null;
+        }
+        if (account != null) {
+            ShadowUniPlayerSdk.log("logout: " + account);
+            notifyStateChanged(account, STATE_LOGOUT);
+        }
+    }
+
+    @Implementation
+    protected synchronized boolean native_isLogin() {
+        synchronized (ShadowAccountManager.class) {
+            return sAccount != null;
+        }
+    }
+
+    private void notifyStateChanged(Account account, int state) {
+        AccountManager.AccountListener dispatcher =
+                ReflectionHelpers.getField(mRealObject, "mAccountListenerDispatcher");
+        dispatcher.OnStateChanged(account, state);
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the host app's player API (com.velreren.sdk.player): the ad view of the full player.
+package com.velreren.sdk.player;
+
+public interface IQiyiAdController extends IAdController, IThreeDimensional {
+    void showAdPlaying(int durationMsec);
+
+    void showMiddleAdPlaying(int durationMsec);
+
+    void showMiddleAdEnd();
+
+    void showPlaying(boolean startFromBeginning);
+
+    void showPaused();
+
+    void changeMode(boolean isFullScreen, float currentRatio);
+
+    void hideAd(int[] adTypes);
+
+    void hideAll();
+}

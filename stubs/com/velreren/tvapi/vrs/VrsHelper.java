@@ -1,0 +1,32 @@
+// Stand-in for the video servers' client (com.velreren.tvapi): the VRS service's requests, answered from the catalog.
+package com.velreren.tvapi.vrs;
+
+import com.velreren.tvapi.ApiRequest;
+import com.velreren.tvapi.Catalog;
+import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.vrs.result.ApiResultChannelListCarousel;
+import com.velreren.tvapi.vrs.result.ApiResultVideoInfo;
+import com.velreren.video.api.ApiException;
+
+public class VrsHelper {
+
+    /** {tvId, vid, "2"}: the video with that tvQid; an unknown tvId is the error E000054. */
+    public static final ApiRequest<ApiResultVideoInfo> videoInfo = new ApiRequest<ApiResultVideoInfo>("videoInfo") {
+        @Override
+        protected ApiResultVideoInfo answer(String[] params) throws ApiException {
+            Album album = Catalog.get().album(param(params, 0));
+            if (album == null) {
+                throw error(CODE_NOT_FOUND, "no video " + param(params, 0), params);
+            }
+            return new ApiResultVideoInfo(album);
+        }
+    };
+
+    /** {"1", "0"}: every carousel channel, the default one first. */
+    public static final ApiRequest<ApiResultChannelListCarousel> channelListCarousel = new ApiRequest<ApiResultChannelListCarousel>("channelListCarousel") {
+        @Override
+        protected ApiResultChannelListCarousel answer(String[] params) {
+            return new ApiResultChannelListCarousel(Catalog.get().channels());
+        }
+    };
+}
