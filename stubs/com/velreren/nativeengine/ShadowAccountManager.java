@@ -4,6 +4,7 @@ package com.velreren.nativeengine;
 import com.velreren.sdk.player.ISdkError;
 import com.velreren.video.player.uniplayersdk.account.Account;
 import com.velreren.video.player.uniplayersdk.account.AccountManager;
+import com.velreren.video.player.uniplayersdk.account.UserType;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,6 +23,13 @@ public class ShadowAccountManager {
     private static final int STATE_LOGOUT = 1;
 
     private static Account sAccount;
+
+    /** A VIP is an account whose user type is Litchi legal (2) or a paid iQiyi tier (4 and up). */
+    public static synchronized boolean isVipSignedIn() {
+        UserType type = sAccount == null ? null
+                : ReflectionHelpers.<UserType>getField(sAccount, "mUserType");
+        return type != null && (type.getLitchiUserType() == 2 || type.getIQiYiUserType() >= 4);
+    }
 
     @RealObject
     private AccountManager mRealObject;

@@ -1,0 +1,400 @@
+// Stand-in for the native player engine (libuniplayer_jni): the engine side of SdkMediaPlayer's native methods, as a Robolectric shadow.
+package com.velreren.nativeengine;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.velreren.sdk.player.BitStream;
+import com.velreren.sdk.player.IMedia;
+import com.velreren.sdk.player.SdkError;
+import com.velreren.tvapi.Catalog;
+import com.velreren.video.player.uniplayersdk.InvokeParameter;
+import com.velreren.video.player.uniplayersdk.SdkMediaPlayer;
+import com.velreren.video.player.uniplayersdk.ads.AdItem;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+
+/**
+ * Plays nothing, but acts like the engine: it looks each video up in the server stand-in's
+ * catalog, raises the player events in their order on the main looper, and keeps position and
+ * duration on the looper's clock. A video the catalog marks with an engine error fails to
+ * prepare; one with a pre-roll ad plays it first; VIP streams are refused (play type 0) unless the
+ * signed-in account is a VIP.
+ */
+@Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
+public class ShadowSdkMediaPlayer {
+    public static final int ERROR_MODULE = 101;
+    /** The engine's error for a video it cannot find. */
+    public static final int ERROR_NO_VIDEO = 4004;
+    private static final int AD_TYPE_FRONT = 1;
+    private static final int VIDEO_WIDTH = 1920;
+    private static final int VIDEO_HEIGHT = 1080;
+
+    private enum State { IDLE, PREPARING, PREPARED, AD, STARTED, PAUSED, COMPLETED, STOPPED, ERROR }
+
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private static long sNextContext = 1;
+
+    private Object mReference;
+    private State mState = State.IDLE;
+    private IMedia mMedia;
+    private IMedia mNextMedia;
+    private JSONObject mVideo;
+    private long mContext;
+    private int mPosition;
+    private long mStartedAt;
+    private int mStoppedPosition;
+    private BitStream mBitStream;
+    private boolean mSleeping;
+    private boolean mFirstStart;
+    private boolean mAdPlayed;
+    private int mAdEndsAt;
+
+    private final Runnable mAdEnd = new Runnable() {
+        public void run() {
+            endAd();
+        }
+    };
+
+    private final Runnable mCompletion = new Runnable() {
+        public void run() {
+            complete();
+        }
+    };
+
+    @Implementation
+    protected void native_setup(Object reference) {
+        mReference = reference;
+    }
+
+    @Implementation
+    protected long setVideo(IMedia media) {
+        mHandler.removeCallbacksAndMessages(null);
+        mMedia = media;
+        mVideo = media == null ? null : Catalog.get().getVideo(media.getTvId());
+        mState = State.IDLE;
+        mPosition = 0;
+        mAdPlayed = false;
+        mFirstStart = true;
+        mContext = sNextContext++;
+        ShadowUniPlayerSdk.log("setVideo: " + (media == null ? null : media.getTvId()));
+        return mContext;
+    }
+
+    @Implementation
+    protected long setNextVideo(IMedia media) {
+        mNextMedia = media;
+        return mContext;
+    }
+
+    @Implementation
+    protected void setDisplayRect(int[] location, int[] dimension) {
+    }
+
+    @Implementation
+    protected void setSurface(android.view.Surface surface) {
+    }
+
+    @Implementation
+    protected void setSurfaceHolder(android.view.SurfaceHolder holder) {
+    }
+
+    @Implementation
+    protected void prepareAsync() {
+        mState = State.PREPARING;
+        post(101, 0, 0, null);
+        if (mVideo == null || mVideo.containsKey("engineError")) {
+            SdkError error = new SdkError(ERROR_MODULE, ERROR_NO_VIDEO);
+            JSONObject engineError = mVideo == null ? null : mVideo.getJSONObject("engineError");
+            if (engineError != null) {
+                error.setCode(engineError.getIntValue("code"));
+                error.setString(engineError.getString("message"));
+            }
+            mState = State.ERROR;
+            post(112, 0, 0, error);
+            return;
+        }
+        ArrayList<BitStream> streams = bitStreams();
+        mBitStream = null;
+        for (BitStream stream : streams) {
+            if (stream.getPlayType() != 0) {
+                mBitStream = stream;
+            }
+        }
+        post(201, 0, 0, streams);
+        post(202, 0, 0, mBitStream);
+        mState = State.PREPARED;
+        post(102, 0, 0, null);
+    }
+
+    @Implementation
+    protected void start() {
+        if (mState == State.PREPARED && hasAd() && !mAdPlayed) {
+            mAdPlayed = true;
+            mState = State.AD;
+            AdItem ad = new AdItem();
+            ad.setType(AD_TYPE_FRONT);
+            ad.setDuration(adDuration());
+            mAdEndsAt = (int) SystemClock.uptimeMillis() + adDuration() * 1000;
+            post(103, 1, 0, null);
+            post(1001, 100, 0, ad);
+            mHandler.postDelayed(mAdEnd, adDuration() * 1000L);
+        } else if (mState == State.PREPARED || mState == State.PAUSED || mState == State.COMPLETED) {
+            play();
+        }
+    }
+
+    private void endAd() {
+        if (mState == State.AD) {
+            mHandler.removeCallbacks(mAdEnd);
+            post(104, 0, 0, null);
+            play();
+        }
+    }
+
+    private void play() {
+        if (mState == State.COMPLETED) {
+            mPosition = 0;
+        }
+        mState = State.STARTED;
+        mStartedAt = SystemClock.uptimeMillis();
+        post(107, mFirstStart ? 1 : 0, 0, null);
+        if (mFirstStart) {
+            mFirstStart = false;
+            post(1301, 0, 0, null);
+            post(401, VIDEO_WIDTH, VIDEO_HEIGHT, null);
+        }
+        scheduleCompletion();
+    }
+
+    private void scheduleCompletion() {
+        mHandler.removeCallbacks(mCompletion);
+        mHandler.postDelayed(mCompletion, Math.max(0, duration() - position()));
+    }
+
+    private void complete() {
+        if (mState != State.STARTED) {
+            return;
+        }
+        mPosition = duration();
+        if (mNextMedia != null) {
+            post(109, 0, 0, null);
+            IMedia next = mNextMedia;
+            mNextMedia = null;
+            setVideo(next);
+            prepareAsync();
+            post(1201, 0, 0, null);
+            start();
+        } else {
+            mState = State.COMPLETED;
+            post(109, 0, 0, null);
+        }
+    }
+
+    @Implementation
+    protected void skipAd(int adType, int adId) {
+        endAd();
+    }
+
+    @Implementation
+    protected void pause() {
+        if (mState == State.STARTED) {
+            mPosition = position();
+            mState = State.PAUSED;
+            mHandler.removeCallbacks(mCompletion);
+            post(108, 0, 0, null);
+        }
+    }
+
+    @Implementation
+    protected void seekTo(int timeMsec) {
+        if (!isInPlaybackState()) {
+            return;
+        }
+        post(1101, timeMsec, 0, null);
+        mPosition = Math.max(0, Math.min(timeMsec, duration()));
+        mStartedAt = SystemClock.uptimeMillis();
+        post(1102, mPosition, 0, null);
+        post(501, 0, 0, null);
+        if (mState == State.STARTED) {
+            scheduleCompletion();
+        }
+    }
+
+    @Implementation
+    protected void stop() {
+        if (mState == State.IDLE || mState == State.STOPPED) {
+            return;
+        }
+        mStoppedPosition = position();
+        mHandler.removeCallbacksAndMessages(null);
+        post(110, 0, 0, null);
+        mState = State.STOPPED;
+        post(111, 0, 0, null);
+    }
+
+    @Implementation
+    protected void release() {
+        mHandler.removeCallbacksAndMessages(null);
+        mState = State.IDLE;
+    }
+
+    @Implementation
+    protected int getCurrentPosition() {
+        return position();
+    }
+
+    @Implementation
+    protected int getDuration() {
+        return duration();
+    }
+
+    @Implementation
+    protected int getCachePercent() {
+        return isInPlaybackState() ? 100 : 0;
+    }
+
+    @Implementation
+    protected String getPlayerMode() {
+        return "native";
+    }
+
+    @Implementation
+    protected int getAdCountDownTime() {
+        return mState == State.AD ? Math.max(0, (mAdEndsAt - (int) SystemClock.uptimeMillis()) / 1000) : 0;
+    }
+
+    @Implementation
+    protected int getStoppedPosition() {
+        return mStoppedPosition;
+    }
+
+    @Implementation
+    protected void switchBitStream(BitStream stream) {
+        if (stream == null || stream.getPlayType() == 0 || stream.equals(mBitStream)) {
+            return;
+        }
+        ArrayList<BitStream> change = new ArrayList<BitStream>();
+        change.add(mBitStream);
+        change.add(stream);
+        mBitStream = stream;
+        post(901, 0, 0, change);
+        post(902, 0, 0, stream);
+    }
+
+    @Implementation
+    protected void setVideoRatio(int videoRatio) {
+    }
+
+    @Implementation
+    protected void invokeOperation(int request, InvokeParameter operation) {
+        ShadowUniPlayerSdk.log("invokeOperation(" + request + ", "
+                + (operation == null ? null : operation.getParams()) + ")");
+    }
+
+    @Implementation
+    protected void setSkipHeadAndTail(boolean skip) {
+    }
+
+    @Implementation
+    protected void cancelBitStreamAutoDegrade() {
+    }
+
+    @Implementation
+    protected boolean isPlaying() {
+        return mState == State.STARTED;
+    }
+
+    @Implementation
+    protected boolean isPaused() {
+        return mState == State.PAUSED;
+    }
+
+    @Implementation
+    protected boolean isAdPlaying() {
+        return mState == State.AD;
+    }
+
+    @Implementation
+    protected boolean isInPlaybackState() {
+        return mState == State.PREPARED || mState == State.AD || mState == State.STARTED
+                || mState == State.PAUSED || mState == State.COMPLETED;
+    }
+
+    @Implementation
+    protected int getPlayerType() {
+        return 2;
+    }
+
+    @Implementation
+    protected void sleep() {
+        pause();
+        mSleeping = true;
+    }
+
+    @Implementation
+    protected void wakeUp() {
+        mSleeping = false;
+        start();
+    }
+
+    @Implementation
+    protected boolean isSleeping() {
+        return mSleeping;
+    }
+
+    private int position() {
+        if (mState == State.STARTED) {
+            return Math.min(duration(), mPosition + (int) (SystemClock.uptimeMillis() - mStartedAt));
+        }
+        return mPosition;
+    }
+
+    private int duration() {
+        return mVideo == null ? 0 : mVideo.getIntValue("len") * 1000;
+    }
+
+    private boolean hasAd() {
+        JSONObject ad = mVideo == null ? null : mVideo.getJSONObject("ad");
+        return ad != null && "pre".equals(ad.getString("position"));
+    }
+
+    private int adDuration() {
+        return mVideo.getJSONObject("ad").getIntValue("duration");
+    }
+
+    private ArrayList<BitStream> bitStreams() {
+        ArrayList<BitStream> streams = new ArrayList<BitStream>();
+        JSONArray array = mVideo.getJSONArray("bitstreams");
+        boolean vipUser = ShadowAccountManager.isVipSignedIn();
+        for (int i = 0; array != null && i < array.size(); i++) {
+            JSONObject stream = array.getJSONObject(i);
+            boolean vip = stream.getBooleanValue("vip");
+            streams.add(new BitStream(stream.getIntValue("definition"), 0, 0, vip && !vipUser ? 0 : 1, vip));
+        }
+        return streams;
+    }
+
+    private void post(final int what, final int arg1, final int arg2, final Object obj) {
+        final long context = mContext;
+        mHandler.post(new Runnable() {
+            public void run() {
+                ReflectionHelpers.callStaticMethod(SdkMediaPlayer.class, "postEventFromNative",
+                        ClassParameter.from(Object.class, mReference),
+                        ClassParameter.from(long.class, context),
+                        ClassParameter.from(int.class, what),
+                        ClassParameter.from(int.class, arg1),
+                        ClassParameter.from(int.class, arg2),
+                        ClassParameter.from(Object.class, obj));
+            }
+        });
+    }
+}
