@@ -26,8 +26,8 @@ import java.util.ArrayList;
  * Plays nothing, but acts like the engine: it looks each video up in the server stand-in's
  * catalog, raises the player events in their order on the main looper, and keeps position and
  * duration on the looper's clock. A video the catalog marks with an engine error fails to
- * prepare; one with a pre-roll ad plays it first; VIP streams are refused (play type 0) unless the
- * signed-in account is a VIP.
+ * prepare; one with a pre-roll ad plays it first; VIP streams are refused (play type 0) and a VIP
+ * video plays only its preview unless the signed-in account is a VIP.
  */
 @Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowSdkMediaPlayer {
@@ -35,6 +35,10 @@ public class ShadowSdkMediaPlayer {
     /** The engine's error for a video it cannot find. */
     public static final int ERROR_NO_VIDEO = 4004;
     private static final int AD_TYPE_FRONT = 1;
+    private static final int WHOLE = 1;
+    private static final int PREVIEW = 2;
+    /** How long a user who has not paid may watch a VIP video. */
+    public static final int PREVIEW_MS = 6 * 60 * 1000;
     private static final int VIDEO_WIDTH = 1920;
     private static final int VIDEO_HEIGHT = 1080;
 
@@ -133,6 +137,8 @@ public class ShadowSdkMediaPlayer {
         post(202, 0, 0, mBitStream);
         mState = State.PREPARED;
         post(102, 0, 0, null);
+        // arg1 the seconds the user may watch, arg2 the type: 1 the whole video, 2 a preview
+        post(601, playableTime() / 1000, isPreview() ? PREVIEW : WHOLE, null);
     }
 
     @Implementation
@@ -177,14 +183,14 @@ public class ShadowSdkMediaPlayer {
 
     private void scheduleCompletion() {
         mHandler.removeCallbacks(mCompletion);
-        mHandler.postDelayed(mCompletion, Math.max(0, duration() - position()));
+        mHandler.postDelayed(mCompletion, Math.max(0, playableTime() - position()));
     }
 
     private void complete() {
         if (mState != State.STARTED) {
             return;
         }
-        mPosition = duration();
+        mPosition = playableTime();
         if (mNextMedia != null) {
             post(109, 0, 0, null);
             IMedia next = mNextMedia;
@@ -360,6 +366,14 @@ public class ShadowSdkMediaPlayer {
 
     private int duration() {
         return mVideo == null ? 0 : mVideo.getIntValue("len") * 1000;
+    }
+
+    private boolean isPreview() {
+        return mMedia.isVip() && !ShadowAccountManager.isVipSignedIn();
+    }
+
+    private int playableTime() {
+        return isPreview() ? Math.min(PREVIEW_MS, duration()) : duration();
     }
 
     private boolean hasAd() {

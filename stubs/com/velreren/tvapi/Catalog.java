@@ -15,6 +15,7 @@ import com.velreren.tvapi.tv2.model.TVProgramCarousel;
 import com.velreren.tvapi.tv2.model.VipInfo;
 import com.velreren.tvapi.type.AlbumType;
 import com.velreren.tvapi.vrs.model.ChannelCarousel;
+import com.velreren.tvapi.vrs.model.ProgramCarousel;
 
 import java.io.File;
 import java.io.IOException;
@@ -172,37 +173,68 @@ public final class Catalog {
 
     /** The program on the air at time now and the one after it, or null for an unknown channel. */
     public TVNextProgramCarousel nextPrograms(String channelId, long now) {
-        for (JSONObject channel : objects(root(), "channels")) {
-            if (!equals(channel.getString("id"), channelId)) {
+        JSONObject channel = findChannel(channelId);
+        if (channel == null) {
+            return null;
+        }
+        TVNextProgramCarousel result = new TVNextProgramCarousel();
+        result.cid = channelId;
+        result.live = programsFrom(channel, now, 2);
+        return result;
+    }
+
+    /** One round of the channel's programs, from the one on the air at time now, or null for an unknown channel. */
+    public List<ProgramCarousel> programList(String channelId, long now) {
+        JSONObject channel = findChannel(channelId);
+        if (channel == null) {
+            return null;
+        }
+        List<ProgramCarousel> list = new ArrayList<ProgramCarousel>();
+        for (TVProgramCarousel program : programsFrom(channel, now, objects(channel, "programs").size())) {
+            list.add(new ProgramCarousel(program.getAlbum()));
+        }
+        return list;
+    }
+
+    /**
+     * The albums to recommend after the video tvId: the other albums, those of channel chnId
+     * first; without VIP-only albums when leaveOutVip. Null for an unknown video.
+     */
+    public List<Album> recommendations(String tvId, int chnId, boolean leaveOutVip) {
+        JSONObject[] found = find(tvId);
+        if (found == null) {
+            return null;
+        }
+        List<Album> sameChannel = new ArrayList<Album>();
+        List<Album> others = new ArrayList<Album>();
+        for (JSONObject album : objects(root(), "albums")) {
+            if (equals(album.getString("qpId"), found[0].getString("qpId"))) {
                 continue;
             }
-            List<JSONObject> programs = objects(channel, "programs");
-            TVNextProgramCarousel result = new TVNextProgramCarousel();
-            result.cid = channelId;
-            result.live = new ArrayList<TVProgramCarousel>();
-            long cycle = 0;
-            for (JSONObject program : programs) {
-                cycle += programLength(program);
+            Album item = album(album.getString("qpId"));
+            if (item == null || (leaveOutVip && item.isVipVideo())) {
+                continue;
             }
-            if (cycle > 0) {
-                long offset = now % cycle;
-                int index = 0;
-                long start = 0;
-                while (start + programLength(programs.get(index)) <= offset) {
-                    start += programLength(programs.get(index));
-                    index++;
-                }
-                long begin = now - (offset - start);
-                for (int i = 0; i < 2; i++) {
-                    JSONObject program = programs.get((index + i) % programs.size());
-                    long end = begin + programLength(program);
-                    result.live.add(new TVProgramCarousel(toProgramAlbum(channel, program, begin, end), end));
-                    begin = end;
-                }
-            }
-            return result;
+            (item.chnId == chnId ? sameChannel : others).add(item);
         }
-        return null;
+        sameChannel.addAll(others);
+        return sameChannel;
+    }
+
+    /** The videos of the albums with this source code, in order, or null when none has it. */
+    public List<Episode> sourceEpisodes(String sourceCode) {
+        List<Episode> episodes = null;
+        for (JSONObject album : objects(root(), "albums")) {
+            if (equals(album.getString("sourceCode"), sourceCode)) {
+                if (episodes == null) {
+                    episodes = new ArrayList<Episode>();
+                }
+                for (JSONObject video : sortedVideos(album)) {
+                    episodes.add(toEpisode(album, video));
+                }
+            }
+        }
+        return episodes;
     }
 
     /** Entries of modules newer than the versions asked for. */
@@ -337,6 +369,42 @@ public final class Catalog {
             }
         }
         return null;
+    }
+
+    private JSONObject findChannel(String channelId) {
+        for (JSONObject channel : objects(root(), "channels")) {
+            if (equals(channel.getString("id"), channelId)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    /** count programs of the channel's loop, from the one on the air at time now. */
+    private List<TVProgramCarousel> programsFrom(JSONObject channel, long now, int count) {
+        List<JSONObject> programs = objects(channel, "programs");
+        List<TVProgramCarousel> list = new ArrayList<TVProgramCarousel>();
+        long cycle = 0;
+        for (JSONObject program : programs) {
+            cycle += programLength(program);
+        }
+        if (cycle > 0) {
+            long offset = now % cycle;
+            int index = 0;
+            long start = 0;
+            while (start + programLength(programs.get(index)) <= offset) {
+                start += programLength(programs.get(index));
+                index++;
+            }
+            long begin = now - (offset - start);
+            for (int i = 0; i < count; i++) {
+                JSONObject program = programs.get((index + i) % programs.size());
+                long end = begin + programLength(program);
+                list.add(new TVProgramCarousel(toProgramAlbum(channel, program, begin, end), end));
+                begin = end;
+            }
+        }
+        return list;
     }
 
     private static List<JSONObject> sortedVideos(JSONObject album) {

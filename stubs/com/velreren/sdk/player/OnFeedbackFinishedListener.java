@@ -2,4 +2,6 @@
 package com.velreren.sdk.player;
 
 public interface OnFeedbackFinishedListener {
+    /** success tells whether the feedback was sent; result is its id when sent, else the reason it was not. */
+    void onFeedbackFinished(boolean success, String result);
 }

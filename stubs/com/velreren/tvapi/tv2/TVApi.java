@@ -12,6 +12,8 @@ import com.velreren.tvapi.tv2.model.TVNextProgramCarousel;
 import com.velreren.tvapi.tv2.result.ApiResultAlbum;
 import com.velreren.tvapi.tv2.result.ApiResultEpisodeList;
 import com.velreren.tvapi.tv2.result.ApiResultModuleUpdate;
+import com.velreren.tvapi.tv2.result.ApiResultRecommendList;
+import com.velreren.tvapi.tv2.result.ApiResultServerTime;
 import com.velreren.tvapi.tv2.result.ApiResultTVChannelListCarousel;
 import com.velreren.tvapi.tv2.result.ApiResultTVNextProgramListCarousel;
 import com.velreren.video.api.ApiException;
@@ -53,13 +55,36 @@ public class TVApi {
             if (episodes == null) {
                 throw error(CODE_NOT_FOUND, "no album " + param(params, 0), params);
             }
-            int page = Math.max(1, parseInt(param(params, 3), 1));
-            int size = Math.max(1, parseInt(param(params, 4), episodes.size()));
-            int from = Math.min(episodes.size(), (page - 1) * size);
-            int to = Math.min(episodes.size(), from + size);
-            ApiResultEpisodeList result = new ApiResultEpisodeList();
-            result.total = episodes.size();
-            result.data = new ArrayList<Episode>(episodes.subList(from, to));
+            return page(episodes, parseInt(param(params, 3), 1), parseInt(param(params, 4), episodes.size()));
+        }
+    };
+
+    /** {sourceCode, page (1-based), pageSize}: one page of the videos of the source's albums in order. */
+    public static final ApiRequest<ApiResultEpisodeList> playListBySource = new ApiRequest<ApiResultEpisodeList>("playListBySource") {
+        @Override
+        protected ApiResultEpisodeList answer(String[] params) throws ApiException {
+            List<Episode> episodes = Catalog.get().sourceEpisodes(param(params, 0));
+            if (episodes == null) {
+                throw error(CODE_NOT_FOUND, "no source " + param(params, 0), params);
+            }
+            return page(episodes, parseInt(param(params, 1), 1), parseInt(param(params, 2), episodes.size()));
+        }
+    };
+
+    /**
+     * {tvId, channelId, "1" to leave out VIP-only albums, else "0"}: the albums to play after the
+     * video, those of the channel first.
+     */
+    public static final ApiRequest<ApiResultRecommendList> recommendList = new ApiRequest<ApiResultRecommendList>("recommendList") {
+        @Override
+        protected ApiResultRecommendList answer(String[] params) throws ApiException {
+            List<Album> albums = Catalog.get().recommendations(param(params, 0),
+                    parseInt(param(params, 1), 0), "1".equals(param(params, 2)));
+            if (albums == null) {
+                throw error(CODE_NOT_FOUND, "no video " + param(params, 0), params);
+            }
+            ApiResultRecommendList result = new ApiResultRecommendList();
+            result.data = albums;
             return result;
         }
     };
@@ -99,6 +124,16 @@ public class TVApi {
         }
     };
 
+    /** No parameters: the server's clock, which is this machine's clock. */
+    public static final ApiRequest<ApiResultServerTime> serverTime = new ApiRequest<ApiResultServerTime>("serverTime") {
+        @Override
+        protected ApiResultServerTime answer(String[] params) {
+            ApiResultServerTime result = new ApiResultServerTime();
+            result.data = String.valueOf(System.currentTimeMillis());
+            return result;
+        }
+    };
+
     /** {"{module: version, ...}"}: the modules that have a newer version. */
     public static final ApiRequest<ApiResultModuleUpdate> moduleUpdate = new ApiRequest<ApiResultModuleUpdate>("moduleUpdate") {
         @Override
@@ -117,6 +152,17 @@ public class TVApi {
             return result;
         }
     };
+
+    /** Page page (1-based) of pageSize episodes; empty past the end. */
+    private static ApiResultEpisodeList page(List<Episode> episodes, int page, int pageSize) {
+        int size = Math.max(1, pageSize);
+        int from = Math.min(episodes.size(), (Math.max(1, page) - 1) * size);
+        int to = Math.min(episodes.size(), from + size);
+        ApiResultEpisodeList result = new ApiResultEpisodeList();
+        result.total = episodes.size();
+        result.data = new ArrayList<Episode>(episodes.subList(from, to));
+        return result;
+    }
 
     private static int parseInt(String s, int def) {
         try {

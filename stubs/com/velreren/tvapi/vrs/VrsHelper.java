@@ -4,9 +4,13 @@ package com.velreren.tvapi.vrs;
 import com.velreren.tvapi.ApiRequest;
 import com.velreren.tvapi.Catalog;
 import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.vrs.model.ProgramCarousel;
 import com.velreren.tvapi.vrs.result.ApiResultChannelListCarousel;
+import com.velreren.tvapi.vrs.result.ApiResultProgramListCarousel;
 import com.velreren.tvapi.vrs.result.ApiResultVideoInfo;
 import com.velreren.video.api.ApiException;
+
+import java.util.List;
 
 public class VrsHelper {
 
@@ -27,6 +31,18 @@ public class VrsHelper {
         @Override
         protected ApiResultChannelListCarousel answer(String[] params) {
             return new ApiResultChannelListCarousel(Catalog.get().channels());
+        }
+    };
+
+    /** {channelId}: one round of the channel's programs, from the one on the air now; an unknown channel is the error E000054. */
+    public static final ApiRequest<ApiResultProgramListCarousel> programListCarousel = new ApiRequest<ApiResultProgramListCarousel>("programListCarousel") {
+        @Override
+        protected ApiResultProgramListCarousel answer(String[] params) throws ApiException {
+            List<ProgramCarousel> programs = Catalog.get().programList(param(params, 0), System.currentTimeMillis());
+            if (programs == null) {
+                throw error(CODE_NOT_FOUND, "no carousel channel " + param(params, 0), params);
+            }
+            return new ApiResultProgramListCarousel(programs);
         }
     };
 }

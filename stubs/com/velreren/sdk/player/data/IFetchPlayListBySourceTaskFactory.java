@@ -2,4 +2,5 @@
 package com.velreren.sdk.player.data;
 
 public interface IFetchPlayListBySourceTaskFactory {
+    IFetchPlayListBySourceTask getInstance(String sourceCode);
 }

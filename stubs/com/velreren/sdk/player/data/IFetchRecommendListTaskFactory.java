@@ -2,4 +2,5 @@
 package com.velreren.sdk.player.data;
 
 public interface IFetchRecommendListTaskFactory {
+    IFetchRecommendListTask getInstance(String albumId);
 }

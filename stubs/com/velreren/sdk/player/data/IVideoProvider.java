@@ -31,9 +31,9 @@ public interface IVideoProvider {
 
     /** Told when a carousel channel's program list is ready, from the cache and then from the server. */
     interface CarouselProgramLoadListener {
-        void onCacheProgramListReady(IVideo video, ChannelCarousel channel);
+        void onCacheProgramListReady(IVideo video, TVChannelCarousel channel);
 
-        void onWebProgramListReady(IVideo video, ChannelCarousel channel);
+        void onWebProgramListReady(IVideo video, TVChannelCarousel channel);
 
         void onException(IVideo video, String code, String message);
     }
@@ -58,8 +58,13 @@ public interface IVideoProvider {
         void onDataReady(TVChannelCarouselTag tag, List<TVChannelCarousel> channels);
     }
 
-    /** The host's callback for the detail of the current channel. */
+    /** The host's callback for the detail of the current channel, from the cache and then from the server. */
     interface ChannelDetailCallback {
+        void onCacheReady(TVChannelCarousel channel, CarouselChannelDetail detail);
+
+        void onDataReady(TVChannelCarousel channel, CarouselChannelDetail detail);
+
+        void onException(IVideo video, String code, String message);
     }
 
     IVideo getSource();

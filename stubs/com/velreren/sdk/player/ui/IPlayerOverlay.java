@@ -17,6 +17,7 @@ import com.velreren.sdk.player.OnUserClickToBuyListener;
 import com.velreren.sdk.player.OnUserReplayListener;
 import com.velreren.sdk.player.OnUserSkipHeadTailChangeListener;
 import com.velreren.sdk.player.OnUserVideoChangeListener;
+import com.velreren.sdk.player.SubtitleType;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 
@@ -116,4 +117,11 @@ public interface IPlayerOverlay extends IVideoOverlay, IEventInput, IActivityHoo
     void setOnUserSkipHeadTailChangeListener(OnUserSkipHeadTailChangeListener listener);
 
     void setOnRequestChannelInfoListener(OnRequestChannelInfoListener listener);
+
+    void setOnUserClickListener(OnUserClickListener listener);
+
+    /** Told when the user picks a subtitle on the overlay. */
+    interface OnUserClickListener {
+        void onUserClickSubtitle(SubtitleType type, String lang, String url);
+    }
 }

@@ -3,11 +3,20 @@ package com.velreren.tvapi.vrs.model;
 
 import com.velreren.tvapi.tv2.model.Album;
 
-/** No request of the stand-in answers with program lists yet; getAlbum is what callers read. */
+/** The program as a playable album, live on its channel (sliveTime/eliveTime in ms). */
 public class ProgramCarousel {
     Album album;
 
+    public ProgramCarousel(Album album) {
+        this.album = album;
+    }
+
     public Album getAlbum() {
         return album;
+    }
+
+    @Override
+    public String toString() {
+        return "ProgramCarousel{name=" + (album != null ? album.name : null) + "}";
     }
 }

@@ -12,4 +12,10 @@ public class CpuInfos {
     public static native String GetPlatform();
 
     public static native int GetCpuCount();
+
+    public static native String GetCpuFamily();
+
+    public static native int GetCpuFreq();
+
+    public static native int GetRamSize();
 }

@@ -18,6 +18,7 @@ import com.velreren.sdk.plugin.AbsFeature;
 import com.velreren.sdk.plugin.AbsPluginProvider;
 import com.velreren.video.player.ads.AdProfile;
 import com.velreren.video.player.player.UniPlayer;
+import com.velreren.video.player.simplesdk.feedback.FeedbackController;
 import com.velreren.video.player.ui.VideoViewGroup;
 import com.velreren.video.player.uniplayersdk.UniParameter;
 import com.velreren.video.player.uniplayersdk.UniPlayerSdk;
@@ -121,6 +122,7 @@ public class SdkFeature extends AbsFeature implements ISdkFeature {
     }
 
     public void sendFeedback(IMedia media, ISdkError error, PlayerSdk.OnFeedbackFinishedListener listener) {
+        new FeedbackController(context).sendFeedback2(media, error, listener);
     }
 
     /**

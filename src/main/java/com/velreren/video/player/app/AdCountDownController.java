@@ -9,7 +9,6 @@ import com.velreren.sdk.player.ISdkError;
 import com.velreren.sdk.player.IVideoOverlay;
 import com.velreren.sdk.player.ui.IPlayerOverlay;
 import com.velreren.video.player.player.IUniPlayer;
-import com.velreren.video.player.player.IUniPlayer$OnAdInfoListener;
 import com.velreren.video.player.ui.IQiyiAdOverlay;
 import com.velreren.video.player.uniplayersdk.ads.AdItem;
 import com.velreren.video.utils.LogUtils;
@@ -18,7 +17,7 @@ import com.velreren.video.utils.LogUtils;
  * All ad count-down logic in this controller.
  */
 public class AdCountDownController implements IMediaPlayer.OnStateChangedListener,
-        IUniPlayer$OnAdInfoListener {
+        IUniPlayer.OnAdInfoListener {
     
     // update ad count down time
     private static final int MSG_AD_COUNT_DOWN_TIME = 98;

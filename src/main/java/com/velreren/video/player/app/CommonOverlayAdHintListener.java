@@ -1,9 +1,9 @@
 package com.velreren.video.player.app;
 
-import com.velreren.video.player.ads.IAdHintItem$AdHintListener;
+import com.velreren.video.player.ads.IAdHintItem;
 import com.velreren.video.utils.LogUtils;
 
-class CommonOverlayAdHintListener implements IAdHintItem$AdHintListener {
+class CommonOverlayAdHintListener implements IAdHintItem.AdHintListener {
     final OverlayAdManager manager;
 
     CommonOverlayAdHintListener(OverlayAdManager manager) {

@@ -10,9 +10,7 @@ import com.velreren.sdk.player.ISdkError;
 import com.velreren.video.player.ads.CommonOverlayAdHintItem;
 import com.velreren.video.player.ads.CornerAdHintItem;
 import com.velreren.video.player.ads.IAdHintItem;
-import com.velreren.video.player.ads.IAdHintItem$AdHintListener;
 import com.velreren.video.player.player.IUniPlayer;
-import com.velreren.video.player.player.IUniPlayer$OnAdInfoListener;
 import com.velreren.video.player.ui.IQiyiAdOverlay;
 import com.velreren.video.player.ui.OnAdStateChangeListener;
 import com.velreren.video.player.uniplayersdk.UniAdController;
@@ -28,7 +26,7 @@ import java.util.List;
  *
  */
 public class OverlayAdManager implements IMediaPlayer.OnStateChangedListener,
-        IUniPlayer$OnAdInfoListener, OnAdStateChangeListener
+        IUniPlayer.OnAdInfoListener, OnAdStateChangeListener
         {
 
     /**
@@ -67,9 +65,9 @@ public class OverlayAdManager implements IMediaPlayer.OnStateChangedListener,
      * These listeners show the stored AdItem only when its start time matches the offset they
      * receive.
      */
-    private IAdHintItem$AdHintListener mCornerAdHintListener = new CornerAdHintListener(this);
+    private IAdHintItem.AdHintListener mCornerAdHintListener = new CornerAdHintListener(this);
 
-    private IAdHintItem$AdHintListener mCommonOverlayAdHintListener = new CommonOverlayAdHintListener(this);
+    private IAdHintItem.AdHintListener mCommonOverlayAdHintListener = new CommonOverlayAdHintListener(this);
 
     final String TAG;
     private final Handler mHandler;

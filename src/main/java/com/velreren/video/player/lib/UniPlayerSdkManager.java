@@ -10,6 +10,7 @@ import com.velreren.sdk.player.IPlayerProfile;
 import com.velreren.sdk.player.OverrideableBuilder;
 import com.velreren.sdk.utils.StringUtils;
 import com.velreren.tvapi.tv2.TVApi;
+import com.velreren.video.R;
 import com.velreren.video.lib.framework.core.pingback.PingBack;
 import com.velreren.video.lib.share.pingback.PingBackParams;
 import com.velreren.video.player.ads.AdProfile;
@@ -167,7 +168,7 @@ public class UniPlayerSdkManager
             uniPlayerSdkParameter.setDisableP2PUpload(mProfile.isDisableP2PUpload());
             uniPlayerSdkParameter.setMacAddr(mProfile.getMacAddress());
 
-            DisplayMetrics dm = new DisplayMetrics();
+            DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
             uniPlayerSdkParameter.setScreenWidth(dm.widthPixels);
             uniPlayerSdkParameter.setScreenHeight(dm.heightPixels);
             uniPlayerSdkParameter.setScreenDpi(dm.densityDpi);

@@ -54,6 +54,7 @@ public class UpgradeManager
       // A request goes out only when more than 120000 ms (2 minutes) have passed since
       // lastCheckTime. With lastCheckTime at 0, the first check passes.
       if (System.currentTimeMillis() - lastCheckTime > 120000L) {
+          lastCheckTime = System.currentTimeMillis();
           Log.d("UpgradeManager", "checkRequest to netRequest!");
           UpgradeInfo info = netRequest.requestUpgrade(plugin_type,version_info);
           // A null answer leaves the earlier state as it was.

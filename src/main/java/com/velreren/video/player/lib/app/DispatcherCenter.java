@@ -107,7 +107,7 @@ public class DispatcherCenter {
         }
 
         if (mPlayer != player && player != null) {
-            unregisterPlayer(player);
+            unregisterPlayer(mPlayer);
 
             if (LogUtils.mIsDebug) {
                 LogUtils.d(TAG, "registerPlayer() new player=" + player);

@@ -41,7 +41,7 @@ import com.velreren.video.player.lib.utils.StringUtils;
 import com.velreren.video.player.lib.utils.Utils;
 import com.velreren.video.player.player.IUniPlayer;
 import com.velreren.video.player.uniplayersdk.InvokeParameter;
-import com.velreren.video.plugin.e;
+import com.velreren.video.plugin.VersionInfo;
 import com.velreren.video.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class PingbackSender
     implements OnSpecialEventListener,
@@ -264,7 +265,7 @@ public class PingbackSender
     }
     mProfile = profile;
     // This value is sent as sdkv in the seek pingback.
-    mSdkVersion = e.a();
+    mSdkVersion = VersionInfo.getVersionName();
     mContextRef = new WeakReference<Context>(context);
     // initialize must receive a non-null profile, because isOpenHCDN is called on it right away.
     // The resulting "1" or "0" is later sent as hcdn in request and seek pingbacks.
@@ -1156,6 +1157,20 @@ public class PingbackSender
   
   ////////////////////////////////////////////////////////////////////////////////////////////////////
   
+  /**
+   * Sends the subtitle the user picked (type, lang, url) with the video and event it belongs to.
+   */
+  public void onUserClickSubtile(Map<String, String> subtitle) {
+    PingBackParams pingbackParams = new PingBackParams();
+    for (Map.Entry<String, String> entry : subtitle.entrySet()) {
+      pingbackParams.add(entry.getKey(), entry.getValue());
+    }
+    pingbackParams
+      .add("r", mMedia != null ? mMedia.getTvId() : "")
+      .add("e", getCurrentEventId());
+    PingBack.getInstance().postPingBackToLongYuan(pingbackParams.build());
+  }
+
   @Override
   public void onProgressChanged(View playView, int progress) {/*left blank*/}
   

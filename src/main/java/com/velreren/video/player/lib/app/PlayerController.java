@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ import com.velreren.sdk.event.SpecialEvent;
 import com.velreren.sdk.player.BitStream;
 import com.velreren.sdk.player.FullScreenHintType;
 import com.velreren.sdk.player.IEventInput;
+import com.velreren.sdk.player.IMedia;
 import com.velreren.sdk.player.IMediaPlayer;
 import com.velreren.sdk.player.IMessageReminder;
+import com.velreren.sdk.player.IOverrideableRunner;
 import com.velreren.sdk.player.INetDiagnoseProvider;
 import com.velreren.sdk.player.IPlayerProfile;
 import com.velreren.sdk.player.IProjectEventReporter;
@@ -27,6 +30,7 @@ import com.velreren.sdk.player.IQiyiAdController;
 import com.velreren.sdk.player.ISceneActionData;
 import com.velreren.sdk.player.ISceneActionProvider;
 import com.velreren.sdk.player.ISdkError;
+import com.velreren.sdk.player.ITip;
 import com.velreren.sdk.player.ITipCallback;
 import com.velreren.sdk.player.ITipOverlay;
 import com.velreren.sdk.player.MessageBus;
@@ -38,6 +42,7 @@ import com.velreren.sdk.player.OnPlayerStateChangedListener;
 import com.velreren.sdk.player.OnShowHintListener;
 import com.velreren.sdk.player.OnStrategyBuyPreviewListener;
 import com.velreren.sdk.player.OnUserBitStreamChangeListener;
+import com.velreren.sdk.player.OnUserChangeVideoRatioListener;
 import com.velreren.sdk.player.OnUserChannelChangeListener;
 import com.velreren.sdk.player.OnUserClickToBuyListener;
 import com.velreren.sdk.player.OnUserPlayPauseListener;
@@ -45,10 +50,14 @@ import com.velreren.sdk.player.OnUserReplayListener;
 import com.velreren.sdk.player.OnUserSeekListener;
 import com.velreren.sdk.player.OnUserSkipHeadTailChangeListener;
 import com.velreren.sdk.player.OnUserVideoChangeListener;
+import com.velreren.sdk.player.OverrideableBuilder;
+import com.velreren.sdk.player.Overrideables;
 import com.velreren.sdk.player.PingbackInfo;
 import com.velreren.sdk.player.PlayParams;
 import com.velreren.sdk.player.ScreenMode;
 import com.velreren.sdk.player.SourceType;
+import com.velreren.sdk.player.SubtitleInfoType;
+import com.velreren.sdk.player.SubtitleType;
 import com.velreren.sdk.player.data.IHistoryFetcher;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.player.data.IVideoProvider;
@@ -57,10 +66,12 @@ import com.velreren.sdk.player.error.IErrorStrategy;
 import com.velreren.sdk.player.ui.IPlayerOverlay;
 import com.velreren.sdk.player.ui.OnRequestChannelInfoListener;
 import com.velreren.sdk.utils.QosLogUtils;
+import com.velreren.sdk.utils.job.JobError;
 import com.velreren.sdk.utils.performance.GlobalPerformanceTracker;
 import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.tvapi.tv2.model.Episode;
 import com.velreren.tvapi.tv2.model.TVChannelCarousel;
+import com.velreren.tvapi.tv2.model.TVChannelCarouselTag;
 import com.velreren.tvapi.type.UserType;
 import com.velreren.video.lib.share.pingback.PingBackParams;
 import com.velreren.video.player.ads.AdProfile;
@@ -70,9 +81,11 @@ import com.velreren.video.player.lib.data.SceneActionData;
 import com.velreren.video.player.lib.data.provider.CarouselCacheManager;
 import com.velreren.video.player.lib.data.provider.VideoItem;
 import com.velreren.video.player.lib.data.provider.VideoProvider;
+import com.velreren.video.player.lib.error.BeforePreviewPayEvent;
 import com.velreren.video.player.lib.error.ErrorHelper;
 import com.velreren.video.player.lib.error.LiveProgramFinishedEvent;
 import com.velreren.video.player.lib.error.PreviewCompleteEvent;
+import com.velreren.video.player.lib.tip.Tip;
 import com.velreren.video.player.lib.tip.TipManager;
 import com.velreren.video.player.lib.utils.AccountUtils;
 import com.velreren.video.player.lib.utils.DataUtils;
@@ -84,13 +97,16 @@ import com.velreren.video.player.lib.utils.StringUtils;
 import com.velreren.video.player.lib.utils.SysUtils;
 import com.velreren.video.player.lib.utils.Utils;
 import com.velreren.video.player.player.IUniPlayer;
+import com.velreren.video.player.ui.IQiyiAdOverlay;
 import com.velreren.video.player.ui.QiyiAdView;
 import com.velreren.video.player.ui.ad.WebViewParams;
 import com.velreren.video.player.uniplayersdk.InvokeParameter;
+import com.velreren.video.player.uniplayersdk.ads.AdItem;
 import com.velreren.video.player.uniplayersdk.account.Account;
 import com.velreren.video.utils.LogUtils;
 import com.velreren.video.utils.ThreadUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -125,8 +141,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     private int mTargetPosition = -1;
     /**
      * True when playback should continue on its own. User play, replay and every video switch set
-     * it; user pause, stop, release and a data-error stop clear it. onPrepared only starts the
-     * player when it is true.
+     * it; user pause, stop, release, a data-error stop and onPrepared clear it.
      */
     boolean mContinuePlaybackByUser = true;
     boolean mContinuePlayNextVideo = true;
@@ -166,7 +181,8 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     IPlayerOverlay mOverlay;
     IQiyiAdController mAdController;
     /**
-     * Main-looper handler used only for the seek-flag reset; buffering and ad timing go through
+     * Main-looper handler used for the seek-flag reset and for hiding the loading view when
+     * rendering starts off the UI thread; buffering and ad timing go through
      * mPlayerControllerHandler.
      */
     Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -264,12 +280,18 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         GlobalPerformanceTracker.instance().recordRoutineEnd("createOverlay", routineStart);
         mOverlay.setOnUserBitStreamChangeListener(mUserDefinitionListener);
         mOverlay.setOnUserPlayPauseListener(mUserPlayPauseListener);
-        mOverlay.setOnUserChangeVideoRatioListener(new IUserChangeVideoRatioListener()
+        mOverlay.setOnUserChangeVideoRatioListener(new OnUserChangeVideoRatioListener()
         {
+            /**
+             * The user's ratio is ignored without a player. Logging here is not gated by mIsDebug.
+             */
             @Override
-            public void onVideoRatioChange(View view, int aspectRatio)
+            public void onVideoRatioChange(int ratio)
             {
-                setVideoRatio(aspectRatio);
+                QosLogUtils.d(TAG, "mUserChangeVideoRatioListener: onVideoRatioChange(" + ratio + ")");
+                if (mPlayer != null) {
+                    mPlayer.setVideoRatio(ratio);
+                }
             }
         });
         mOverlay.setSourceType(mProvider.getSourceType());
@@ -418,6 +440,11 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         return result;
     }
     
+    final LoadingInfo getLoadingInfo(IVideo video)
+    {
+        return getLoadingTitle(video);
+    }
+    
     /**
      * Same preference of TV name over album sub-name. A null album gives empty strings.
      */
@@ -443,30 +470,44 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     TipManager mTipManager;
     private ITipOverlay mTipStateListener = new ITipOverlay()
 	{
-		
-		@Override
-		public void hideTip()
-		{
-			mOverlay.onHideTip();
+		/**
+		 * This overload only logs and sends nothing to mOverlay. A tip reaches the overlay only when
+		 * it arrives as an ITip.
+		 */
+		public void showTip(CharSequence message) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "showTip(" + message + ")");
+			}
 		}
-		
+
 		@Override
-		public void showTip(int gravity, String tip)
-		{
-			mOverlay.onShowTip(tip);
+		public void hideTip() {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "hideTip");
+			}
+			mOverlay.hideTip();
+		}
+
+		@Override
+		public void showTip(ITip tip) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "showTip(" + tip + ")");
+			}
+			mOverlay.showTip(tip);
 		}
 	};
 	
 	public ITipCallback mTipCallback = new ITipCallback()
 	{
-		
+		/**
+		 * Passes the tip's origin code unchanged into the controller's buy flow.
+		 */
 		@Override
-		public void onCLearScreenSelected()
-		{
-			if (mOverlay.isShowTip()) {
-				mOverlay.onHideTip();
+		public void onTipClicked(int from) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "onTipClicked() from=" + from);
 			}
-			
+			onTipClickToBuy(from);
 		}
 	};
     
@@ -602,8 +643,8 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
 	}
 	
 	/**
-	 * Only the full-screen strategy gets the diagnose listener, so only it hides buffering when a
-	 * diagnosis starts.
+	 * Only the full-screen strategy gets the diagnose listener, so only it pauses playback while a
+	 * diagnosis prepares.
 	 */
 	public void setupErrorHelper(IErrorStrategy defaultStrategy, IErrorStrategy fullscreenStrategy, IErrorStrategy windowStrategy, INetDiagnoseProvider diagnoseProvider)
 	{
@@ -912,7 +953,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
      * change logs in again with a new shared account and also re-sends the check sign. A change in
      * the check sign alone only re-sends the check sign. When nothing has changed, nothing is
      * sent. updateCheckSign goes through mPlayer, so this must only run while a player exists, as
-     * it does in mDataListener.onVideoReady.
+     * it does in mDataListener.onHistoryReady.
      */
     final void checkAndUpdateUserInfoForPlayer() {
     	// cookie values are masked in the log output
@@ -1062,6 +1103,140 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     }
     
     PlayerControllerHandler mPlayerControllerHandler;
+    
+    /**
+     * handler for player timing, such as live timing, ad count down, before live count down
+     */
+    class PlayerControllerHandler extends Handler {
+        private final String TAG = "Player/Lib/App/PlayerController/PlayerControllerHandler@" + Integer.toHexString(hashCode());
+
+        private static final int MSG_AD_COUNT_DOWN = 101;
+        private static final int MSG_BEFORE_LIVE_COUNTDOWN = 102;
+        private static final int MSG_LIVE_TIMING = 103;
+
+        private static final int MSG_BEFORE_LIVE_COUNTDOWN_DELAY = 1000;
+
+        private static final int MSG_LIVE_TIMING_DELAY = 1000;
+
+        private static final int MSG_AD_COUNT_DOWN_DELAY = 500;
+
+        /**
+         * The controller is held weakly so queued delayed messages do not keep it alive. release()
+         * sets this to null, which ends further timer checks.
+         */
+        private WeakReference<PlayerController> mControllerRef;
+
+        public PlayerControllerHandler(IPlayerOverlay overlay) {
+            mControllerRef = new WeakReference<PlayerController>(PlayerController.this);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+            case MSG_AD_COUNT_DOWN:
+                break;
+            case MSG_BEFORE_LIVE_COUNTDOWN:
+                // After release() the reference is null, so the message is dropped without being
+                // rescheduled.
+                if (mControllerRef != null) {
+                    PlayerController controller = mControllerRef.get();
+                    // Switches once server time reaches the live start time; otherwise it checks again
+                    // every 1000 ms. A collected controller or a null provider also falls into the
+                    // rescheduling branch.
+                    if (controller != null && controller.getProvider() != null && SysUtils.getServerTimeMillis() >= controller.getProvider().getLiveVideo().getLiveStartTime()) {
+                        controller.switchToLiveVideo();
+                    } else {
+                        sendEmptyMessageDelayed(MSG_BEFORE_LIVE_COUNTDOWN, MSG_BEFORE_LIVE_COUNTDOWN_DELAY);
+                    }
+                }
+                break;
+            case MSG_LIVE_TIMING:
+                if (mControllerRef != null) {
+                    PlayerController controller = mControllerRef.get();
+                    // Same polling against the live end time. exitLiveVideo runs once, and the loop
+                    // stops because nothing is rescheduled.
+                    if (controller != null && controller.getProvider() != null && SysUtils.getServerTimeMillis() >= controller.getProvider().getLiveVideo().getLiveEndTime()) {
+                        controller.exitLiveVideo();
+                    } else {
+                        sendEmptyMessageDelayed(MSG_LIVE_TIMING, MSG_LIVE_TIMING_DELAY);
+                    }
+                }
+                break;
+            }
+        }
+
+        public void startLiveTimer() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "startLiveTimer()");
+            }
+            // Sent with no delay so the first check runs on the next loop pass. Later checks
+            // reschedule themselves from handleMessage.
+            sendEmptyMessage(MSG_LIVE_TIMING);
+        }
+
+        public void stopLiveTimer() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "stopLiveTimer()");
+            }
+
+            removeMessages(MSG_LIVE_TIMING);
+        }
+
+        public void startBeforeLiveCountDown() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "startCheckingLiveTime()");
+            }
+
+            sendEmptyMessage(MSG_BEFORE_LIVE_COUNTDOWN);
+        }
+
+        public void stopBeforeLiveCountDown() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "stopCheckingLiveTime()");
+            }
+
+            removeMessages(MSG_BEFORE_LIVE_COUNTDOWN);
+        }
+
+        public void startADCountDown() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "startCountDownTime()");
+            }
+
+            sendEmptyMessageDelayed(MSG_AD_COUNT_DOWN, MSG_AD_COUNT_DOWN_DELAY);
+        }
+
+        public void stopADCountDown() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "stopCountDownTime()");
+            }
+
+            removeMessages(MSG_AD_COUNT_DOWN);
+        }
+
+        /**
+         * Clears all three timer messages, then the controller's runnables posted on this handler. The
+         * runnables are read from the controller, so this must happen before the reference is dropped.
+         */
+        public void release() {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "release()");
+            }
+
+            removeMessages(MSG_AD_COUNT_DOWN);
+            removeMessages(MSG_BEFORE_LIVE_COUNTDOWN);
+            removeMessages(MSG_LIVE_TIMING);
+
+            PlayerController controller = mControllerRef.get();
+            if (controller != null) {
+                removeCallbacks(controller.mResetSeekStatusRunnable);
+                removeCallbacks(controller.mPostShowBufferingRunnable);
+            }
+            mControllerRef = null;
+        }
+    }
     
     
     /**
@@ -1380,10 +1555,10 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
 	 * Carousel sources update the shown channel instead of showing a loading title. The album id
 	 * passed on comes from the video just switched to.
 	 */
-	private void changeVideoInner(IVideo newVideo)
+	private void setVideoInner(IVideo newVideo)
 	{
 		if (LogUtils.mIsDebug) {
-    		LogUtils.d(TAG, "changeVideoInner(" + newVideo + ")");
+    		LogUtils.d(TAG, "setVideoInner(" + newVideo + ")");
     	}
 		
 		if (mProvider.switchVideo(newVideo)) {
@@ -1540,8 +1715,15 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     private MessageBus.OnMessageListener mOnTipMessageListener =new MessageBus.OnMessageListener()
     {
 		@Override
-		public void onMessage(Object o, Object in)
-		{
+		public void onMessage(Object data, int arg1) {
+			// Only Tip payloads are handled. Any other message data, and arg1, are ignored.
+			if (data instanceof Tip) {
+				Tip tip = (Tip) data;
+				mTipManager.sendTip(tip);
+				if (LogUtils.mIsDebug) {
+					LogUtils.d(TAG, "Tip Message arrived. Tip: " + tip);
+				}
+			}
 		}
 	};
     
@@ -2228,7 +2410,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
      * Records the request first so a later data-ready callback can apply it. With no player, a new
      * one is installed, loading starts, and startPauseVideo applies the position later. While a 3D
      * or common full-screen hint is up, only the target is recorded. The hint listeners call
-     * start(getPosition()) when the hint goes away, which picks up this position.
+     * startPauseVideo when the hint goes away, which applies this position.
      */
     public void start(int targetPosition)
     {
@@ -2484,24 +2666,68 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         }
     };
 
+    /**
+     * Supplies diagnosis details from the controller. It falls back to defaults when no player or
+     * bitstream exists.
+     */
     IErrorStrategy.IDiagnoseInfoProvider mDiagnoseInfoProvider = new IErrorStrategy.IDiagnoseInfoProvider()
     {
         @Override
-        public IVideo getVideo()
+        public Album getAlbum()
         {
-            return PlayerController.this.getVideo();
+            return getVideo().getAlbum();
+        }
+
+        @Override
+        public int getBid()
+        {
+            // Without a current bitstream, the definition comes from the profile's bitstream setting.
+            return getVideo().getCurrentBitStream() != null
+                    ? getVideo().getCurrentBitStream().getDefinition()
+                    : mProfile.getBitStreamSetting().getDefinition();
+        }
+
+        @Override
+        public int getDiagnosePosition()
+        {
+            // Integer division by 1000 truncates, so 65400 gives 65. With no player the result is 0.
+            return mPlayer != null ? mPlayer.getCurrentPosition() / 1000 : 0;
+        }
+
+        @Override
+        public int getPlayerType()
+        {
+            return mPlayer != null ? mPlayer.getPlayerType() : 0;
         }
     };
 
     /**
-     * Hides buffering when a network diagnosis starts.
+     * Diagnosis pauses playback while preparing. Cancelling restarts mPlayer directly; starting does
+     * nothing.
      */
     private IErrorStrategy.IDiagnoseListener mDiagnoseListener = new IErrorStrategy.IDiagnoseListener()
     {
         @Override
-        public void onDiagnoseStart()
+        public IErrorStrategy.IDiagnoseInfoProvider getDiagnoseInfoProvider()
         {
-            hideBuffering();
+            return mDiagnoseInfoProvider;
+        }
+
+        @Override
+        public void onDiagnoseCanceled()
+        {
+            mPlayer.start();
+        }
+
+        @Override
+        public void onDiagnosePreparing()
+        {
+            pause();
+        }
+
+        @Override
+        public void onDiagnoseStarted()
+        {
         }
     };
 
@@ -2513,16 +2739,32 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     {
 
         @Override
-        public void onPlaylistReady()
+        public void onPlaylistReady(IVideo video)
         {
             
         }
 
         @Override
-        public void onVideoReady(IVideo video)
+        public void onBasicInfoReady(IVideo video) {}
+
+        @Override
+        public void onEpisodeReady(IVideo video) {}
+
+        @Override
+        public void onFullEpisodeReady(IVideo video) {}
+
+        @Override
+        public void onUpdateBitStreamReady(IVideo video) {}
+
+        @Override
+        public void onException(int code, IVideo video, JobError error) {}
+
+        // Every loader reports history once the video to play is settled, so it is prepared here.
+        @Override
+        public void onHistoryReady(IVideo video)
         {
             if (LogUtils.mIsDebug) {
-                LogUtils.d(TAG, "mDataListener.onVideoReady(" + dumpBriefVideoInfo(video) + ")");
+                LogUtils.d(TAG, "mDataListener.onHistoryReady(" + dumpBriefVideoInfo(video) + ")");
             }
             if (mPlayer == null) {
                 return;
@@ -2534,7 +2776,8 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
             mOverlay.setCurrentVideo(getVideo());
             // Prepares with getVideo() rather than the callback argument, then applies the pending
             // target. The argument itself is only checked for null inside startPauseVideo.
-            mPlayer.prepare(getVideo());
+            mPlayer.setVideo(getVideo());
+            mPlayer.prepareAsync();
             startPauseVideo(video);
         }
     };
@@ -2553,14 +2796,15 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     };
 
     /**
-     * Seek state for the buffering display. While mIsSeeking is true, onBufferStart hides the
-     * buffering indicator instead of showing it. A pending reset from an earlier seek is cancelled
-     * at seek start, so it cannot clear the flags in the middle of a new seek.
+     * Seek state for the buffering display. While mIsSeeking is true, onBufferStart waits out the
+     * rest of the seek delay before showing the buffering indicator. A pending reset from an
+     * earlier seek is cancelled at seek start, so it cannot clear the flags in the middle of a new
+     * seek.
      */
     private final OnUserSeekListener mUserSeekListener = new OnUserSeekListener()
     {
         @Override
-        public void onSeekStart(int msec, View view)
+        public void onSeekBegin(View view, int msec)
         {
         	mIsSeeking = true;
         	userSeeked = true;
@@ -2569,13 +2813,13 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         }
 
         @Override
-        public void onSeekProgress(int msec, int progress, View view)
+        public void onProgressChanged(View view, int msec)
         {
             mErrorHelper.onUserSeek(msec);
         }
 
         @Override
-        public void onSeekEnd(int msec, View view)
+        public void onSeekEnd(View view, int msec)
         {
         	if (LogUtils.mIsDebug) {
         		LogUtils.d(TAG, "mUserSeekListener.onSeekEnd():mPlayer=" + mPlayer + ",msec=" + msec);
@@ -2586,7 +2830,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
             
             // Without a player the seek is kept as the target position and applied later by start
             // or startPauseVideo. No reset is posted, so mIsSeeking stays true until the next seek
-            // end or a player onSeek event.
+            // end.
             if (mPlayer == null) {
             	mTargetPosition = msec;
             	return ;
@@ -2641,172 +2885,159 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     };
     
     /**
-     * Each callback passes the flag of the side that changed. Both need a player and a current
-     * video.
+     * The callback passes the user's new setting. It needs a player and a current video.
      */
     OnUserSkipHeadTailChangeListener mUserSkipListener = new OnUserSkipHeadTailChangeListener()
     {
         @Override
-        public void onSkipHeadChanged(View view)
+        public void onSkipChange(View view, boolean isSkip)
         {
             if (mPlayer != null && getVideo() != null) {
-            	updateSkipHeadAndTail(getVideo().isSkipHeader());
-            }
-        }
-
-        @Override
-        public void onSkipTailChanged(View view)
-        {
-            if (mPlayer != null && getVideo() != null) {
-	            updateSkipHeadAndTail(getVideo().isSkipTail());
+            	updateSkipHeadAndTail(isSkip);
             }
         }
     };
 
     private final OnUserClickToBuyListener mUserClickToBuyListener = new OnUserClickToBuyListener()
     {
-
-        @Override
-        public void onClickToBuy(View view, int enterType)
-        {
-            onTipClickToBuy(enterType);
-        }
-
-        @Override
-        public void onClickPreToBuy(View view)
-        {
-            if (LogUtils.mIsDebug)
-            {
-                LogUtils.d(TAG, "onClickPreToBuy()");
-            }
-            if (mOnStrategyBuyPreviewListener != null)
-            {
-                mOnStrategyBuyPreviewListener.onPlayPreStart();
-            }
-        }
-
+		/**
+		 * A buy request during preview reuses the common buy path, with the fixed code 6.
+		 */
+		@Override
+		public void handleBuyWhenPreview() {
+			handleBuy(6);
+		}
     };
 
-    /**
-     * A channel change only takes effect while a player exists. The old player is stopped before
-     * changeVideoInner reinstalls it.
-     */
     private final OnUserChannelChangeListener mUserChannelChangeListener = new OnUserChannelChangeListener()
     {
-
-        @Override
-        public void onChannelChange(TVChannelCarousel channel)
-        {
-            if (LogUtils.mIsDebug)
-            {
-                LogUtils.d(TAG, "onChannelChange(" + channel + ")");
-            }
-            mTarget = TARGET_START;
-            
-            if (mPlayer != null)
-            {
-                mContinuePlaybackByUser = true;
-                mPlayer.stop();
-
-                IVideo video = channel.getVideo(true);
-                changeVideoInner(video);
-            }
-        }
+		@Override
+		public void onChannelChange(TVChannelCarousel channel) {
+			QosLogUtils.d(TAG, "mUserChannelChangeListener.onChannelChange(channel=" + channel + ")");
+			// A null channel is ignored. The current video and the mid-ad flag are left as they were.
+			if (channel != null) {
+				// The album carries only the channel id, as a string, and the channel name. The full
+				// carousel channel is attached to the video afterwards.
+				Album album = new Album();
+				album.live_channelId = String.valueOf(channel.id);
+				album.chnName = channel.name;
+				IVideo movie = new VideoItem(mProvider, album, mProfile);
+				movie.setCarouselChannel(channel);
+				setVideoInner(movie);
+				// The mid-ad flag is reset only when a channel switch actually happens.
+				mMidAdComing = false;
+			}
+		}
     };
     
     /**
-     * Returns null unless the source is carousel and the channel cache is not empty.
+     * Serves the carousel UI's channel data requests. Three of them go to the provider's loaders, and
+     * the full channel list comes from the cache.
      */
     private final OnRequestChannelInfoListener mRequestChannelInfoListener = new OnRequestChannelInfoListener() {
-    	  @Override
-          public List<TVChannelCarousel> onRequestChannelInfo()
-          {
-              if (mProvider.getSourceType() == SourceType.CAROUSEL)
-              {
-              	List<TVChannelCarousel> carouselArray = CarouselCacheManager.getInstance().getAllChannels();
-              	if (!ListUtils.isEmpty(carouselArray))
-          		{
-              		return carouselArray;
-          		}
-              }
-              return null;
-          }
+		@Override
+		public void onRequestChannelDetail(TVChannelCarousel channel, IVideoProvider.ChannelDetailCallback callback) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mRequestChannelInfoListener.onRequestCurrentChannelInfo(" + channel + ")");
+			}
+			// LogRecord is written even when debug logging is off.
+			LogRecord.d(TAG, "mRequestChannelInfoListener.onRequestCurrentChannelInfo(" + channel + ")");
+			mProvider.startLoadCurrentChannelDetail(channel, callback);
+		}
+
+		@Override
+		public void onRequestFullChannelDetail(TVChannelCarouselTag category, IVideoProvider.AllChannelDetailCallback callback) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mRequestChannelInfoListener.requestFullChannelInfoWithTag()");
+			}
+			LogRecord.d(TAG, "mRequestChannelInfoListener.requestFullChannelInfoWithTag()");
+			mProvider.startLoadAllChannelDetail(category, callback);
+		}
+
+		@Override
+		public void onRequestFullChannel(TVChannelCarouselTag category, IVideoProvider.AllChannelCallback callback) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mRequestChannelInfoListener.requestFullChannelWithTag()");
+			}
+			LogRecord.d(TAG, "mRequestChannelInfoListener.requestFullChannelWithTag()");
+			// This is answered at once on the caller's thread from CarouselCacheManager. No provider
+			// request is made, so the result is whatever the cache holds for this tag.
+			callback.onDataReady(category, CarouselCacheManager.getInstance().getAllChannels(category));
+		}
+
+		@Override
+		public void onRequestProgramList(TVChannelCarousel channel, IVideoProvider.ProgramListCallback callback) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mRequestChannelInfoListener.onRequestChannelProgramList(" + channel + ")");
+			}
+			LogRecord.d(TAG, "mRequestChannelInfoListener.onRequestChannelProgramList(" + channel + ")");
+			// The provider takes the callback before the channel, the reverse of this listener's
+			// order.
+			mProvider.startLoadCarouselProgramList(callback, channel);
+		}
     };
     
     private final OnUserVideoChangeListener mUserVideoChangeListener = new OnUserVideoChangeListener()
     {
-        @Override
-        public void onNext(View view)
-        {
-            if (LogUtils.mIsDebug)
-            {
-                LogUtils.d(TAG, "onNext()");
-            }
-            
-            if (mProvider.getNext() != null)
-            {
-                changeVideoInner(mProvider.getNext());
-            } 
-        }
+		/**
+		 * Ad overlays are hidden before any check, so even a rejected change clears them.
+		 */
+		@Override
+		public void onVideoChange(View v, IVideo movie) {
+			hideAdOverlays();
+			// Both the new and the current video are required, because the current one is compared
+			// against for episode switching.
+			if (movie == null || getVideo() == null) {
+				LogUtils.e(TAG, "onVideoChange movie = null or getVideo()=null, return.");
+				LogRecord.e(TAG, "onVideoChange movie = null or getVideo()=null, return.");
+				return;
+			}
 
-        @Override
-        public void onPrev(View view)
-        {
-            if (LogUtils.mIsDebug)
-            {
-                LogUtils.d(TAG, "onPrev()");
-            }
-            
-            if (mProvider.getPrevious() != null)
-            {
-                changeVideoInner(mProvider.getPrevious());
-            } 
-        }
-
-        @Override
-        public void onVideoChange(View view, IVideo video)
-        {
-        	if (LogUtils.mIsDebug) 
-        	{            
-				LogUtils.d(TAG,	"video[" + video + "]: "
-								+ "source=" + video.getSourceType()
-								+ ", kind=" + video.getKind()
-								+ ", name=" + video.getTvName()
-								+ ", plid=" + video.getAlbumId()
-								+ ", vid=" + video.getTvId() 
-								+ " view=" + view);
-        	}
-        	
-        	if (isOpenAlbumDetail(video)) {
-                mOverlay.openAlbumDetail(video);
-            } else {
-                mShouldJumpFollowEpisode = true;
-                if (mProvider.switchVideo(video)) {
-                    mTarget = TARGET_START;
-                    reInstallPlayer();
-                    mContinuePlaybackByUser = true;
-
-                    //通知错误相关helper
-                    mErrorHelper.notifyVideoSwitching(true);
-                    mErrorHelper.clearError();
-
-                    updatePingbackInfo(getVideo());
-                    mOverlay.setCurrentVideo(getVideo());
-                    
-                    mPlayer.setNextVideo(null);
-
-                    LoadingInfo info = getLoadingTitle(getVideo());
-                    showLoading(info.title);
-                    mOverlay.setAlbumId(info.albumId);
-                    mOverlay.clearMediaControllerState();
-                    mProvider.startLoad();
-                    
-                    onVideoSwitched(getVideo());
-                }
-                else
-                {
-                    LogUtils.w(TAG, "onVideoChange() why cannot switch video? new=" + video);
-                }
+			if (movie instanceof IVideo) {
+				QosLogUtils.d(TAG, "onVideoChange(" + QosLogUtils.convertToString(movie) + ")");
+				// Every accepted change stops the ad countdown and clears the mid-ad flag before
+				// branching, carousel changes included.
+				mPlayerControllerHandler.stopADCountDown();
+				mMidAdComing = false;
+				IVideo media = movie;
+				
+				
+				// Carousel items never replace the playing video here. They open a new activity, or do
+				// nothing when no click listener is set.
+				if (movie.getProvider() != null && movie.getProvider().getSourceType() == SourceType.CAROUSEL) {
+					if (mCarouselProgramClickListener != null) {
+						Album album = movie.getAlbum();
+						if (LogUtils.mIsDebug) {
+							LogUtils.d(TAG, "onVideoChange for carousel, album=" + DataUtils.albumInfoToString(album));
+						}
+						LogRecord.d(TAG, "onVideoChange for carousel, album=" + DataUtils.albumInfoToString(album));
+						// isOpenAlbumDetail decides between the album detail page and direct playback.
+						if (isOpenAlbumDetail(movie)) {
+							mCarouselProgramClickListener.startAlbumDetailActivity(mContext, album, "carousel_rec", 0, "carousel_rec", mTabSource);
+						} else {
+							mCarouselProgramClickListener.startPlayActivity(mContext, album, "carousel_rec", "carousel_rec", mTabSource);
+						}
+						return;
+					}
+					return;
+				} else if (media.isBodanTvSeriesVideo()) {
+					setVideoInner(movie);
+					return;
+				} else {
+					IVideo currentVideo = getVideo();
+					List<IVideo> episodes = currentVideo != null ? currentVideo.getEpisodeVideos() : null;
+					// Only a switch within the same album of a series, with a non-empty episode list,
+					// goes to onEpisodeChange. Everything else reloads through setVideoInner.
+					if (!media.isTvSeries() || ListUtils.isEmpty(episodes) || !movie.equalAlbum(currentVideo)) {
+						setVideoInner(movie);
+						return;
+					} else {
+						onEpisodeChange(v, movie);
+						return;
+					}
+				}
+			} else {
+				return;
 			}
 		}
 	};
@@ -2829,515 +3060,1060 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         }
     };
     
+    /**
+     * Relays BufferUpdater readings to the overlay unchanged: net speed in bits per second and buffer
+     * fill as a percent.
+     */
     private final BufferUpdater.OnBufferlistener mBufferUpdateListener = new BufferUpdater.OnBufferlistener()
     {
+		@Override
+		public void updateNetSpeed(long bitPerSecond) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "updateNetSpeed(" + bitPerSecond + ")");
+			}
+			mOverlay.setNetSpeed(bitPerSecond);
+		}
+
+		@Override
+		public void updateBufferProgress(int percent) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "updateBufferProgress(" + percent + ")");
+			}
+			mOverlay.setBufferPercent(percent);
+		}
+    };
+
+	/**
+	 * Mirrors player state to mPlayerStateListener and to the optional multi-screen listener. Errors
+	 * are routed to a buy flow, windowed mode, finishing the activity, or the listener.
+	 */
+	private IMediaPlayer.OnStateChangedListener mOutStateChangedListener = new IMediaPlayer.OnStateChangedListener() {
+		@Override
+		public void onPreparing(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onPreparing(" + player + ")");
+			}
+		}
+
+		@Override
+		public void onPrepared(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onPrepared(" + player + ")");
+			}
+			mPlayerStateListener.onPrepared();
+		}
+
+		@Override
+		public void onAdStarted(IMediaPlayer player, IMedia media, boolean isMiddleAd) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onAdStart(" + player + "," + isMiddleAd + ")");
+			}
+			// The loading view is hidden before the ad is reported, so it does not cover the ad.
+			mOverlay.hideLoadingView();
+			mPlayerStateListener.onAdStarted();
+			if (mMultiScreenStateChangeListener != null) {
+				mMultiScreenStateChangeListener.onAdStart();
+			}
+			// For a startup-ad source, the parsed mStartupAdMap is also given to the ad controller,
+			// but only when it is an IQiyiAdOverlay.
+			if (mProvider.getSourceType() == SourceType.STARTUP_AD && (mAdController instanceof IQiyiAdOverlay)) {
+				((IQiyiAdOverlay) mAdController).setStartAdInfo(Utils.parseAdItem(mStartupAdMap));
+			}
+		}
+
+		/**
+		 * A mid-roll start is reported as a plain ad start, and only when a state listener is set.
+		 */
+		@Override
+		public void onMiddleAdStarted(IMediaPlayer player, IMedia media) {
+	    	if (mPlayerStateListener != null)
+	    		mPlayerStateListener.onAdStarted(); 
+		}
+
+		@Override
+		public void onMiddleAdEnd(IMediaPlayer player, IMedia media) {
+
+		}
+
+		@Override
+		public void onAdEnd(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onAdEnd(" + player + ")");
+			}
+			mPlayerStateListener.onAdEnd();
+		}
+
+		@Override
+		public void onStarted(IMediaPlayer player, IMedia media, boolean isMovieStart) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onStarted(" + player + ", " + isMovieStart + ")");
+			}
+			mPlayerStateListener.onVideoStarted(getVideo());
+			if (mMultiScreenStateChangeListener != null) {
+				mMultiScreenStateChangeListener.onMovieStart();
+			}
+		}
+
+		@Override
+		public void onPaused(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onPaused(" + player + ")");
+			}
+			if (mMultiScreenStateChangeListener != null) {
+				mMultiScreenStateChangeListener.onMoviePause();
+			}
+		}
+
+		@Override
+		public void onCompleted(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onCompleted(" + player + ")");
+			}
+		}
+
+		@Override
+		public void onStopping(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onStopping(" + player + ")");
+			}
+			// A multi-screen stop is reported only when a player is passed.
+			if (player != null && mMultiScreenStateChangeListener != null) {
+				mMultiScreenStateChangeListener.onMovieStop();
+			}
+			// For a startup-ad source, stopping counts as the end of the ad, so onAdEnd is sent here
+			// as well.
+			if (mProvider.getSourceType() == SourceType.STARTUP_AD) {
+				mPlayerStateListener.onAdEnd();
+			}
+		}
+
+		@Override
+		public void onStopped(IMediaPlayer player, IMedia media) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onStopped(" + player + ")");
+			}
+		}
+
+		@Override
+		public boolean onError(IMediaPlayer player, IMedia media, ISdkError e) {
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onError(" + player + ", " + e + ")");
+			}
+			// media is cast to IVideo, so it must be an IVideo or null.
+			IVideo movie = (IVideo) media;
+			if (mMultiScreenStateChangeListener != null) {
+				mMultiScreenStateChangeListener.onError(movie, e);
+			}
+			// When the failing media has a different tvId from the current video, the listener is told
+			// of the switch before the error is handled. This is skipped when either video is null.
+			if (!(getVideo() == null || movie == null || StringUtils.equals(getVideo().getTvId(), movie.getTvId()))) {
+				MyLogUtils.d(TAG, "mOutStateChangedListener.onError: currentVideo changed!");
+				mPlayerStateListener.onVideoSwitched(movie);
+			}
+			if (LogUtils.mIsDebug) {
+				LogUtils.d(TAG, "mOutStateChangedListener.onError, source type=" + mProvider.getSourceType());
+			}
+			// Push and live sources skip all buy handling. Only a live error with module 10000 and
+			// code 1001 gets special treatment; every other error goes straight to the listener.
+			if (mProvider.getSourceType() == SourceType.PUSH || mProvider.getSourceType() == SourceType.LIVE) {
+				if (mProvider.getSourceType() == SourceType.LIVE && e.getModule() == 10000 && e.getCode() == 1001) {
+					// With window play, the screen switches to windowed mode and the error still
+					// reaches the listener. Without it, the error helper handles the error, the
+					// activity finishes, and the error is consumed.
+					if (mSupportWindowPlay) {
+						if (mOnChangeScreenModeListener != null) {
+							if (LogUtils.mIsDebug) {
+								LogUtils.d(TAG, "mOutStateChangedListener.onError, screen mode is changed to window");
+							}
+							mOnChangeScreenModeListener.onChangeScreenMode(ScreenMode.WINDOWED);
+						}
+					} else {
+						if (LogUtils.mIsDebug) {
+							LogUtils.d(TAG, "mOutStateChangedListener.onError, finish() called");
+						}
+						// mContext must be an Activity here, or the cast below throws.
+						mErrorHelper.onError(mPlayer, getVideo(), e);
+						((Activity) mContext).finish();
+						return true;
+					}
+				}
+			} else {
+				// Module 10000 with code 1000 on a pay-after-preview profile starts the buy flow and
+				// returns true, whatever the listener answers.
+				if (e.getModule() == 10000 && e.getCode() == 1000) {
+					if (mProfile.isPayAfterPreview()) {
+						handleBuyAfterPreview(movie);
+						mPlayerStateListener.onError(movie, e);
+						return true;
+					} else if (mSupportWindowPlay) {
+						if (mOnChangeScreenModeListener != null) {
+							if (LogUtils.mIsDebug) {
+								LogUtils.d(TAG, "mOutStateChangedListener.onError, screen mode is changed to window");
+							}
+							mOnChangeScreenModeListener.onChangeScreenMode(ScreenMode.WINDOWED);
+						}
+					} else {
+						if (LogUtils.mIsDebug) {
+							LogUtils.d(TAG, "mOutStateChangedListener.onError, finish() called");
+						}
+						((Activity) mContext).finish();
+					}
+				} else if (e.getModule() == 10000 && e.getCode() == 1002) {
+					// Code 1002 is always consumed. The buy page opens only when it is allowed, the
+					// profile is pay-before-preview, and the source is not BO_DAN.
+					if (mShouldOpenPayPage && mProfile.isPayBeforePreview() && mProvider.getSourceType() != SourceType.BO_DAN) {
+						handleBuyBeforePreview(movie);
+					}
+					return true;
+				}
+				// Any remaining VIP auth error opens the cannot-preview buy flow, provided the pay
+				// page is allowed and the source is not BO_DAN.
+				if (mShouldOpenPayPage && mProvider.getSourceType() != SourceType.BO_DAN && ErrorHelper.isVipVideoAuthError(e)) {
+					handleBuyCannotPreview(movie);
+					mPlayerStateListener.onError(movie, e);
+					return true;
+				}
+			}
+			// In all other cases, the listener's return value decides whether the error counts as
+			// handled.
+			return mPlayerStateListener.onError(movie, e);
+		}
+	};
+
+	private IMediaPlayer.OnHeaderTailerInfoListener mHeaderTailerInfoListener = new IMediaPlayer.OnHeaderTailerInfoListener(){
+		/**
+		 * The times are stored on the current video before the progress bar is refreshed from it. With
+		 * no current video, the times are dropped and only an error is logged.
+		 */
+		@Override
+		public void onHeaderTailerInfoReady(IMediaPlayer player, IMedia media, int headerTime, int tailTime) {
+			if (getVideo() != null) {
+				getVideo().setHeaderTime(headerTime);
+				getVideo().setTailerTime(tailTime);
+				mProgressUpdater.updateHeadAndTailProgress(getVideo());
+				MyLogUtils.d(TAG, "onHeaderTailerInfoReady: header=" + headerTime + ", tailer=" + tailTime);
+				return;
+			}
+			MyLogUtils.e(TAG, "onHeaderTailerInfoReady: currentVideo is null");
+		}
+	};
+
+	private final IMediaPlayer.OnPreviewInfoListener mPreviewInfoListener = new IMediaPlayer.OnPreviewInfoListener() {
+        /**
+         * Preview types 2 and 3 mark a preview; any other type clears the flag.
+         */
         @Override
-        public void onPercentChange(int type, int percent, int fullValue)
-        {
-            mOverlay.updateDownloadInfo(type, percent, fullValue);
+        public void onPreviewInfoReady(IMediaPlayer mediaPlayer, IMedia media, int previewType, int previewTime) {
+            MyLogUtils.d(TAG, "onPreviewInfoReady(previewType=" + previewType + ", previewTime=" + previewTime);
+            IVideo currentVideo = (IVideo) media;
+            if (currentVideo != null) {
+                boolean isPreview;
+                if (previewType == 2 || previewType == 3) {
+                    isPreview = true;
+                } else {
+                    isPreview = false;
+                }
+                currentVideo.setIsPreview(isPreview);
+                currentVideo.setPreviewTime(previewTime);
+                currentVideo.setPreviewType(previewType);
+                // The next video is queued only for non-preview content that plays on automatically
+                // and was not stopped by the user.
+                if (mContinuePlayNextVideo && !isUserStop() && mPlayer != null && !isPreview) {
+                    updatePingbackInfo(mProvider.getNext());
+                    mPlayer.setNextVideo(mProvider.getNext());
+                }
+                // For a preview outside push playback, raises a pay event and clears the queued next
+                // video so playback does not move past the preview.
+                if (isPreview && mPlayer != null && mProvider.getSourceType() != SourceType.PUSH) {
+                    mErrorProxy.onError(mPlayer, currentVideo, new BeforePreviewPayEvent());
+                    mPlayer.setNextVideo(null);
+                }
+                // Runs for every non-null video, preview or not.
+                mMessageReminder.onStarted(true);
+                return;
+            }
+            MyLogUtils.e(TAG, "onPreviewInfoReady: currentVideo is null");
+        }
+	};
+
+	/**
+	 * Filters the player's bit stream list before storing it on the video, then refreshes the
+	 * overlay's stream choices.
+	 */
+	private final IMediaPlayer.OnBitStreamInfoListener mBitStreamInfoListener = new IMediaPlayer.OnBitStreamInfoListener()
+    {
+        /**
+         * A null or non-IVideo media fails the instanceof check and is only logged, so the list is
+         * dropped.
+         */
+        @Override
+        public void onBitStreamListUpdate(IMediaPlayer mediaPlayer, IMedia media, List<BitStream> list) {
+            if (media instanceof IVideo) {
+                List<BitStream> bitStreams = new ArrayList();
+                List<BitStream> typeZeroBitStreams = new ArrayList();
+                List<BitStream> otherTypeBitStreams = new ArrayList();
+                // Splits streams by codec type, keeping input order within each group.
+                for (BitStream bitStream : list) {
+                    if (bitStream.getCodecType() == 0) {
+                        typeZeroBitStreams.add(bitStream);
+                    } else {
+                        otherTypeBitStreams.add(bitStream);
+                    }
+                }
+                // If every stream has codec type 0, that list is used as is, with no de-duplication.
+                if (ListUtils.isEmpty(otherTypeBitStreams)) {
+                    bitStreams = typeZeroBitStreams;
+                } else {
+                    // Streams of other codec types come first, so they precede any codec type 0
+                    // streams that are kept.
+                    for (BitStream bitStream : otherTypeBitStreams) {
+                        bitStreams.add(bitStream);
+                    }
+                    // Codec type 0 streams are only added when no other stream has the same definition and audio type
+                    if (!ListUtils.isEmpty(typeZeroBitStreams)) {
+                        for (BitStream typeZeroBitStream : typeZeroBitStreams) {
+                            boolean contains = false;
+                            for (BitStream otherTypeBitStream : otherTypeBitStreams) {
+                                // Example: a type 0 stream matching another stream's definition and
+                                // audio type is dropped; one with a different audio type is kept.
+                                if (typeZeroBitStream.getDefinition() == otherTypeBitStream.getDefinition() && typeZeroBitStream.getAudioType() == otherTypeBitStream.getAudioType()) {
+                                    contains = true;
+                                    break;
+                                }
+                            }
+                            if (!contains) {
+                                bitStreams.add(typeZeroBitStream);
+                            }
+                        }
+                    }
+                }
+                IVideo video = (IVideo) media;
+                video.updateBitStreamList(bitStreams);
+                // The overlay is refreshed only once a current stream exists; before that, only the
+                // video's list changes.
+                if (video.getCurrentBitStream() != null) {
+                    mOverlay.updateBitStream(fetchBitStreamsFromVideo(video), video.getCurrentBitStream());
+                }
+                MyLogUtils.d(TAG, "onBitStreamListUpdate: bitStreams=[" + bitStreams + "]");
+            } else {
+                MyLogUtils.e(TAG, "onBitStreamListUpdate: currentVideo is null");
+            }
         }
 
+        /**
+         * Stores the chosen stream and refreshes the overlay, then always notifies the multi-screen
+         * listener, even when media was null.
+         */
         @Override
-        public void onSpeedChange(int downloadSpeed, int playSpeed)
-        {
-            mOverlay.updateBufferSpeed(downloadSpeed);
+        public void onBitStreamSelected(IMediaPlayer mediaPlayer, IMedia media, BitStream bitStream) {
+            IVideo currentVideo = (IVideo) media;
+            if (currentVideo != null) {
+                currentVideo.setCurrentBitStream(bitStream);
+                mOverlay.updateBitStream(fetchBitStreamsFromVideo(currentVideo), bitStream);
+                MyLogUtils.d(TAG, "onBitStreamSelected: video.currentBitStream=" + bitStream + ", video=[" + currentVideo.toStringBrief());
+            } else {
+                MyLogUtils.e(TAG, "onBitStreamSelected: currentVideo is null");
+            }
+            if (mMultiScreenStateChangeListener != null) {
+                mMultiScreenStateChangeListener.onBitStreamListReady(fetchBitStreamsForPushDevice(getVideo()));
+            }
         }
     };
-    
-	private IMediaPlayer.OnStateChangedListener mOutStateChangedListener = new IMediaPlayer.OnStateChangedListener() {
 
+    /**
+     * Maps player state callbacks onto the overlay, key handling, ad controller, message reminder and
+     * project reporter.
+     */
+    private final IMediaPlayer.OnStateChangedListener mStateListener = new IMediaPlayer.OnStateChangedListener() {
+        /**
+         * Seeking stays disabled from here until onStarted turns it back on.
+         */
         @Override
-        public void onPlayStart(IMediaPlayer mp) {
-            if (mCarouselProgramClickListener != null) {
-                mCarouselProgramClickListener.onProgramStart();
+        public void onPreparing(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onPreparing(" + player + ")");
+            }
+            mOverlay.setSeekEnabled(false);
+            mKeyEventHelper.setSeekEnabled(false);
+            // Resetting this lets the end of the new playback be handled exactly once.
+            mDealedPlaybackEnd = false;
+            mProjectReporter.onPreparing((IVideo) video);
+            if (player != null) {
+                // A non-null player must be an IUniPlayer, or this cast throws.
+                Utils.handlePlayerTypeChanged(mProfile, ((IUniPlayer) player).getPlayerType());
             }
         }
 
         @Override
-        public void onCaptureReady(IMediaPlayer player, int result) {}
-        
+        public void onPrepared(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onPrepared(" + player + ")");
+            }
+            mContinuePlaybackByUser = false;
+            mDealedPlaybackEnd = false;
+            // A new playback closes any error dialog left from the previous one.
+            mErrorHelper.getErrorStrategy().clearCurrentDialog();
+            mProjectReporter.onPrepared();
+            mMessageReminder.onPrepared((IVideo) video);
+            if (player != null) {
+                Utils.handlePlayerTypeChanged(mProfile, ((IUniPlayer) player).getPlayerType());
+            }
+            if (player != null) {
+                ((IUniPlayer) player).setWebViewParams(getWebViewParams());
+            }
+        }
+
         @Override
-        public boolean onScreenCutReady(IMediaPlayer player, int result)
-        {
+        public void onAdStarted(IMediaPlayer player, IMedia video, boolean adDataComing) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onAdStart(" + player + ", " + adDataComing + ")");
+            }
+            mAdDataComing = adDataComing;
+            // Windowed mode scales the ad by the window zoom ratio; full screen always uses 1.0.
+            if (!isFullScreen()) {
+                if (mAdController != null) {
+                    mAdController.changeMode(false, mWindowZoomRatio);
+                }
+            } else if (mAdController != null) {
+                mAdController.changeMode(true, 1.0f);
+            }
+            // The loading view is hidden only once ad data actually arrives.
+            if (adDataComing) {
+                mOverlay.hideLoadingView();
+                mMessageReminder.onAdStarted();
+            }
+            // Unless mTarget is 4, seeking is blocked during the ad and, for common and outside
+            // sources, the playlist starts loading while the ad plays if it is not ready.
+            if (mTarget != 4) {
+                mOverlay.setSeekEnabled(false);
+                mKeyEventHelper.setSeekEnabled(false);
+                if (LogUtils.mIsDebug) {
+                    LogUtils.d(TAG, "startLoadPlaylist(" + mProvider.isPlaylistReady() + String.valueOf(mProvider.getSourceType()) + ")");
+                }
+                if (!mProvider.isPlaylistReady() && (mProvider.getSourceType() == SourceType.COMMON || mProvider.getSourceType() == SourceType.OUTSIDE)) {
+                    mProvider.startLoadPlaylist();
+                }
+            }
+        }
+
+        @Override
+        public void onAdEnd(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onAdEnd(" + player + ")");
+            }
+            mPlayerControllerHandler.stopADCountDown();
+            if (mAdDataComing) {
+                mMessageReminder.onAdEnd();
+                mAdDataComing = false;
+            }
+        }
+
+        @Override
+        public void onStarted(IMediaPlayer player, IMedia video, boolean isFirstStart) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, ">>playercontroller state onStarted(" + player + ", isFirstStart:" + isFirstStart + ")");
+            }
+            boolean showGallery;
+            IVideoProvider provider;
+            IVideo currentVideo = (IVideo) video;
+            SourceType sourceType = mProvider.getSourceType();
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onStarted getVideo()=" + currentVideo + ", mProvider.getSourceType()=" + sourceType);
+            }
+            // With no video, returns before touching the overlay, so seeking stays disabled.
+            if (currentVideo == null) {
+                if (LogUtils.mIsDebug) {
+                    LogUtils.w(TAG, "onStarted: provide video is null");
+                }
+                LogRecord.w(TAG, "onStarted: provide video is null");
+                return;
+            }
+            mOverlay.setCurrentVideo(currentVideo);
+            provider = currentVideo.getProvider();
+            // The gallery is hidden only for push and live sources; a video with no provider still
+            // shows it.
+            if (provider == null || !(provider.getSourceType() == SourceType.PUSH || provider.getSourceType() == SourceType.LIVE)) {
+                showGallery = true;
+            } else {
+                showGallery = false;
+            }
+            mOverlay.setIsShowGallery(showGallery);
+            mOverlay.menuPanelEnableShow(true);
+            // 3D mode is applied only on the first start after completion, stop or error, since those
+            // clear mHasStarted.
+            if (!mHasStarted) {
+                mOverlay.setThreeDimensional(currentVideo.is3d());
+                mAdController.setThreeDimensional(currentVideo.is3d());
+            }
+            mHasStarted = true;
+            // Toasts are off during 3D playback; completion, stop and error turn them back on.
+            mErrorHelper.getErrorStrategy().setToastEnabled(!currentVideo.is3d());
+            // showFullScreenHintIfNeeded is always called; seeking stays off while it returns true or
+            // a mid ad is coming.
+            if (!(showFullScreenHintIfNeeded() || mMidAdComing)) {
+                mOverlay.setSeekEnabled(true);
+                mKeyEventHelper.setSeekEnabled(true);
+            }
+            mOverlay.hideLoadingView();
+            if (isFirstStart) {
+                mOverlay.showPlaying(false);
+                mAdController.showPlaying(false);
+            } else {
+                mOverlay.showPlaying(true);
+                mAdController.showPlaying(true);
+            }
+            // If the player is already paused, the paused view replaces the playing one.
+            if (player.isPaused()) {
+                mOverlay.showPaused();
+            }
+            if (sourceType == SourceType.LIVE) {
+                // Count down until the live starts, or run the live timer once it has started
+                if (!mProvider.getLiveVideo().isLiveVipShowTrailer() && (currentVideo.isTrailer() || SysUtils.getServerTimeMillis() <= currentVideo.getLiveStartTime())) {
+                    mPlayerControllerHandler.startBeforeLiveCountDown();
+                } else if (mProvider.getLiveVideo().isLiveVipShowTrailer() || !currentVideo.isTrailer() && SysUtils.getServerTimeMillis() >= currentVideo.getLiveStartTime()) {
+                    mPlayerControllerHandler.startLiveTimer();
+                }
+            }
+            mProjectReporter.onStarted();
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "<< onStarted");
+            }
+        }
+
+        @Override
+        public void onPaused(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onPaused(" + player + ")");
+            }
+            mOverlay.showPaused();
+            mAdController.showPaused();
+            mMessageReminder.onPaused();
+            mProjectReporter.onPaused();
+        }
+
+        /**
+         * The flag is set before dealPlaybackEnd so a following onStopping does not run it a second
+         * time.
+         */
+        @Override
+        public void onCompleted(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onCompleted(" + player + ") mDealedPlaybackEnd=" + mDealedPlaybackEnd);
+            }
+            LogRecord.d(TAG, "onCompleted(" + player + ") mDealedPlaybackEnd=" + mDealedPlaybackEnd);
+            mHasStarted = false;
+            mIsSwitchingBitStream = false;
+            mKeyEventHelper.setSeekEnabled(false);
+            mOverlay.menuPanelEnableShow(false);
+            hideBuffering();
+            mOverlay.showCompleted();
+            mErrorHelper.getErrorStrategy().setToastEnabled(true);
+            mTipManager.clear();
+            mDealedPlaybackEnd = true;
+            dealPlaybackEnd();
+            mMessageReminder.onCompleted();
+            mProjectReporter.onCompleted();
+        }
+
+        @Override
+        public void onStopping(IMediaPlayer player, IMedia video) {
+            MyLogUtils.d(TAG, ">> playercontroller state onStopping(" + player + ") mDealedPlaybackEnd=" + mDealedPlaybackEnd);
+            mHasStarted = false;
+            userSeeked = false;
+            mKeyEventHelper.setSeekEnabled(false);
+            mOverlay.menuPanelEnableShow(false);
+            mTipManager.clear();
+            mErrorHelper.getErrorStrategy().setToastEnabled(true);
+            mPlayerControllerHandler.stopADCountDown();
+            mMessageReminder.onStopping();
+            hideBuffering();
+            mOverlay.showStopped();
+            // dealPlaybackEnd runs here only if onCompleted did not already run it.
+            if (!mDealedPlaybackEnd) {
+                dealPlaybackEnd();
+                mDealedPlaybackEnd = true;
+            }
+            // Both stopping and stopped are reported here; onStopped reports nothing.
+            mProjectReporter.onStopping();
+            mProjectReporter.onStopped();
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "<< playercontroller state onStopping");
+            }
+        }
+
+        @Override
+        public void onStopped(IMediaPlayer player, IMedia video) {
+            MyLogUtils.d(TAG, "playercontroller state onStopped(" + player);
+            mIsSwitchingBitStream = false;
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "<< playercontroller state onStopped");
+            }
+        }
+
+        /**
+         * Resets playback UI and re-enables toasts; always returns false.
+         */
+        @Override
+        public boolean onError(IMediaPlayer player, IMedia video, ISdkError error) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "playercontroller state onError(player:" + player + ", error:" + error + ", video:" + video + ")");
+            }
+            LogRecord.d(TAG, "onError(player:" + player + ", error:" + error + ")");
+            mHasStarted = false;
+            if (player != null) {
+                Utils.handlePlayerTypeChanged(mProfile, ((IUniPlayer) player).getPlayerType());
+            }
+            mOverlay.hide();
+            hideAdOverlays();
+            hideBuffering();
+            mOverlay.setSeekEnabled(false);
+            mKeyEventHelper.setSeekEnabled(false);
+            mErrorHelper.getErrorStrategy().setToastEnabled(true);
             return false;
         }
 
         @Override
-        public void onFrameInfo(IMediaPlayer mp, int w, int h, int bitRate) {}
-
-		@Override
-		public void onContactReady() {
-		}
-
-		@Override
-		public void onContactReady(IMediaPlayer mp, int respCode, String result) {
-		}
-	};
-	
-	/**
-	 * The player reports head and tail lengths. A skip flag that is on is switched off when the
-	 * reported length is zero or less. A flag that is off stays off.
-	 */
-	private IMediaPlayer.OnHeaderTailerInfoListener mHeaderTailerInfoListener = new IMediaPlayer.OnHeaderTailerInfoListener(){
-
-		@Override
-		public void onTailerInfo(IMediaPlayer player, int tailerTime) {
-			if(LogUtils.mIsDebug){
-	            LogUtils.d(TAG, "tailerTime="+tailerTime);
-	        }
-			IVideo video = getVideo();
-			video.setTailerTime(tailerTime);
-			if (video.isSkipTail()) {
-				video.setSkipTail(tailerTime > 0);
-			}
-		}
-
-		@Override
-		public void onHeaderInfo(IMediaPlayer player, int headerTime) {
-			if(LogUtils.mIsDebug){
-	            LogUtils.d(TAG, "headerTime="+headerTime);
-	        }
-			IVideo video = getVideo();
-			video.setHeaderTime(headerTime);
-			if (video.isSkipHeader()) {
-				video.setSkipHeader(headerTime > 0);
-			}
-		}
-		
-	};
-	
-	/**
-	 * Returns true when the video has to be treated as a preview. Users for whom shouldHeartBeat
-	 * is true are never limited here; for others the provider decides from the preview time. The
-	 * video's preview flag and preview time are updated in both cases.
-	 */
-	private final IMediaPlayer.OnPreviewInfoListener mPreviewInfoListener = new IMediaPlayer.OnPreviewInfoListener() {
-
-		@Override
-        public boolean onPreviewInfo(IMediaPlayer player, int previewTime) {
-            if(LogUtils.mIsDebug){
-                LogUtils.d(TAG, "previewTime="+previewTime);
+        public void onMiddleAdEnd(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onMiddleAdEnd(" + player + ")");
             }
-            IVideo video = getVideo();
-            
-            boolean canPreview = true;
-            if (!shouldHeartBeat()) {
-            	canPreview = mProvider.isCanPreview(VideoPreview.KEY_PLAYERCONTROL, previewTime);
+            mMessageReminder.onMiddleAdEnd();
+            mAdController.showMiddleAdEnd();
+            if (mOverlay instanceof IPlayerOverlay) {
+                mOverlay.showMiddleAdEnd();
             }
-
-            if(LogUtils.mIsDebug){
-                LogUtils.d(TAG, "isCanPreview="+canPreview);
-            }
-            
-            video.setIsPreview(!canPreview);
-            video.setPreviewTime(previewTime);
-            
-            return !canPreview;
         }
-
-		@Override
-		public void onPreviewChanged(IMediaPlayer mp) {
-			mPlayerStateListener.onPreviewChanged(getVideo());
-			
-		}
-
-	};
-	
-	/**
-	 * Replaces the contents of the video's bit-stream list in place instead of swapping the list
-	 * object. Anything holding that same list sees the new streams.
-	 */
-	private final IMediaPlayer.OnBitStreamInfoListener mBitStreamInfoListener = new IMediaPlayer.OnBitStreamInfoListener()
-    {
 
         @Override
-        public void onBitStreamInfo(IMediaPlayer player, BitStreamInfo info)
-        {
-            if (info != null && getVideo() != null) {
-                getVideo().getAllBitStreams().clear();
-                getVideo().getAllBitStreams().addAll(info.getBitStreamList());
-                getVideo().setDefaultBitStream(info.getDefaultBitStream());
+        public void onMiddleAdStarted(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onMiddleAdStart(" + player + ")");
             }
+            mOverlay.setSeekEnabled(false);
+            mKeyEventHelper.setSeekEnabled(false);
+            // Clearing mMidAdComing lets the next onStarted re-enable seeking.
+            mMidAdComing = false;
+            mAdController.showMiddleAdPlaying(-1000);
+            mOverlay.showAdPlaying(-1000);
+            mMidAdComing = false;
+            mMessageReminder.onMiddleAdStarted();
         }
     };
-    
-    private final IMediaPlayer.OnStateChangedListener mStateListener = new IMediaPlayer.OnStateChangedListener() {
-
-		// While the key helper is holding back a drag message, end handling is deferred by the
-		// helper's seek delay and the helper is stopped first. Otherwise the end is handled at
-		// once.
-		@Override
-		public void onCompletion(IMediaPlayer mp) {
-			if (mKeyEventHelper != null && mKeyEventHelper.isResistDragButtonPostMessage()) {
-				if (LogUtils.mIsDebug) {
-		            LogUtils.d(TAG,"onCompletion resist postDelayed");
-		        }
-				mPlayerControllerHandler.postDelayed(new Runnable(){
-
-					@Override
-					public void run() {
-						if (LogUtils.mIsDebug) {
-				            LogUtils.d(TAG,"onCompletion stop mKeyEventHelper");
-				        }
-						mKeyEventHelper.stop();
-						dealPlaybackEnd();
-					}
-					
-				}, mKeyEventHelper.getSeekDelayTimeMsec());
-			} else {
-				dealPlaybackEnd();
-			}
-		}
-
-		// mHasStarted gates the full-screen hint logic and the hints' resume path. The player is
-		// started only when playback should continue; otherwise it stays prepared until start is
-		// called.
-		@Override
-		public void onPrepared(IMediaPlayer player) {
-            mHasStarted = true;
-            mDealedPlaybackEnd = false;
-            hideBuffering();
-            
-            if (mContinuePlaybackByUser)
-            {
-            	player.start();
-                showBuffering(LOADING_DELAY_MS);
-                mPlayerControllerHandler.startADCountDown();
-            }
-		}
-
-		@Override
-		public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int outWidth, int outHeight) {
-			mOverlay.scaleVideoSurface(width, height, width, height);
-		}
-
-		@Override
-		public void onPlaying(IMediaPlayer player) {
-		}
-	};
 
 	private final IMediaPlayer.OnPlayNextListener mPlayNextListener = new IMediaPlayer.OnPlayNextListener() {
-
-		@Override
-		public void onPlayNext(IMediaPlayer player) {
-			if(LogUtils.mIsDebug){
-				LogUtils.d(TAG, "onPlayNext ");
-			}
-			tryMoveToNext();
-		}
-		
+        /**
+         * Brings the provider in step with the video the player has already switched to; a null video
+         * or a user stop does nothing.
+         */
+        @Override
+        public void onPlayNext(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onPlayNext(" + player + ", " + video + ") " + dumpState());
+            }
+            QosLogUtils.d(TAG, "onPlayNext(" + QosLogUtils.convertToString(video) + ")");
+            if (video == null) {
+                if (LogUtils.mIsDebug) {
+                    LogUtils.d(TAG, "onPlayNext(video=null), return!");
+                }
+                return;
+            }
+            if (!isUserStop() && mPlayer != null) {
+                LoadingInfo info = getLoadingInfo((IVideo) video);
+                mOverlay.showLoading(info.title, 300);
+                mOverlay.setAlbumId(info.albumId);
+                // Overlay state is reset for the new video before the provider moves on.
+                mOverlay.clearMediaControllerState();
+                mOverlay.setCurrentVideo((IVideo) video);
+                mOverlay.setSeekEnabled(false);
+                mKeyEventHelper.setSeekEnabled(false);
+                // moveToNext must succeed and getVideo must then return this same instance; otherwise
+                // provider and player disagree on the current video.
+                Utils.assertTrue(mProvider.moveToNext(), "Play next from player, we assert provider can move to next!");
+                Utils.assertTrue(video == getVideo(), "Play next from player, we assert provider provide the same video!");
+                mErrorHelper.notifyVideoSwitching(false);
+                notifyPingbackC1Update((IVideo) video);
+                onVideoSwitched((IVideo) video);
+            }
+        }
 	};
-	
+
 	private final IMediaPlayer.OnSubtitleUpdateListener mSubtitleListener = new IMediaPlayer.OnSubtitleUpdateListener()
 	{
-		@Override
-		public void onTextUpdate(IMediaPlayer mp, List<SubGenerInfo> subGenerInfos)
-		{
-			// Subtitle events from any player other than the current one are ignored.
-			if (mPlayer == mp)
-			{
-				mOverlay.setSubtitles(subGenerInfos);
-			}
-			
-		}
+        /**
+         * Passes each subtitle string straight to the overlay with no filtering.
+         */
+        @Override
+        public void onSubtitleUpdate(IMediaPlayer mediaPlayer, IMedia video, String subtitle) {
+            mOverlay.setSubtitle(subtitle);
+        }
 	};
-	
-	/**
-	 * The player's own seek events also drive mIsSeeking, which stays true until a stopSeek event.
-	 */
+
 	private final IMediaPlayer.OnSeekChangedListener mSeekListener = new IMediaPlayer.OnSeekChangedListener()
 	{
-		@Override
-		public void onSeek(int msec, boolean stopSeek)
-		{
-			mIsSeeking = !stopSeek;
-        	if (LogUtils.mIsDebug) {
-        		LogUtils.d(TAG, "mSeekListener.onSeek():msec=" + msec + " stopSeek=" + stopSeek);
-        	}
-		}
+        /**
+         * Nothing is done at seek start; all handling happens in onSeekEnded.
+         */
+        @Override
+        public void onSeekStarted(IMediaPlayer player, IMedia video, int msec) {
+        }
+
+        @Override
+        public void onSeekEnded(IMediaPlayer player, IMedia video, int msec) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onSeekEnd(player)(" + player + ", " + msec + "): target=" + mTarget);
+            }
+            if (mMultiScreenStateChangeListener != null) {
+                mMultiScreenStateChangeListener.onSeekEnd();
+            }
+            // -1 clears the pending seek target.
+            mSeekTarget = -1;
+            // Applies only when a player exists and is not playing.
+            if (!(mPlayer == null || mPlayer.isPlaying())) {
+                if (mTarget == 1) {
+                    boolean isPreview = getVideo().isPreview();
+                    int previewTime = getVideo().getPreviewTime();
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "onSeekEnd(player): isPreview=" + isPreview + ", previewTime=" + previewTime);
+                    }
+                    // A preview stays paused once the seek reaches its preview time, e.g. previewTime
+                    // 360000 with msec 400000.
+                    if ((!isPreview || msec < previewTime) && mPlayer.isPaused()) {
+                        mPlayer.start();
+                    }
+                } else if (mTarget == 2) {
+                    mOverlay.showPaused();
+                }
+            }
+            // The playing view is shown again only for user-started seeks.
+            if (mPlayer != null && mPlayer.isPlaying() && userSeeked) {
+                if (LogUtils.mIsDebug) {
+                    LogUtils.d(TAG, "mSeekListener.onSeekEnd, mOverlay.showPlaying(true) called");
+                }
+                mOverlay.showPlaying(true);
+            }
+        }
 	};
-	
-	/**
-	 * Buffering during a user seek is hidden. Otherwise the indicator only appears if buffering
-	 * still lasts after mSeekBufferDelayMs (1500 ms by default); onBufferEnd cancels it before
-	 * then.
-	 */
+
 	private final IMediaPlayer.OnBufferChangedListener mBufferListener = new IMediaPlayer.OnBufferChangedListener() {
-
-		@Override
-		public void onBufferStart(IMediaPlayer mp) {
-			if (!mIsSeeking) {
-				showBuffering(mSeekBufferDelayMs);
+        @Override
+        public void onBufferStart(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onBufferStart(" + player + ")");
             }
-            else {
-                hideBuffering();
+            if (mIsSeeking) {
+                // Waits out the rest of the seek delay, e.g. 1000 ms delay with 300 ms since the seek
+                // ended gives 700; this goes negative once the delay has passed.
+                showBuffering(mSeekBufferDelayMs - (System.currentTimeMillis() - mUserSeekEndTime));
+            } else {
+                // Outside seeking, buffering shows after a fixed 800 ms.
+                showBuffering(800);
             }
-		}
+        }
 
-		@Override
-		public void onBufferEnd(IMediaPlayer mp) {
-			hideBuffering();
-		}
-
-		@Override
-		public void onBufferPercent(IMediaPlayer mp, int percent) {
-			
-		}
+        @Override
+        public void onBufferEnd(IMediaPlayer player, IMedia video) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onBufferEnd(" + player + ")");
+            }
+            hideBuffering();
+        }
 	};
-	
+
 	/**
 	 * While m3DFullscreenHintShown or mCommonVideoScreenHintShow is set, start() only records the
-	 * target. The hint listeners clear their flag and resume playback. The carousel and common
-	 * hint listeners share mCommonVideoScreenHintShow.
+	 * target. The 3D and common hint listeners set their flag when the hint shows, and clear it and
+	 * resume playback when it is dismissed.
 	 */
 	boolean m3DFullscreenHintShown = false;
     boolean mDlnaScreenHintShown = false;
     boolean mCommonVideoScreenHintShow = false;
 
     /**
-     * Resumes play when the DLNA hint is hidden, but only if playback had started and a player
-     * exists.
+     * Tracks whether the full-screen hint is showing through mDlnaScreenHintShown; the view argument
+     * is not used.
      */
     private final OnFullScreenHintChangedListener mDlnaScreenHintChangedListener = new OnFullScreenHintChangedListener() {
         @Override
-        public void onHintChanged(boolean bShow) {
+        public void onHintShown(View view) {
             if (LogUtils.mIsDebug) {
-                LogUtils.d(TAG, "Dlna full screen hint onHintChanged()");
+                LogUtils.d(TAG, "mDlnaScreenHintListener.onHintShown()");
             }
+            mDlnaScreenHintShown = true;
+        }
 
-            if (!bShow && mDlnaScreenHintShown) // only for dlna,hide dlna full screen hint,auto fullplay
-            {
-                if (LogUtils.mIsDebug) {
-                    LogUtils.d(TAG, "Dlna full screen hint hidden");
-                }
-
-                mDlnaScreenHintShown = false;
-
-                if (mHasStarted && mPlayer != null)
-                {
-                    mOverlay.showPlaying(true);
-                    mAdController.showPlaying(true);
-                    start(getPosition());
-                    showBuffering(LOADING_DELAY_MS);
-                    if (LogUtils.mIsDebug) {
-                        LogUtils.d(TAG, "Dlna full screen hint hidden but isobey is off,Dlna start to play");
-                    }
-                }
-                else {
-                    LogUtils.e(TAG, "mPlayer is null ");
-                }
+        @Override
+        public void onHintDismissed(View view) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mDlnaScreenHintListener.onHintDismissed()");
             }
+            mDlnaScreenHintShown = false;
         }
     };
 
+    /**
+     * Reacts to the 3D fullscreen hint. The hint counts as shown only after dismissal, and only then
+     * does the video start.
+     */
     private final OnFullScreenHintChangedListener m3DScreenHintListener = new OnFullScreenHintChangedListener() {
         @Override
-        public void onHintChanged(boolean bShow) {
+        public void onHintDismissed(View view)
+        {
             if (LogUtils.mIsDebug) {
-                LogUtils.d(TAG, "3D full screen hint onHintChanged()");
+                LogUtils.d(TAG, "m3DScreenHintListener.onHintDismissed()");
             }
-
-            if (!bShow && m3DFullscreenHintShown)
-            {
-                if (LogUtils.mIsDebug) {
-                    LogUtils.d(TAG, "3D full screen hint hidden");
-                }
-
-                m3DFullscreenHintShown = false;
-                // Saved only after dismissal, so a 3D hint that was never dismissed can show
-                // again.
-                set3DHintShown(true);
-                
-                if (mHasStarted && mPlayer != null)
-                {
+            m3DFullscreenHintShown = false;
+            // Records the hint as seen through set3DHintShown(true). m3DFullscreenHintShown tracks
+            // only whether it is on screen now.
+            set3DHintShown(true);
+            if (mPlayer != null) {
+                // mTarget 1 makes OnBitStreamChanging restart a paused player.
+                mTarget = 1;
+                startPauseVideo((IVideo) mPlayer.getVideo());
+                // The playing state is not shown over an ad.
+                if (!mPlayer.isAdPlaying()) {
                     mOverlay.showPlaying(true);
-                    mAdController.showPlaying(true);
-                    start(getPosition());
-                    showBuffering(LOADING_DELAY_MS);
-                    if (LogUtils.mIsDebug) {
-                        LogUtils.d(TAG, "3D full screen hint hidden but isobey is off,3D start to play");
-                    }
                 }
             }
         }
+
+        @Override
+        public void onHintShown(View view)
+        {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "m3DScreenHintListener.onHintShown()");
+            }
+            m3DFullscreenHintShown = true;
+        }
     };
-    
+
+    /**
+     * The carousel hint is recorded as shown as soon as it appears. Dismissing it only logs.
+     */
     private final OnFullScreenHintChangedListener mCarouselScreenHintListener = new OnFullScreenHintChangedListener() {
         @Override
-        public void onHintChanged(boolean bShow) {
+        public void onHintDismissed(View view)
+        {
             if (LogUtils.mIsDebug) {
-                LogUtils.d(TAG, "Carousel full screen hint onHintChanged()");
-            }
-
-            if (!bShow && mCommonVideoScreenHintShow) {
-                if (LogUtils.mIsDebug) {
-                    LogUtils.d(TAG, "Carousel full screen hint hidden");
-                }
-
-                // Unlike the 3D and DLNA listeners, this one resumes without checking for a player
-                // or a started video.
-                mCommonVideoScreenHintShow = false;
-                mOverlay.showPlaying(true);
-                mAdController.showPlaying(true);
-                start(getPosition());
-                showBuffering(LOADING_DELAY_MS);
-                setCarouselHintShown(true);
-                if (LogUtils.mIsDebug) {
-                    LogUtils.d(TAG, "Carousel full screen hint hidden but isobey is off,common video start to play");
-                }
+                LogUtils.d(TAG, "mCarouselScreenHintListener.onHintDismissed()");
             }
         }
+
+        @Override
+        public void onHintShown(View view)
+        {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mCarouselScreenHintListener.onHintShown()");
+            }
+            setCarouselHintShown(true);
+        }
     };
-    
+
+    /**
+     * Same pattern as the 3D hint, but it neither sets mTarget nor updates the overlay.
+     */
     private final OnFullScreenHintChangedListener mCommonVideoScreenHintListener = new OnFullScreenHintChangedListener() {
         @Override
-        public void onHintChanged(boolean bShow) {
+        public void onHintDismissed(View view)
+        {
             if (LogUtils.mIsDebug) {
-                LogUtils.d(TAG, "Common video full screen hint onHintChanged()");
+                LogUtils.d(TAG, "mCommonVideoScreenHintListener.onHintDismissed()");
             }
-
-            if (!bShow && mCommonVideoScreenHintShow) {
-                if (LogUtils.mIsDebug) {
-                    LogUtils.d(TAG, "Common video full screen hint hidden");
-                }
-
-                mCommonVideoScreenHintShow = false;
-                mOverlay.showPlaying(true);
-                mAdController.showPlaying(true);
-                start(getPosition());
-                showBuffering(LOADING_DELAY_MS);
-                setVideoFirstHintShown(true);
-                if (LogUtils.mIsDebug) {
-                    LogUtils.d(TAG, "Common video full screen hint hidden but isobey is off,common video start to play");
-                }
+            mCommonVideoScreenHintShow = false;
+            // The first-video hint is recorded as seen only on dismissal, then playback starts if a
+            // player exists.
+            setVideoFirstHintShown(true);
+            if (mPlayer != null) {
+                startPauseVideo((IVideo) mPlayer.getVideo());
             }
+        }
+
+        @Override
+        public void onHintShown(View view)
+        {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mCommonVideoScreenHintListener.onHintShown()");
+            }
+            mCommonVideoScreenHintShow = true;
         }
     };
     
     /**
-     * One-shot listener used while tryMoveToNext waits for the next item's data. It first puts
-     * mDataListener back. It then applies the pending start or pause and prepares the player with
-     * the now-current video.
+     * One-shot listener used while tryMoveToNext waits for the next item's data. History or
+     * playlist arrival calls trySwitchBack, which puts mDataListener back.
      */
     private final IVideoProvider.DataLoadListener mWaitingDataListener = new IVideoProvider.DataLoadListener()
     {
-
+        /**
+         * Basic info and episode updates are only logged.
+         */
         @Override
-        public void onPlaylistReady()
+        public void onBasicInfoReady(IVideo video)
         {
-            
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mWatingDataListener.onBasicInfoReady(" + video + ")");
+            }
         }
 
         @Override
-        public void onVideoReady(IVideo video)
+        public void onEpisodeReady(IVideo video)
         {
-        	if (LogUtils.mIsDebug) {
-        		LogUtils.w(TAG, "mWaitingDataListener called! video=" + video);
-        	}
-        	
-            mProvider.removeListener(mWaitingDataListener);
-            mProvider.addListener(mDataListener);
-            startPauseVideo(video);
-            
-            String albumId = getLoadingTitle(getVideo()).albumId;
-            mOverlay.setAlbumId(albumId);
-            updatePingbackInfo(getVideo());
-            mOverlay.setCurrentVideo(getVideo());
-            
-            mPlayer.setNextVideo(null);
-            mPlayer.prepare(getVideo());
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mWatingDataListener.onEpisodeReady(" + video + ")");
+            }
+        }
+
+        /**
+         * Full-episode and bitstream updates are ignored.
+         */
+        @Override
+        public void onFullEpisodeReady(IVideo video)
+        {
+        }
+
+        @Override
+        public void onHistoryReady(IVideo video)
+        {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mWatingDataListener.onHistoryReady(" + video + ")");
+            }
+            // Either history or playlist arrival triggers trySwitchBack, so it may run once for each.
+            trySwitchBack();
+        }
+
+        @Override
+        public void onPlaylistReady(IVideo video)
+        {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mWatingDataListener.onPlaylistReady(" + video + ")");
+            }
+            trySwitchBack();
+        }
+
+        @Override
+        public void onUpdateBitStreamReady(IVideo video)
+        {
+        }
+
+        @Override
+        public void onException(int code, IVideo video, JobError error)
+        {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "mWatingDataListener.onException(" + code + ", " + error + "," + video + ")");
+            }
+            // Errors pass on unchanged to mDataListener.
+            mDataListener.onException(code, video, error);
         }
     };
     
-    /**
-     * Reacts to ad events. Ad start stops the ad countdown and clears loading. Ad completion
-     * restarts the countdown and clears the first-play flag. An ad media error hides ads and shows
-     * loading. A middle-ad pause with pause type 1 stops playback only while mMidAdComing is set.
-     * Other types are forwarded to the state listener.
-     */
     private final IUniPlayer.OnAdInfoListener mOnAdInfoListener = new IUniPlayer.OnAdInfoListener()
     {
-
+        /**
+         * Maps player ad events to reminder codes. Codes without a case here pass through unchanged in
+         * default.
+         */
         @Override
-        public void onAdInfo(IMediaPlayer mp, int type, Object result)
+        public void onAdInfo(IUniPlayer player, int what, Object extra)
         {
-        	if (LogUtils.mIsDebug)
-        	{
-        		LogUtils.d(TAG, "onAdInfo type:" + type + ", data:" + result);
-        	}
-            
-            switch (type)
-            {
-            case IQiyiAdController.AD_INFO_TYPE_START_CLICK:
-                mPlayerStateListener.onAdClicked();
-                break;
-            case IQiyiAdController.AD_INFO_TYPE_START:
-                mAdDataComing = true;
-                mPlayerControllerHandler.stopADCountDown();
-                
-                if (LogUtils.mIsDebug)
-                {
-                    LogUtils.d(TAG, "onAdInfo ad start");
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onAdInfo(what=" + what + ", extra=" + extra + ")");
+            }
+            switch (what) {
+                case 100: {
+                    AdItem item = (AdItem) extra;
+                    // extra must be an AdItem. Only type 2 with a deliver type other than 4 reminds:
+                    // 304 for carousel sources, 302 otherwise.
+                    if (item.getType() == 2 && item.getAdDeliverType() != 4) {
+                        if (mProvider != null && mProvider.getSourceType() == SourceType.CAROUSEL) {
+                            mMessageReminder.onAdInfo(304, null);
+                            break;
+                        }
+                        mMessageReminder.onAdInfo(302, null);
+                    }
+                    break;
                 }
-                mOverlay.clearError();
-                mOverlay.hideLoading();
-                break;
-            case IQiyiAdController.AD_INFO_TYPE_COMPLETE:
-                mPlayerControllerHandler.startADCountDown();
-                if (LogUtils.mIsDebug)
-                {
-                    LogUtils.d(TAG, "onAdInfo ad complete");
-                }
-                
-                if (getVideo() != null)
-                {
-                    String albumId = getLoadingTitle(getVideo()).albumId;
-                    mOverlay.setAlbumId(albumId);
-                    mProfile.setFirstPlay(false);
-                    mProgressUpdater.release();
-                } 
-                break;
-            case IQiyiAdController.AD_INFO_TYPE_AD_TYPE:
-                mPlayerStateListener.onAdInfo((Integer)result);
-                if (LogUtils.mIsDebug)
-                {
-                    LogUtils.d(TAG, "onAdInfo ad type=" + result);
-                }
-                break;
-            case IQiyiAdController.AD_INFO_TYPE_AD_MEDIA_ERROR:
-            	if (mAdController != null) {
-            		mAdController.hideAll();
-            	}
-            	mOverlay.showLoading();
-            	mProfile.setFirstPlay(false);
-            	break;
-            case IQiyiAdController.AD_INFO_TYPE_CLICK_CLOSE:
-            	// Closing an ad on a live album exits the live video before the countdown stops.
-            	if (Album.AlbumType.LIVE == getVideo().getAlbumType()) {
-            		exitLiveVideo();
-            	}
-            	mPlayerControllerHandler.stopADCountDown();
-            	mOverlay.showPlaying(false);
-            	break;
-            case IQiyiAdController.AD_INFO_TYPE_CLICK_PLAY:
-            	mPlayerControllerHandler.stopADCountDown();
-            	mOverlay.showPlaying(false);
-            	break;
-            case IQiyiAdController.AD_INFO_TYPE_COUNTDOWN:
-            	mPlayerControllerHandler.startADCountDown((Integer)result);
-            	break;
-            case IQiyiAdController.AD_MIDDLE_PAUSE_INFO:
-            	int pauseType = (Integer) result;
-            	if (mMidAdComing && pauseType == 1) {
-            		stop();
-            		mOverlay.setAlbumId("");
-            	}
-            	break;
-            default:
-                if (mPlayerStateListener != null) {
-                    mPlayerStateListener.onAdInfo(type, result);
-                }
-                break;
+                case 200:
+                    mMessageReminder.onAdInfo(200, extra);
+                    break;
+                case 300:
+                    mMessageReminder.onAdInfo(300, extra);
+                    break;
+                case 301:
+                    if (mOverlay != null) {
+                        // Seeking is locked in both the overlay and key handling while mMidAdComing is
+                        // set. Case 302 undoes all three.
+                        mOverlay.setSeekEnabled(false);
+                    }
+                    if (mKeyEventHelper != null) {
+                        mKeyEventHelper.setSeekEnabled(false);
+                    }
+                    mMidAdComing = true;
+                    // No 301 reminder for carousel sources or when there is no provider.
+                    if (mProvider != null && mProvider.getSourceType() != SourceType.CAROUSEL) {
+                        mMessageReminder.onAdInfo(301, extra);
+                    }
+                    break;
+                case 302:
+                    if (mOverlay != null) {
+                        // The tip is hidden only for non-VIP videos. Seek is re-enabled whatever the
+                        // video.
+                        if (player != null && player.getVideo() != null && !player.getVideo().isVip()) {
+                            mOverlay.hideTip();
+                        }
+                        mOverlay.setSeekEnabled(true);
+                    }
+                    if (mKeyEventHelper != null) {
+                        mKeyEventHelper.setSeekEnabled(true);
+                    }
+                    mMidAdComing = false;
+                    // Forwarded as 303, because 302 is already used by case 100.
+                    mMessageReminder.onAdInfo(303, extra);
+                    break;
+                case 400:
+                    mMessageReminder.onAdInfo(400, extra);
+                    break;
+                case 500:
+                    if (mSpecialEventListener != null) {
+                        mSpecialEventListener.onSpecialEvent(new SpecialEvent(SpecialEvent.EventType.STARTUP_AD_REDIRECT));
+                    }
+                    break;
+                case 501:
+                    // Only a non-null Bundle whose action is purchase does anything. Other actions are
+                    // ignored.
+                    if (extra != null) {
+                        Bundle bundle = (Bundle) extra;
+                        if (LogUtils.mIsDebug) {
+                            LogUtils.d(TAG, "onAdInfo, bundle=" + bundle);
+                        }
+                        if ("purchase".equals(bundle.getString("action"))) {
+                            // after a purchase, replay with ads skipped
+                            OverrideableBuilder builder = new OverrideableBuilder();
+                            builder.append(Overrideables.IS_SKIP_AD, new IOverrideableRunner()
+                            {
+                                /**
+                                 * Runner for the IS_SKIP_AD override. Its value is always true.
+                                 */
+                                @Override
+                                public Object onRun()
+                                {
+                                    return true;
+                                }
+                            });
+                            // Registered before replayInner so the override is in place when the
+                            // replay begins.
+                            UniPlayerSdkManager.getInstance().addOverrides(builder);
+                            replayInner();
+                            if (mSpecialEventListener != null) {
+                                mSpecialEventListener.onSpecialEvent(new SpecialEvent(SpecialEvent.EventType.AD_HIDE));
+                            }
+                        }
+                    }
+                    break;
+                case 502:
+                    handleBuy(17);
+                    break;
+                default:
+                    mMessageReminder.onAdInfo(what, extra);
+                    break;
             }
         }
     };
@@ -3359,28 +4135,84 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
 
     private final IUniPlayer.OnVideoStartRenderingListener mVideoStartRenderingListener = new IUniPlayer.OnVideoStartRenderingListener()
     {
+        /**
+         * Runs the hide inline when already on the UI thread. Otherwise it posts it to mMainHandler.
+         */
         @Override
-        public void onVideoStartRendering(IMediaPlayer mp)
+        public void onVideoStartRendering(IUniPlayer player, IMedia media)
         {
-            hideBuffering();
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "onVideoStartRendering: player=" + player + ", media=" + media);
+            }
+            Runnable runnable = new Runnable()
+            {
+                /**
+                 * Hides the loading view when video rendering starts. It touches the overlay, so it
+                 * must run on the UI thread.
+                 */
+                @Override
+                public void run()
+                {
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "onVideoStartRendering: hideLoadingView)");
+                    }
+                    mOverlay.hideLoadingView();
+                }
+            };
+            // hide the loading view on the UI thread
+            if (ThreadUtils.isUIThread()) {
+                runnable.run();
+            } else {
+                mMainHandler.post(runnable);
+            }
         }
     };
 
     /**
-     * True between the player reporting the start of a bit-stream switch and its end.
+     * Keeps the controller in step with bitstream switches. mIsSwitchingBitStream is set while
+     * changing and always cleared once changed.
      */
     private IMediaPlayer.OnBitStreamChangedListener mBitStreamChangedListener = new IMediaPlayer.OnBitStreamChangedListener()
     {
         @Override
-        public void onBitStreamChanging(IMediaPlayer mp, BitStream from, BitStream to)
+        public void OnBitStreamChanged(IMediaPlayer player, IMedia media, BitStream toBs)
         {
-            mIsSwitchingBitStream = true;
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "OnBitStreamChanged (to=" + toBs + ")");
+            }
+            if (player != null) {
+                // The pingback ra value is the target bitstream's bid as a string.
+                mPingBackSender.setRa(String.valueOf(BitStream.getBid(toBs)));
+                Utils.handlePlayerTypeChanged(mProfile, ((IUniPlayer) player).getPlayerType());
+            }
+            // Only IVideo media update the stored bitstream and the overlay list.
+            if (media instanceof IVideo) {
+                getVideo().setCurrentBitStream(toBs);
+                mOverlay.updateBitStream(fetchBitStreamsFromVideo((IVideo) media), toBs);
+            }
+            mMessageReminder.onBitStreamChanged();
+            mIsSwitchingBitStream = false;
         }
 
         @Override
-        public void onBitStreamChanged(IMediaPlayer mp, BitStream bitStream)
+        public void OnBitStreamChanging(IMediaPlayer player, IMedia media, BitStream fromStream, BitStream toBs)
         {
-            mIsSwitchingBitStream = false;
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "OnBitStreamChanging ( from=" + fromStream + ", to=" + toBs + ")");
+            }
+            if (mPlayer != null) {
+                // The switching flag is set only when mPlayer exists.
+                mIsSwitchingBitStream = true;
+                // mTarget 1 resumes a paused player. mTarget 2 pauses a playing one.
+                if (mTarget == 1) {
+                    if (mPlayer.isPaused()) {
+                        mPlayer.start();
+                    }
+                } else if (mTarget == 2 && mPlayer.isPlaying()) {
+                    pause();
+                }
+                mMessageReminder.onBitStreamChanging(fromStream, toBs);
+            }
         }
     };
 	
@@ -3414,10 +4246,10 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
     
 	/**
 	 * Shows at most one full-screen hint, in this order of precedence: 3D, then touch gesture,
-	 * then carousel. Each kind shows once per install, tracked in shared preferences, and the flag
-	 * is saved only when the hint is dismissed. The 3D hint needs a started player. 3D and touch
-	 * hints pause playback while shown; the carousel hint does not. Returns whether a hint was
-	 * shown.
+	 * then carousel. Each kind shows once per install, tracked in shared preferences; the 3D and
+	 * touch flags are saved when the hint is dismissed, the carousel flag when it shows. The 3D
+	 * hint needs a started player. 3D and touch hints pause playback while shown; the carousel
+	 * hint does not. Returns whether a hint was shown.
 	 */
 	public boolean showFullScreenHintIfNeeded()
 	{
@@ -3599,152 +4431,111 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         if (getVideo() != null)
         {
             ISceneActionData nextVideoAction = new SceneActionData(new ISceneActionData.SceneKey(
-                    ISceneActionData.SceneType.NEXT_VIDEO), new ISceneActionData.SceneActionListener()
+                    ISceneActionData.SceneType.NEXT_VIDEO), new Runnable()
             {
+                /**
+                 * Advances only for TV series with a change proxy. The next item comes from
+                 * mProvider.getNext(), and null is passed first.
+                 */
                 @Override
-                public void onAction(View view)
+                public void run()
                 {
-                    if (LogUtils.mIsDebug)
-                    {
-                        LogUtils.i(TAG, "Next video");
+                    if (mUserVideoChangeProxy != null && getVideo().isTvSeries()) {
+                        if (mProvider != null) {
+                            mUserVideoChangeProxy.onVideoChange(null, mProvider.getNext());
+                        } else if (LogUtils.mIsDebug) {
+                            LogUtils.d(TAG, "data == null ");
+                        }
                     }
-                    
-                    IPlayerOverlay overlay = mOverlay;
-                    getVideo().setDefaultBitStream(getVideo().getCurrentBitStream());
-                    boolean goToNext = mProvider.switchToNextVideo();
-                    if (goToNext)
-                    {
-                        reInstallPlayer();
-                        
-                        overlay.clearError();
-                        
-                        LoadingInfo info = getLoadingTitle(getVideo());
-                        showLoading(info.title);
-                        overlay.setAlbumId(info.albumId);
-                        
-                        mErrorHelper.notifyVideoSwitching(true);
-                        mErrorHelper.clearError();
-                        
-                        updatePingbackInfo(getVideo());
-                        
-                        overlay.setCurrentVideo(getVideo());
-                        
-                        mPlayer.setNextVideo(null);
-                        
-                        mContinuePlaybackByUser = true;
-                        
-                        mProvider.startLoad();
-                        
-                        onVideoSwitched(getVideo());
-                    }
-                    else
-                    {
-                        finishPlay();
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "nextVideo run() ");
                     }
                 }
             });
             
             ISceneActionData preVideoAction = new SceneActionData(new ISceneActionData.SceneKey(
-                    ISceneActionData.SceneType.PRE_VIDEO), new ISceneActionData.SceneActionListener()
+                    ISceneActionData.SceneType.PRE_VIDEO), new Runnable()
             {
                 @Override
-                public void onAction(View view)
+                public void run()
                 {
-                    boolean goToPre = mProvider.switchToPreVideo();
-                    if (goToPre)
-                    {
-                        reInstallPlayer();
-                        
-                        mOverlay.clearError();
-                        IPlayerOverlay overlay = mOverlay;
-                        LoadingInfo info = getLoadingTitle(getVideo());
-                        showLoading(info.title);
-                        overlay.setAlbumId(info.albumId);
-                        
-                        mErrorHelper.notifyVideoSwitching(true);
-                        mErrorHelper.clearError();
-                        
-                        updatePingbackInfo(getVideo());
-                        
-                        overlay.setCurrentVideo(getVideo());
-                        
-                        mPlayer.setNextVideo(null);
-                        
-                        mContinuePlaybackByUser = true;
-                        
-                        mProvider.startLoad();
-                        
-                        onVideoSwitched(getVideo());
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "preVideo run() ");
                     }
-                    else
-                    {
-                        finishPlay();
+                    // Does nothing without a current video.
+                    if (getVideo() != null) {
+                        List episodeVideos = getVideo().getEpisodeVideos();
+                        if (LogUtils.mIsDebug) {
+                            LogUtils.d(TAG, "mProvider.getPlaylist " + episodeVideos);
+                        }
+                        // Play order must exceed 1, so the first episode has no previous one. For example,
+                        // order 3 selects index 1.
+                        if (mUserVideoChangeProxy != null && getVideo().isTvSeries()
+                                && getVideo().getPlayOrder() > 1) {
+                            if (mProvider != null) {
+                                // play orders are 1-based, so the previous episode is at index order - 2
+                                mUserVideoChangeProxy.onVideoChange(null,
+                                        (IVideo) episodeVideos.get(getVideo().getPlayOrder() - 2));
+                            } else if (LogUtils.mIsDebug) {
+                                LogUtils.d(TAG, "data == null ");
+                            }
+                        }
                     }
                 }
             });
             
             ISceneActionData lastVideoAction = new SceneActionData(new ISceneActionData.SceneKey(
-                    ISceneActionData.SceneType.LAST_VIDEO), new ISceneActionData.SceneActionListener()
+                    ISceneActionData.SceneType.LAST_VIDEO), new Runnable()
             {
+                /**
+                 * Jumps to the highest-ordered episode: max order 24 selects index 23. This assumes the list
+                 * holds every order from 1.
+                 */
                 @Override
-                public void onAction(View view)
+                public void run()
                 {
-                    if (LogUtils.mIsDebug)
-                    {
-                        LogUtils.i(TAG, "Last video");
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "lastVideo run() ");
                     }
-                    
-                    boolean goToLast = mProvider.switchToLastVideo();
-                    if (goToLast)
-                    {
-                        reInstallPlayer();
-                        mOverlay.clearError();
-                        IPlayerOverlay overlay = mOverlay;
-                        LoadingInfo info = getLoadingTitle(getVideo());
-                        showLoading(info.title);
-                        overlay.setAlbumId(info.albumId);
-                        
-                        mErrorHelper.notifyVideoSwitching(true);
-                        mErrorHelper.clearError();
-                        
-                        updatePingbackInfo(getVideo());
-                        
-                        overlay.setCurrentVideo(getVideo());
-                        
-                        mPlayer.setNextVideo(null);
-                        
-                        mContinuePlaybackByUser = true;
-                        
-                        mProvider.startLoad();
-                        
-                        onVideoSwitched(getVideo());
+                    List episodeVideos = getVideo().getEpisodeVideos();
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "mProvider.getPlaylist " + episodeVideos);
                     }
-                    else
-                    {
-                        finishPlay();
+                    if (mUserVideoChangeProxy != null && getVideo().isTvSeries()) {
+                        if (mProvider != null) {
+                            mUserVideoChangeProxy.onVideoChange(null,
+                                    (IVideo) episodeVideos.get(getVideo().getEpisodeMaxOrder() - 1));
+                        } else if (LogUtils.mIsDebug) {
+                            LogUtils.d(TAG, "data == null ");
+                        }
                     }
                 }
             });
             
             ISceneActionData offSkipTailAction = new SceneActionData(new ISceneActionData.SceneKey(
-                    ISceneActionData.SceneType.OFF_SKIP_TAIL), new ISceneActionData.SceneActionListener()
+                    ISceneActionData.SceneType.OFF_SKIP_TAIL), new Runnable()
             {
+                /**
+                 * Turns head and tail skipping off in the profile, the skip listener and the controller, in
+                 * that order.
+                 */
                 @Override
-                public void onAction(View view)
+                public void run()
                 {
-                    if (LogUtils.mIsDebug)
-                    {
-                        LogUtils.i(TAG, "Off skip tail");
+                    if (LogUtils.mIsDebug) {
+                        LogUtils.d(TAG, "voice offskipTail run() ");
                     }
+                    mProfile.setSkipVideoHeaderAndTail(false);
+                    mUserSkipListener.onSkipChange(null, false);
                     updateSkipHeadAndTail(false);
                 }
             });
             
             ISceneActionData onSkipTailAction = new SceneActionData(new ISceneActionData.SceneKey(
-                    ISceneActionData.SceneType.ON_SKIP_TAIL), new ISceneActionData.SceneActionListener()
+                    ISceneActionData.SceneType.ON_SKIP_TAIL), new Runnable()
             {
                 @Override
-                public void onAction(View view)
+                public void run()
                 {
                     if (LogUtils.mIsDebug)
                     {
@@ -3759,11 +4550,11 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
             {
                 ISceneActionData testmodeAction = new SceneActionData(new ISceneActionData.SceneKey(
                         ISceneActionData.SceneType.CHANGE_BITSTREAM, definition),
-                        new ISceneActionData.SceneActionListener()
+                        new Runnable()
                         {
 
                             @Override
-                            public void onAction(View view)
+                            public void run()
                             {
                                 if (LogUtils.mIsDebug)
                                 {
@@ -3795,10 +4586,10 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                     final int episodePlayOrder = i;
                     ISceneActionData episodeAction = new SceneActionData(new ISceneActionData.SceneKey(
                             ISceneActionData.SceneType.SELECT_EPISODE, episodePlayOrder),
-                            new ISceneActionData.SceneActionListener()
+                            new Runnable()
                             {
                                 @Override
-                                public void onAction(View view)
+                                public void run()
                                 {
                                     if (LogUtils.mIsDebug)
                                     {
@@ -3808,7 +4599,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                                     {
                                         if (episode.getPlayOrder() == episodePlayOrder)
                                         {
-                                            onEpisodeChange(view, episode);
+                                            onEpisodeChange(null, episode);
                                             break;
                                         }
                                     }
@@ -3833,10 +4624,10 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                         final IVideo recommendationVideo = recommendationList.get(recommendPlayOrder - 1);
                         ISceneActionData recommendAction = new SceneActionData(new ISceneActionData.SceneKey(
                                 ISceneActionData.SceneType.RECOMMEND_LIST, recommendationVideo, recommendPlayOrder),
-                                new ISceneActionData.SceneActionListener()
+                                new Runnable()
                                 {
                                     @Override
-                                    public void onAction(View view)
+                                    public void run()
                                     {
                                         if (LogUtils.mIsDebug)
                                         {
@@ -4185,4 +4976,90 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
 		return mPlayer != null ? mPlayer.isSleeping() : false;
 	}
 	
+
+    /**
+     * Single-method callback that receives the target ScreenMode.
+     */
+    public interface OnChangeScreenModeListener {
+        public void onChangeScreenMode(ScreenMode screenMode);
+    }
+
+    /**
+     * proxy for onError()
+     */
+    public static class ErrorProxy {
+        private final String TAG = "Player/Lib/App/PlayerController/ErrorProxy@" + Integer.toHexString(hashCode());
+        private IMediaPlayer.OnStateChangedListener mListener;
+
+        public void setOnStateChangedListener(IMediaPlayer.OnStateChangedListener listener) {
+            mListener = listener;
+        }
+
+        /**
+         * Forwards the player's error to the registered listener. With no listener set, the error is
+         * only logged in debug builds and goes nowhere else.
+         */
+        public void onError(IUniPlayer player, IVideo video, ISdkError error) {
+            if (LogUtils.mIsDebug) {
+                LogUtils.d(TAG, "proxy.onError");
+            }
+
+            if (mListener != null) {
+                mListener.onError(player, video, error);
+            }
+        }
+    }
+
+    public static class UserReplayProxy {
+        private OnUserReplayListener mListener;
+
+        public void setOnUserReplayListener(OnUserReplayListener listener) {
+            mListener = listener;
+        }
+
+        /**
+         * Ignored until a listener is set; only the most recent listener receives the replay.
+         */
+        public void onReplay(View view, boolean hasAdPlayed) {
+            if (mListener != null) {
+                mListener.onReplay(view, hasAdPlayed);
+            }
+        }
+    }
+
+    public static class UserVideoChangeProxy {
+        private OnUserVideoChangeListener mListener;
+
+        public void setOnUserVideoChangeListener(OnUserVideoChangeListener listener) {
+            mListener = listener;
+        }
+
+        /**
+         * Does nothing while no listener is registered. Changes made before registration are not
+         * replayed.
+         */
+        public void onVideoChange(View view, IVideo video) {
+            if (mListener != null) {
+                mListener.onVideoChange(view, video);
+            }
+        }
+    }
+
+    /**
+     * Forwards channel changes to at most one listener. Setting a new listener replaces the old one,
+     * and null turns forwarding off.
+     */
+    public static class UserChannelChangeProxy {
+        private OnUserChannelChangeListener mListener;
+
+        public void setOnUserChannelChangeListener(OnUserChannelChangeListener listener) {
+            mListener = listener;
+        }
+
+        public void onChannelChange(TVChannelCarousel channel) {
+            if (mListener != null) {
+                mListener.onChannelChange(channel);
+            }
+        }
+    }
 }

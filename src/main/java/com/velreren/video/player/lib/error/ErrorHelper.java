@@ -1037,6 +1037,15 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, OnSpeci
         mNetDiagnoseProvider = provider;
     }
 
+    /**
+     * The user moves the playback position by msec; an error shown before stays as it is.
+     */
+    public void onUserSeek(int msec) {
+        if (LogUtils.mIsDebug) {
+            LogUtils.d(TAG, "onUserSeek: " + msec);
+        }
+    }
+
     public void onUserQuit() {
         mIsUserQuit = true;
     }

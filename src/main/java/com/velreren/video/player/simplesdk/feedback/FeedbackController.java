@@ -16,7 +16,6 @@ import com.velreren.tvapi.log.TVApiLogModel;
 import com.velreren.tvapi.log.TVApiRecordLog;
 import com.velreren.tvapi.type.UserType;
 import com.velreren.video.player.lib.utils.DeviceInfoUtils;
-import com.velreren.video.player.simplesdk.PlayerSdkContext;
 import com.velreren.video.player.simplesdk.SdkConfigManager;
 import com.velreren.video.player.simplesdk.account.UserAccount;
 import com.velreren.video.player.simplesdk.data.model.IpAddressCache;
@@ -77,7 +76,7 @@ public class FeedbackController {
 		
 		//添加额外信息
 		final UploadExtraInfo extraInfo = new UploadExtraInfo();
-		extraInfo.setApkInfo(buildDeviceInfo(PlayerSdkContext.instance().getContext()));
+		extraInfo.setApkInfo(buildDeviceInfo(context));
 		extraInfo.setTVApiRecord(getApiRecordLog());
 		extraInfo.setExtraInfo(buildExtraInfo(media, sdkError));
 		

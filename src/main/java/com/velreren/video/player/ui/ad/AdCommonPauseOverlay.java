@@ -533,7 +533,6 @@ public class AdCommonPauseOverlay extends RelativeLayout implements ThreeDimensi
         }
     }
     
-    @Override
     public void setThreeDimensional(boolean is) {
         if(LogUtils.mIsDebug)
         {

@@ -681,7 +681,6 @@ public class AdPauseOverlay extends RelativeLayout implements ThreeDimensionalPa
         return rect;
     }
 
-    @Override
     public void setThreeDimensional(boolean is3D) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "setThreeDimensional(" + is3D + ")");

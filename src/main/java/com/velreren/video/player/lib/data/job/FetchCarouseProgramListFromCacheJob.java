@@ -6,7 +6,7 @@ import com.velreren.sdk.player.data.IVideoProvider;
 import com.velreren.sdk.player.data.job.VideoJob;
 import com.velreren.sdk.player.data.job.VideoJobListener;
 import com.velreren.sdk.utils.job.JobController;
-import com.velreren.tvapi.vrs.model.ChannelCarousel;
+import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.tvapi.vrs.model.ProgramCarousel;
 import com.velreren.video.player.lib.data.provider.FetchCarouselProgramListTask;
 import com.velreren.video.player.lib.data.provider.VideoItem;
@@ -25,11 +25,11 @@ public class FetchCarouseProgramListFromCacheJob extends VideoJob {
 
 	static String TAG = "Player/Data/FetchCarouseProgramListFromCacheJob";
 
-	ChannelCarousel mChannel;
+	TVChannelCarousel mChannel;
 	IPlayerProfile mProfile;
 
 	public FetchCarouseProgramListFromCacheJob(IVideo video,VideoJobListener listener,
-			ChannelCarousel channel,IPlayerProfile profile) {
+			TVChannelCarousel channel,IPlayerProfile profile) {
 		super(TAG, video, listener);
 		mChannel = channel;
 		mProfile = profile;
@@ -53,7 +53,7 @@ public class FetchCarouseProgramListFromCacheJob extends VideoJob {
 				IVideoProvider provider = video.getProvider();
 				FetchCarouselProgramListTask task = FetchCarouselProgramListTask.getInstance();
 				List<ProgramCarousel> programList = task.getProgramListFromCache(channelId);
-				List<VideoItem> result = new ArrayList<VideoItem>();
+				List<IVideo> result = new ArrayList<IVideo>();
 				// A null or empty cache result gives an empty list, so the video always receives a
 				// list, never null.
 				if (!ListUtils.isEmpty(programList)) {

@@ -6,7 +6,7 @@ import com.velreren.sdk.player.data.IVideoProvider;
 import com.velreren.sdk.player.data.job.VideoJob;
 import com.velreren.sdk.player.data.job.VideoJobListener;
 import com.velreren.sdk.utils.job.JobController;
-import com.velreren.tvapi.vrs.model.ChannelCarousel;
+import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.tvapi.vrs.model.ProgramCarousel;
 import com.velreren.video.player.lib.data.provider.FetchCarouselProgramListTask;
 import com.velreren.video.player.lib.data.provider.VideoItem;
@@ -24,11 +24,11 @@ public class FetchCarouselProgramListFromWebJob extends VideoJob {
 	 */
 	final String TAG = getName() + "@" + Integer.toHexString(hashCode());
 
-	ChannelCarousel mChannel;
+	TVChannelCarousel mChannel;
 	IPlayerProfile mProfile;
 
 	public FetchCarouselProgramListFromWebJob(IVideo video,VideoJobListener listener,
-			ChannelCarousel channel,IPlayerProfile profile) {
+			TVChannelCarousel channel,IPlayerProfile profile) {
 		super("Player/Data/FetchCarouselProgramListFromWebJob", video, listener);
 		mChannel = channel;
 		mProfile = profile;
@@ -52,7 +52,7 @@ public class FetchCarouselProgramListFromWebJob extends VideoJob {
 				FetchCarouselProgramListTask task = FetchCarouselProgramListTask.getInstance();
 				// The task must return a non-null list here; the loop walks this copy.
 				List<ProgramCarousel> programList = new ArrayList<ProgramCarousel>(task.getProgramListFromWeb(channelId));
-				List<VideoItem> result = new ArrayList<VideoItem>();
+				List<IVideo> result = new ArrayList<IVideo>();
 				if (!ListUtils.isEmpty(programList)) {
 					for (ProgramCarousel item : programList) {
 						// Null entries are skipped, so the result can be shorter than the fetched

@@ -16,7 +16,7 @@ import com.velreren.sdk.utils.job.Job;
 import com.velreren.sdk.utils.job.JobController;
 import com.velreren.sdk.utils.job.JobControllerImpl;
 import com.velreren.sdk.utils.job.JobError;
-import com.velreren.tvapi.vrs.model.ChannelCarousel;
+import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.video.player.lib.data.job.FetchCarouseProgramListFromCacheJob;
 import com.velreren.video.player.lib.data.job.FetchCarouselProgramListFromWebJob;
 import com.velreren.video.player.lib.data.provider.CarouselProgramListCacheManager;
@@ -61,9 +61,9 @@ public class CarouselProgramListLoader {
     
     IVideoProvider.CarouselProgramLoadListener mListener;
     IVideo mVideo;
-    ChannelCarousel mChannel;
+    TVChannelCarousel mChannel;
     
-    public CarouselProgramListLoader(ILoaderContext context, IVideo video, ChannelCarousel channel, IPlayerProfile profile) {
+    public CarouselProgramListLoader(ILoaderContext context, IVideo video, TVChannelCarousel channel, IPlayerProfile profile) {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "CarouselProgramListLoader("
                     + (video != null ? video.toStringBrief() : "NULL") + ", channel= " + channel + ")");

@@ -45,7 +45,7 @@ public class VodLoader extends VideoLoader{
     @Override
     protected void onFullLoad(boolean networkAvaliable) {
         VideoJobSwitcher historySwitcher = new VideoJobSwitcher(getVideo(), null);
-        VideoJob fetchHistoryOfAlbumJob = new FetchHistoryOfAlbumJob(getVideo(), null, mHistoryFetcher);
+        VideoJob fetchHistoryOfAlbumJob = new FetchHistoryOfAlbumJob(getVideo(), getExceptionListener(3), mHistoryFetcher);
         VideoJob fetchHistoryJob = new FetchHistoryJob(getVideo(), null, mHistoryFetcher);
         VideoJob fetchAlbumInfoJob = new FetchAlbumInfoJob(getVideo(), getDefaultBasicInfoListener());
         // The cast requires FetchAlbumInfoJob to implement IPerformanceDataProvider, or a

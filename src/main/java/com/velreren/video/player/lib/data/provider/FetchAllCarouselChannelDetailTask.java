@@ -4,6 +4,11 @@ import com.velreren.sdk.player.data.CarouselChannelDetail;
 import com.velreren.tvapi.tv2.TVApi;
 import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.tvapi.tv2.model.TVChannelCarouselTag;
+import com.velreren.tvapi.tv2.model.TVNextProgramCarousel;
+import com.velreren.tvapi.tv2.model.TVProgramCarousel;
+import com.velreren.tvapi.tv2.result.ApiResultTVNextProgramListCarousel;
+import com.velreren.video.api.ApiException;
+import com.velreren.video.api.IApiCallback;
 import com.velreren.video.player.lib.utils.ListUtils;
 import com.velreren.video.player.lib.utils.StringUtils;
 import com.velreren.video.player.lib.utils.performance.PerfRecorderWrapper;
@@ -90,7 +95,7 @@ public class FetchAllCarouselChannelDetailTask {
 			mChannelId = String.valueOf(mChannel.id);
 			
 	    	mSinglePerfDataProvider.notifyStart("vrs_nextProgramCarousel", mChannelId);
-			TVApi.nextProgramCarousel.callSync(new FetchAllCarouselChannelDetailTask$MySingleCallback(this), new String[]{mChannelId, "0"});
+			TVApi.nextProgramCarousel.callSync(new MySingleCallback(), new String[]{mChannelId, "0"});
 		}
 		// The result is always read from the cache. If the request fails, this returns the
 		// previously cached detail, or null.
@@ -155,7 +160,7 @@ public class FetchAllCarouselChannelDetailTask {
 					+ idList);
 		}
 		mAllPerfDataProvider.notifyStart("vrs_nextProgramCarousel", "allChannelDetail");
-		TVApi.nextProgramCarousel.callSync(new FetchAllCarouselChannelDetailTask$MyFullCallback(this), new String[]{idList, "0"});
+		TVApi.nextProgramCarousel.callSync(new MyFullCallback(), new String[]{idList, "0"});
 	}
 	
 	public List<CarouselChannelDetail> fetchAllChannelDetailsInTag(TVChannelCarouselTag tag){
@@ -198,5 +203,115 @@ public class FetchAllCarouselChannelDetailTask {
 			}
 		}
 		return getAllChannelDetailsFromCache();
+	}
+
+	/**
+	 * Callback for the single-channel request. It reads mChannel and mChannelId, which
+	 * getChannelDetail sets under the lock before calling.
+	 */
+	class MySingleCallback
+		implements IApiCallback<ApiResultTVNextProgramListCarousel>
+	{
+
+		public void onException(ApiException e)
+		{
+			// Nothing is cached on failure, so getChannelDetail falls back to the older cached entry.
+			mSinglePerfDataProvider.notifyFail(e);
+		}
+
+		public void onSuccess(ApiResultTVNextProgramListCarousel result)
+		{
+			mSinglePerfDataProvider.notifySuccess(result);
+			if(result == null)
+			{
+				if(LogUtils.mIsDebug)
+					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("result is null")).append(result).toString());
+			} else
+			{
+				CarouselChannelDetail detail = new CarouselChannelDetail(mChannel);
+				if((result.data == null || result.data.get(0) == null) && LogUtils.mIsDebug)
+					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("no Channel?!! ")).append(result).toString());
+				// Only the first entry of result.data is used. live[0] is the current program and
+				// live[1], if present, is the next one.
+				List liveList = ((TVNextProgramCarousel)result.data.get(0)).live;
+				if(!ListUtils.isEmpty(liveList))
+				{
+					if(LogUtils.mIsDebug)
+						LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("setCurrent ")).append(liveList.get(0)).toString());
+					detail.setCurrentProgram((TVProgramCarousel)liveList.get(0));
+					if(liveList.size() > 1)
+						detail.setNextProgram((TVProgramCarousel)liveList.get(1));
+				}
+				// Stored under the id string, the same key getChannelDetailFromCache looks up.
+				CarouselChannelDetailListCacheManager.getInstance().setCacheModel(mChannelId, detail);
+				if(LogUtils.mIsDebug)
+					LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("getChannelDetail from web.")).append(detail).toString());
+			}
+		}
+	}
+
+	/**
+	 * Callback for the multi-channel request. It caches each returned program as a detail and chains
+	 * the request for the next id page.
+	 */
+	class MyFullCallback
+		implements IApiCallback<ApiResultTVNextProgramListCarousel>
+	{
+
+		public void onException(ApiException e)
+		{
+			if(LogUtils.mIsDebug)
+				LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("onException")).append(e).toString());
+			mAllPerfDataProvider.notifyFail(e);
+		}
+
+		public void onSuccess(ApiResultTVNextProgramListCarousel result)
+		{
+			// The perf recorder is notified before the null check, so a null result still counts as a
+			// success.
+			mAllPerfDataProvider.notifySuccess(result);
+			if(result == null)
+			{
+				if(LogUtils.mIsDebug)
+					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("result is null")).append(result).toString());
+			} else
+			{
+				if(result.data == null && LogUtils.mIsDebug)
+					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("no Channel?!! ")).append(result).toString());
+				if(LogUtils.mIsDebug)
+					LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("ListUtils.getCount(result.data) ")).append(ListUtils.getCount(result.data)).toString());
+				// Each entry is matched back to its channel through the carousel cache by cid. The
+				// first live program becomes current and the second becomes next.
+				for(TVNextProgramCarousel program : (List<TVNextProgramCarousel>) (List) result.data)
+				{
+					TVChannelCarousel channel = CarouselCacheManager.getInstance().findChannelById(Long.valueOf(program.cid));
+					CarouselChannelDetail detail = new CarouselChannelDetail(channel);
+					List liveList = program.live;
+					if(!ListUtils.isEmpty(liveList))
+					{
+						if(LogUtils.mIsDebug)
+							LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("setCurrent ")).append(liveList.get(0)).toString());
+						detail.setCurrentProgram((TVProgramCarousel)liveList.get(0));
+						if(liveList.size() > 1)
+							detail.setNextProgram((TVProgramCarousel)liveList.get(1));
+					}
+					CarouselChannelDetailListCacheManager.getInstance().setCacheModel(program.cid, detail);
+					// mPage advances once per program entry processed in this loop, not once per
+					// response.
+					mPage = 1 + mPage;
+					if(mPage < mMaxPage)
+					{
+						String idList = (String)mChannleIdList.get(mPage);
+						mAllPerfDataProvider.notifyStart("vrs_nextProgramCarousel", "allChannelDetail");
+						// The next page is requested from inside this callback, so pages are fetched
+						// one after another on a nested call stack.
+						TVApi.nextProgramCarousel.callSync(new MyFullCallback(), new String[] {
+							idList, "0"
+						});
+					}
+				}
+
+			}
+		}
 	}
 }

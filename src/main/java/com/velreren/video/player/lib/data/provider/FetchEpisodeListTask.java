@@ -5,7 +5,11 @@ import android.os.SystemClock;
 import com.velreren.sdk.player.data.IFetchEpisodeListTask;
 import com.velreren.tvapi.tv2.TVApi;
 import com.velreren.tvapi.tv2.model.Episode;
+import com.velreren.tvapi.tv2.result.ApiResultEpisodeList;
+import com.velreren.video.api.ApiException;
+import com.velreren.video.api.IApiCallback;
 import com.velreren.video.player.lib.data.JobPerfMonitor;
+import com.velreren.video.player.lib.utils.ListUtils;
 import com.velreren.video.player.lib.utils.StringUtils;
 import com.velreren.video.player.lib.utils.performance.PerfRecorderWrapper;
 import com.velreren.video.utils.LogUtils;
@@ -73,7 +77,7 @@ public class FetchEpisodeListTask
 			mFullPerfDataProvider.notifyStart("tv_episodeList", mAlbumId);
 			// MyFullCallback chains the later pages itself. The code reads mFullEpisodeList right
 			// after this returns, so it relies on the whole chain having run by then.
-			TVApi.episodeList.callSync(new FetchEpisodeListTask$MyFullCallback(this), new String[] {
+			TVApi.episodeList.callSync(new MyFullCallback(), new String[] {
 				mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(120)
 			});
 			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
@@ -114,7 +118,7 @@ public class FetchEpisodeListTask
 				else
 					page = 1 + index / 120;
 			mCurrentPerfDataProvider.notifyStart("tv_episodeList", mAlbumId);
-			TVApi.episodeList.callSync(new FetchEpisodeListTask$MyCurrentCallback(this), new String[] {
+			TVApi.episodeList.callSync(new MyCurrentCallback(), new String[] {
 				mAlbumId, "", "0", String.valueOf(page), String.valueOf(120)
 			});
 			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
@@ -161,5 +165,99 @@ public class FetchEpisodeListTask
 		if(LogUtils.mIsDebug)
 			LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("setTvCount")).append(tvCount).toString());
 		mTvCount = tvCount;
+	}
+
+	/**
+	 * Callback for a single-page request. It updates mTotal and mCurrentEpisodeList.
+	 */
+	class MyCurrentCallback
+		implements IApiCallback<ApiResultEpisodeList>
+	{
+
+		public void onException(ApiException e)
+		{
+			if(LogUtils.mIsDebug)
+				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("MyFirstCallbackEx.onException(")).append(e).append(")").toString());
+			mCurrentPerfDataProvider.notifyFail(e);
+		}
+
+		public void onSuccess(ApiResultEpisodeList result)
+		{
+			if(result == null)
+			{
+				LogUtils.e("Player/Lib/Data/FetchEpisodeTask", "result is null");
+			} else
+			{
+				// A null result is logged but not reported to the perf recorder.
+				mCurrentPerfDataProvider.notifySuccess(result);
+				// Capped at MAX_EPISODE_COUNT.
+				mTotal = Math.min(result.total, 10000);
+				// An empty page keeps the previously fetched list.
+				if(ListUtils.isEmpty(result.data))
+					LogUtils.d("Player/Lib/Data/FetchEpisodeTask", "episode data is empty");
+				else
+					mCurrentEpisodeList = result.data;
+			}
+		}
+	}
+
+	/**
+	 * Callback for the full-list request. It appends each page and requests the next one, until the
+	 * fetched count reaches the uncapped result.total or a page comes back empty.
+	 */
+	class MyFullCallback
+		implements IApiCallback<ApiResultEpisodeList>
+	{
+
+		public void onException(ApiException e)
+		{
+			if(LogUtils.mIsDebug)
+				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("MyCallbackEx.onException(")).append(e).append(")").toString());
+			mFullPerfDataProvider.notifyFail(e);
+		}
+
+		public void onSuccess(ApiResultEpisodeList result)
+		{
+			if(result == null)
+			{
+				if(LogUtils.mIsDebug)
+					LogUtils.e("Player/Lib/Data/FetchEpisodeTask", "result is null");
+				return;
+			}
+			mFullPerfDataProvider.notifySuccess(result);
+			if(ListUtils.isEmpty(result.data))
+			{
+				if(LogUtils.mIsDebug)
+					LogUtils.d("Player/Lib/Data/FetchEpisodeTask", "episode data is empty");
+				return;
+			}
+			mTotal = Math.min(result.total, 10000);
+			// Example: total 250 means pages of 120, 120 and 10, and the chain stops after the third
+			// page because 250 is not less than 250.
+			mEpisodeTotal += result.data.size();
+			mFullEpisodeList.addAll(result.data);
+			if(mEpisodeTotal < result.total)
+			{
+				// fetch the next page with this same callback until all episodes are loaded
+				mEpisodePage = 1 + mEpisodePage;
+				try
+				{
+					// Pauses 50 ms between page requests. If the sleep is interrupted, the exception
+					// is printed and paging continues.
+					Thread.sleep(50L);
+				}
+				catch(InterruptedException interruptedException)
+				{
+					interruptedException.printStackTrace();
+				}
+				// This callback is reused, so each page adds one nested call frame.
+				TVApi.episodeList.callSync(this, new String[] {
+					mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(120)
+				});
+			} else if(LogUtils.mIsDebug)
+			{
+				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("FetchAllEpisodeList from network finished. total=")).append(mEpisodeTotal).toString());
+			}
+		}
 	}
 }

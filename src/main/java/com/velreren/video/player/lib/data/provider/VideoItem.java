@@ -2201,7 +2201,7 @@ public class VideoItem implements IVideo, QosLogUtils.Convertable, Serializable,
     public synchronized void updateBitStreamList(List<BitStream> bitStreams) {
         MyLogUtils.d(TAG, "updateBitStreamList bitstream!!!" + ListUtils.getCount(bitStreams));
         // Sorts the caller's list in place, so the caller sees the new order.
-        Collections.sort(bitStreams, new BitStreamSort());
+        Collections.sort(bitStreams, new BitStreamSort(this));
         setAllBitStreams(bitStreams);
     }
 

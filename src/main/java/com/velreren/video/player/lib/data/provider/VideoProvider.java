@@ -25,6 +25,7 @@ import com.velreren.sdk.utils.job.JobControllerImpl;
 import com.velreren.tvapi.tv2.model.Album;
 import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.tvapi.tv2.model.TVChannelCarouselTag;
+import com.velreren.tvapi.vrs.model.ChannelCarousel;
 import com.velreren.video.player.lib.UniPlayerSdkManager;
 import com.velreren.video.player.lib.data.JobPerfMonitor;
 import com.velreren.video.player.lib.data.job.CheckLiveVipVideoForShowTrailerJob;
@@ -124,6 +125,8 @@ public final class VideoProvider implements IVideoProvider {
 	private int mAssociativeType;
 
 	private CarouselChannelDetail mCurrentChannelDetail;
+
+	private List<ChannelCarousel> mAllChannels = new ArrayList<ChannelCarousel>();
 
 	public VideoProvider(Context context, Bundle args,
 			boolean shouldPlayNextAlbum, IHistoryFetcher historyFetcher,
@@ -1200,6 +1203,27 @@ public final class VideoProvider implements IVideoProvider {
 	@Override
 	public synchronized CarouselChannelDetail getCurrentChannelDetail(){
 		return mCurrentChannelDetail;
+	}
+
+	/**
+	 * The channels the last updateChannels gave; empty before.
+	 */
+	@Override
+	public synchronized List<ChannelCarousel> getAllChannels() {
+		return mAllChannels;
+	}
+
+	@Override
+	public synchronized void updateChannels(List<ChannelCarousel> channels) {
+		mAllChannels = channels != null ? channels : new ArrayList<ChannelCarousel>();
+	}
+
+	/**
+	 * The details are kept where the carousel loaders keep theirs.
+	 */
+	@Override
+	public void setAllChannelDetails(List<CarouselChannelDetail> details) {
+		CarouselCacheManager.getInstance().updateChannelDetails(details);
 	}
 
 	/**

@@ -1,0 +1,204 @@
+package com.velreren.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.velreren.pingback.IPingbackContext;
+import com.velreren.pingback.IPingbackValueProvider;
+import com.velreren.sdk.player.IPlayerFeature;
+import com.velreren.sdk.player.IPlayerProfile;
+import com.velreren.sdk.player.IQiyiVideoPlayer;
+import com.velreren.sdk.player.ISdkFeature;
+import com.velreren.sdk.player.QiyiVideoPlayerParams;
+import com.velreren.sdk.player.ScreenMode;
+import com.velreren.sdk.player.VideoSurfaceView;
+import com.velreren.sdk.plugin.AppInfo;
+import com.velreren.sdk.plugin.IFeature;
+import com.velreren.tvapi.Catalog;
+import com.velreren.tvapi.tv2.TVApi;
+import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.tv2.result.ApiResultAlbum;
+import com.velreren.tvapi.type.UserType;
+import com.velreren.video.api.ApiException;
+import com.velreren.video.api.IApiCallback;
+import com.velreren.video.plugin.PluginProvider;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+
+/**
+ * The host app's part, as its plug-in framework and player screen do it: loads the plug-in with
+ * its extras, hands the features a profile, an overlay and listeners, and prints every call the
+ * plug-in makes on them.
+ */
+public class Host {
+    /** Each call the plug-in made on the host, as "Type.method". */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+    public final Map<String, Object[]> lastArgs = Collections.synchronizedMap(new HashMap<String, Object[]>());
+    public final HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+    public final PluginProvider provider = new PluginProvider();
+    public final FrameLayout videoLayout = new FrameLayout(activity);
+    public final VideoSurfaceView surfaceView = new VideoSurfaceView(activity);
+    private final Map<String, Object> answers = new HashMap<String, Object>();
+
+    /** The host's player screen; its context takes the plug-in's pingback values. */
+    public static class HostActivity extends Activity implements IPingbackContext {
+        public IPingbackValueProvider pingbackValues;
+
+        @Override
+        public void setPingbackValueProvider(IPingbackValueProvider provider) {
+            pingbackValues = provider;
+        }
+    }
+
+    public Host() {
+        videoLayout.addView(surfaceView);
+        activity.setContentView(videoLayout);
+        answers.put("getVideoSurfaceView", surfaceView);
+        answers.put("getUuid", "host-uuid");
+        answers.put("getAppVersion", "1.0.0");
+        answers.put("getPassportDeviceId", "host-device");
+        answers.put("getDomainName", "example.test");
+        answers.put("getMediaPlayerTypeConfig", "2");
+        answers.put("getUserType", new UserType());
+    }
+
+    /** Loads the plug-in as the host framework does, with "feature_flags" among the extras. */
+    public List<IFeature> load(String featureFlags) {
+        Map<String, Object> extras = new HashMap<String, Object>();
+        extras.put("feature_flags", featureFlags);
+        // No library dir: this machine has none of the engine's .so files, so they load by name.
+        provider.initialize(activity.getApplicationContext(), new AppInfo(extras), "");
+        return provider.getFeatures();
+    }
+
+    /** A host object that prints and records each call the plug-in makes on it. */
+    @SuppressWarnings("unchecked")
+    public <T> T listener(final Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, new InvocationHandler() {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                if (method.getDeclaringClass() == Object.class) {
+                    return method.getName().equals("equals") ? proxy == args[0]
+                            : method.getName().equals("hashCode") ? System.identityHashCode(proxy)
+                            : "host " + type.getSimpleName();
+                }
+                String call = type.getSimpleName() + "." + method.getName();
+                received.add(call);
+                lastArgs.put(call, args);
+                System.out.println("host <- " + call + describe(args));
+                if (method.getName().equals("getAlbumHistory")) {
+                    // the host's watch history is kept by the servers
+                    return Catalog.get().getAlbumHistory((String) args[0]);
+                }
+                if (answers.containsKey(method.getName())) {
+                    return answers.get(method.getName());
+                }
+                Class<?> r = method.getReturnType();
+                return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L
+                        : r == float.class ? 0f : r == double.class ? 0d : null;
+            }
+        });
+    }
+
+    /** Runs work on a thread of its own while the main looper runs, as the host does with initialize. */
+    public <T> T offMainThread(java.util.concurrent.Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(work);
+        new Thread(task).start();
+        while (!task.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(2);
+        }
+        return task.get();
+    }
+
+    public void initialize(final IPlayerFeature feature) throws Exception {
+        final IPlayerProfile profile = listener(IPlayerProfile.class);
+        offMainThread(() -> {
+            feature.initialize(activity.getApplicationContext(), profile);
+            return null;
+        });
+    }
+
+    public void initialize(final ISdkFeature feature) throws Exception {
+        offMainThread(() -> feature.initialize(activity.getApplicationContext(), new com.velreren.sdk.player.Parameter()));
+    }
+
+    /** The album the host's detail page has for a video; for an unknown id only the id itself. */
+    public Album album(String tvId) {
+        final Album[] found = {null};
+        TVApi.albumInfo.callSync(new IApiCallback<ApiResultAlbum>() {
+            public void onSuccess(ApiResultAlbum result) {
+                found[0] = result.data;
+            }
+
+            public void onException(ApiException e) {
+                System.out.println("host: no album for " + tvId + " (" + e.getCode() + ")");
+            }
+        }, tvId);
+        if (found[0] == null) {
+            found[0] = new Album();
+            found[0].tvQid = tvId;
+            found[0].qpId = tvId;
+        }
+        return found[0];
+    }
+
+    /** Creates the full player for a video, windowed or fullscreen, with the host's overlay and listeners. */
+    public IQiyiVideoPlayer createPlayer(IPlayerFeature feature, String tvId, ScreenMode mode) {
+        Bundle playParams = new Bundle();
+        playParams.putSerializable("albumInfo", album(tvId));
+        QiyiVideoPlayerParams params = new QiyiVideoPlayerParams()
+                .set(1000, activity)
+                .set(1001, listener(com.velreren.sdk.player.ui.IPlayerOverlay.class))
+                .set(1002, listener(com.velreren.sdk.player.data.IHistoryFetcher.class))
+                .set(1003, listener(com.velreren.sdk.player.IEventInput.class))
+                .set(1004, listener(com.velreren.sdk.player.IMessageReminder.class))
+                .set(1005, listener(com.velreren.sdk.player.IProjectEventReporter.class))
+                .set(1006, listener(com.velreren.sdk.player.OnHistoryRecorderListener.class))
+                .set(1007, listener(com.velreren.sdk.player.OnShowHintListener.class))
+                .set(1008, listener(com.velreren.sdk.player.error.IErrorStrategy.class))
+                .set(1009, listener(com.velreren.sdk.player.error.IErrorStrategy.class))
+                .set(1010, listener(com.velreren.sdk.player.error.IErrorStrategy.class))
+                .set(1011, listener(com.velreren.sdk.player.INetDiagnoseProvider.class))
+                .set(1012, playParams)
+                .set(1013, listener(com.velreren.sdk.player.OnPlayerStateChangedListener.class))
+                .set(1014, mode)
+                .set(1015, new FrameLayout.LayoutParams(640, 360))
+                .set(1016, Boolean.FALSE)
+                .set(1017, 1.0f)
+                .set(1018, listener(com.velreren.sdk.player.OnErrorFinishedListener.class))
+                .set(1019, listener(com.velreren.sdk.event.OnSpecialEventListener.class));
+        return feature.getQiyiVideoPlayerFactory().createVideoPlayer(params);
+    }
+
+    /** Lets the looper's clock run on by ms, running what falls due. */
+    public static void run(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    private static String describe(Object[] args) {
+        if (args == null) {
+            return "()";
+        }
+        StringBuilder builder = new StringBuilder("(");
+        for (int i = 0; i < args.length; i++) {
+            String text = String.valueOf(args[i]);
+            builder.append(i > 0 ? ", " : "").append(text.length() > 60 ? text.substring(0, 60) + "..." : text);
+        }
+        return builder.append(')').toString();
+    }
+}
