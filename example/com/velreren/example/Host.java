@@ -16,6 +16,7 @@ import com.velreren.sdk.player.ISdkFeature;
 import com.velreren.sdk.player.QiyiVideoPlayerParams;
 import com.velreren.sdk.player.ScreenMode;
 import com.velreren.sdk.player.VideoSurfaceView;
+import com.velreren.sdk.player.constants.PlayerPlatforms;
 import com.velreren.sdk.plugin.AppInfo;
 import com.velreren.sdk.plugin.IFeature;
 import com.velreren.tvapi.Catalog;
@@ -53,6 +54,16 @@ public class Host {
     public final FrameLayout videoLayout = new FrameLayout(activity);
     public final VideoSurfaceView surfaceView = new VideoSurfaceView(activity);
     private final Map<String, Object> answers = new HashMap<String, Object>();
+    private static final Map<Class<?>, Object> defaults = new HashMap<Class<?>, Object>();
+    static {
+        defaults.put(boolean.class, false);
+        defaults.put(int.class, 0);
+        defaults.put(long.class, 0L);
+        defaults.put(float.class, 0f);
+        defaults.put(double.class, 0d);
+        defaults.put(Map.class, Collections.emptyMap());
+        defaults.put(List.class, Collections.emptyList());
+    }
 
     /** The host's player screen; its context takes the plug-in's pingback values. */
     public static class HostActivity extends Activity implements IPingbackContext {
@@ -68,12 +79,16 @@ public class Host {
         videoLayout.addView(surfaceView);
         activity.setContentView(videoLayout);
         answers.put("getVideoSurfaceView", surfaceView);
+        answers.put("getContext", activity.getApplicationContext());
         answers.put("getUuid", "host-uuid");
         answers.put("getAppVersion", "1.0.0");
         answers.put("getPassportDeviceId", "host-device");
         answers.put("getDomainName", "example.test");
         answers.put("getMediaPlayerTypeConfig", "2");
         answers.put("getUserType", new UserType());
+        answers.put("isNetworkAvaliable", true);
+        answers.put("getPlayerPlatform", PlayerPlatforms.P_TV);
+        answers.put("getPlatformCodeMap", Collections.singletonMap(PlayerPlatforms.P_TV, "04022001010000000000"));
     }
 
     /** Loads the plug-in as the host framework does, with "feature_flags" among the extras. */
@@ -107,9 +122,7 @@ public class Host {
                 if (answers.containsKey(method.getName())) {
                     return answers.get(method.getName());
                 }
-                Class<?> r = method.getReturnType();
-                return r == boolean.class ? Boolean.FALSE : r == int.class ? 0 : r == long.class ? 0L
-                        : r == float.class ? 0f : r == double.class ? 0d : null;
+                return defaults.get(method.getReturnType());
             }
         });
     }

@@ -82,6 +82,7 @@ import com.velreren.video.player.lib.data.provider.CarouselCacheManager;
 import com.velreren.video.player.lib.data.provider.VideoItem;
 import com.velreren.video.player.lib.data.provider.VideoProvider;
 import com.velreren.video.player.lib.error.BeforePreviewPayEvent;
+import com.velreren.video.player.lib.error.DataError;
 import com.velreren.video.player.lib.error.ErrorHelper;
 import com.velreren.video.player.lib.error.LiveProgramFinishedEvent;
 import com.velreren.video.player.lib.error.PreviewCompleteEvent;
@@ -2757,7 +2758,9 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         public void onUpdateBitStreamReady(IVideo video) {}
 
         @Override
-        public void onException(int code, IVideo video, JobError error) {}
+        public void onException(int code, IVideo video, JobError error) {
+            stopVideoForDataError(video, new DataError(error));
+        }
 
         // Every loader reports history once the video to play is settled, so it is prepared here.
         @Override

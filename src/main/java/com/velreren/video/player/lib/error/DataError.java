@@ -13,9 +13,12 @@ public class DataError extends SdkError
     private JobError mError;
 
     /**
-     * Stores the job error as given; module and code are not set here.
+     * A data (server) error, module 201, with the job error's code as the server code.
      */
     public DataError(JobError error) {
         mError = error;
+        setModule(201);
+        setServerCode(error.getCode());
+        setServerMessage(error.getMessage());
     }
 }
