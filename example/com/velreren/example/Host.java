@@ -5,16 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.velreren.pingback.IPingbackContext;
 import com.velreren.pingback.IPingbackValueProvider;
+import com.velreren.sdk.player.IMediaPlayer;
 import com.velreren.sdk.player.IPlayerFeature;
 import com.velreren.sdk.player.IPlayerProfile;
 import com.velreren.sdk.player.IQiyiVideoPlayer;
 import com.velreren.sdk.player.ISdkFeature;
 import com.velreren.sdk.player.QiyiVideoPlayerParams;
 import com.velreren.sdk.player.ScreenMode;
+import com.velreren.sdk.player.SourceType;
+import com.velreren.sdk.player.SdkVideo;
 import com.velreren.sdk.player.VideoSurfaceView;
 import com.velreren.sdk.player.constants.PlayerPlatforms;
 import com.velreren.sdk.plugin.AppInfo;
@@ -22,7 +30,9 @@ import com.velreren.sdk.plugin.IFeature;
 import com.velreren.tvapi.Catalog;
 import com.velreren.tvapi.tv2.TVApi;
 import com.velreren.tvapi.tv2.model.Album;
+import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.tvapi.tv2.result.ApiResultAlbum;
+import com.velreren.tvapi.tv2.result.ApiResultTVChannelListCarousel;
 import com.velreren.tvapi.type.UserType;
 import com.velreren.video.api.ApiException;
 import com.velreren.video.api.IApiCallback;
@@ -54,6 +64,8 @@ public class Host {
     public final FrameLayout videoLayout = new FrameLayout(activity);
     public final VideoSurfaceView surfaceView = new VideoSurfaceView(activity);
     private final Map<String, Object> answers = new HashMap<String, Object>();
+    /** The example prints each call; the tests only record them. */
+    public boolean print;
     private static final Map<Class<?>, Object> defaults = new HashMap<Class<?>, Object>();
     static {
         defaults.put(boolean.class, false);
@@ -91,6 +103,11 @@ public class Host {
         answers.put("getPlatformCodeMap", Collections.singletonMap(PlayerPlatforms.P_TV, "04022001010000000000"));
     }
 
+    /** What the host's objects answer to a method of that name from now on. */
+    public void answer(String method, Object value) {
+        answers.put(method, value);
+    }
+
     /** Loads the plug-in as the host framework does, with "feature_flags" among the extras. */
     public List<IFeature> load(String featureFlags) {
         Map<String, Object> extras = new HashMap<String, Object>();
@@ -114,7 +131,9 @@ public class Host {
                 String call = type.getSimpleName() + "." + method.getName();
                 received.add(call);
                 lastArgs.put(call, args);
-                System.out.println("host <- " + call + describe(args));
+                if (print) {
+                    System.out.println("host <- " + call + describe(args));
+                }
                 if (method.getName().equals("getAlbumHistory")) {
                     // the host's watch history is kept by the servers
                     return Catalog.get().getAlbumHistory((String) args[0]);
@@ -146,8 +165,8 @@ public class Host {
         });
     }
 
-    public void initialize(final ISdkFeature feature) throws Exception {
-        offMainThread(() -> feature.initialize(activity.getApplicationContext(), new com.velreren.sdk.player.Parameter()));
+    public String initialize(final ISdkFeature feature) throws Exception {
+        return offMainThread(() -> feature.initialize(activity.getApplicationContext(), new com.velreren.sdk.player.Parameter()));
     }
 
     /** The album the host's detail page has for a video; for an unknown id only the id itself. */
@@ -174,6 +193,43 @@ public class Host {
     public IQiyiVideoPlayer createPlayer(IPlayerFeature feature, String tvId, ScreenMode mode) {
         Bundle playParams = new Bundle();
         playParams.putSerializable("albumInfo", album(tvId));
+        return createPlayer(feature, playParams, mode);
+    }
+
+    /** Creates the full player on a carousel channel, as the host's carousel screen does. */
+    public IQiyiVideoPlayer createCarouselPlayer(IPlayerFeature feature, String channelId, ScreenMode mode) {
+        Bundle playParams = new Bundle();
+        playParams.putSerializable("videoType", SourceType.CAROUSEL);
+        playParams.putSerializable("carouselChannel", channel(channelId));
+        return createPlayer(feature, playParams, mode);
+    }
+
+    /** The carousel channels and their tags, as the servers list them. */
+    public ApiResultTVChannelListCarousel carousel() {
+        final ApiResultTVChannelListCarousel[] found = {new ApiResultTVChannelListCarousel()};
+        TVApi.channelCarousel.callSync(new IApiCallback<ApiResultTVChannelListCarousel>() {
+            public void onSuccess(ApiResultTVChannelListCarousel result) {
+                found[0] = result;
+            }
+
+            public void onException(ApiException e) {
+                System.out.println("host: no channels (" + e.getCode() + ")");
+            }
+        }, "2", "0", "0", "1.0");
+        return found[0];
+    }
+
+    /** A carousel channel by its id, or null. */
+    public TVChannelCarousel channel(String id) {
+        for (TVChannelCarousel channel : carousel().data) {
+            if (String.valueOf(channel.id).equals(id)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    private IQiyiVideoPlayer createPlayer(IPlayerFeature feature, Bundle playParams, ScreenMode mode) {
         QiyiVideoPlayerParams params = new QiyiVideoPlayerParams()
                 .set(1000, activity)
                 .set(1001, listener(com.velreren.sdk.player.ui.IPlayerOverlay.class))
@@ -198,9 +254,51 @@ public class Host {
         return feature.getQiyiVideoPlayerFactory().createVideoPlayer(params);
     }
 
+    /** The SDK mode: a bare media player on the host's surface view, its overlay in the host's layout. */
+    public IMediaPlayer createMediaPlayer(ISdkFeature feature, String tvId) {
+        videoLayout.removeView(surfaceView);
+        IMediaPlayer player = feature.createMediaPlayer();
+        player.setDisplay(feature.createVideoOverlay(activity, videoLayout, surfaceView));
+        player.setOnStateChangedListener(listener(IMediaPlayer.OnStateChangedListener.class));
+        player.setOnInfoListener(listener(IMediaPlayer.OnInfoListener.class));
+        player.setOnVideoSizeChangedListener(listener(IMediaPlayer.OnVideoSizeChangedListener.class));
+        Album album = album(tvId);
+        player.setVideo(feature.correctMedia(new SdkVideo(album.qpId, album.tvQid,
+                album.vipInfo != null && album.vipInfo.isVip == 1)));
+        player.prepareAsync();
+        player.start();
+        return player;
+    }
+
     /** Lets the looper's clock run on by ms, running what falls due. */
     public static void run(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** What the viewer sees over the video: each shown text, picture and web page, by the container showing it. */
+    public String screen() {
+        StringBuilder shown = new StringBuilder();
+        screen(videoLayout, "", shown);
+        return shown.toString().trim();
+    }
+
+    private static void screen(View view, String container, StringBuilder shown) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getClass().getSimpleName();
+        container = name.endsWith("Container") ? name : container;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            shown.append(container).append(":\"").append(((TextView) view).getText()).append("\" ");
+        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            shown.append(container).append(":[picture] ");
+        } else if (view instanceof WebView) {
+            shown.append(container).append(":[web page ").append(((WebView) view).getUrl()).append("] ");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                screen(((ViewGroup) view).getChildAt(i), container, shown);
+            }
+        }
     }
 
     private static String describe(Object[] args) {

@@ -9,7 +9,6 @@ import com.velreren.video.player.uniplayersdk.account.UserType;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -33,12 +32,6 @@ public class ShadowAccountManager {
 
     @RealObject
     private AccountManager mRealObject;
-
-    @Resetter
-    public static synchronized void reset() {
-        sAccount = null;
-        ReflectionHelpers.setStaticField(AccountManager.class, "sInstance", null);
-    }
 
     @Implementation
     protected void native_init() {

@@ -5,7 +5,6 @@ import com.velreren.video.player.uniplayersdk.AdCacheManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -16,11 +15,6 @@ import java.util.Set;
 @Implements(value = AdCacheManager.class, isInAndroidSdk = false)
 public class ShadowAdCacheManager {
     private static final Set<String> sCached = new HashSet<String>();
-
-    @Resetter
-    public static synchronized void reset() {
-        sCached.clear();
-    }
 
     @Implementation
     protected boolean native_hasCached(String url) {

@@ -5,7 +5,6 @@ import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,12 +17,6 @@ import java.util.Map;
 public class ShadowHCDNDownloaderCreator {
     private static final Map<String, String> sParams = new HashMap<String, String>();
     private static String sPlatform;
-
-    @Resetter
-    public static synchronized void reset() {
-        sParams.clear();
-        sPlatform = null;
-    }
 
     /** "pf1,pf2,p1" of the last init, null before. */
     public static synchronized String getPlatform() {
@@ -62,6 +55,7 @@ public class ShadowHCDNDownloaderCreator {
         synchronized (ShadowHCDNDownloaderCreator.class) {
             sParams.put(name, value);
         }
+        ShadowUniPlayerSdk.log("hcdn: " + name + "=" + value);
         return 0;
     }
 }

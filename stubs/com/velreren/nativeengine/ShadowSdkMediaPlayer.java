@@ -10,7 +10,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.velreren.sdk.player.BitStream;
 import com.velreren.sdk.player.IMedia;
 import com.velreren.sdk.player.SdkError;
+import com.velreren.sdk.player.data.IVideo;
 import com.velreren.tvapi.Catalog;
+import com.velreren.tvapi.tv2.model.TVChannelCarousel;
+import com.velreren.tvapi.tv2.model.TVNextProgramCarousel;
 import com.velreren.video.player.uniplayersdk.InvokeParameter;
 import com.velreren.video.player.uniplayersdk.SdkMediaPlayer;
 import com.velreren.video.player.uniplayersdk.ads.AdItem;
@@ -27,7 +30,9 @@ import java.util.ArrayList;
  * catalog, raises the player events in their order on the main looper, and keeps position and
  * duration on the looper's clock. A video the catalog marks with an engine error fails to
  * prepare; one with a pre-roll ad plays it first; VIP streams are refused (play type 0) and a VIP
- * video plays only its preview unless the signed-in account is a VIP.
+ * video plays only its preview unless the signed-in account is a VIP. The catalog's ads (fields
+ * named as AdItem's) come as ad info: the pause ad on each pause, corner and video-in ads when the
+ * position reaches their startTime (ms).
  */
 @Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowSdkMediaPlayer {
@@ -35,6 +40,8 @@ public class ShadowSdkMediaPlayer {
     /** The engine's error for a video it cannot find. */
     public static final int ERROR_NO_VIDEO = 4004;
     private static final int AD_TYPE_FRONT = 1;
+    private static final int AD_INFO = 1001;
+    private static final int AD_INFO_ITEM = 100;
     private static final int WHOLE = 1;
     private static final int PREVIEW = 2;
     /** How long a user who has not paid may watch a VIP video. */
@@ -61,6 +68,8 @@ public class ShadowSdkMediaPlayer {
     private boolean mFirstStart;
     private boolean mAdPlayed;
     private int mAdEndsAt;
+    /** Overlay ads up to this position have been raised. */
+    private int mAdsRaisedTo;
 
     private final Runnable mAdEnd = new Runnable() {
         public void run() {
@@ -74,6 +83,12 @@ public class ShadowSdkMediaPlayer {
         }
     };
 
+    private final Runnable mOverlayAds = new Runnable() {
+        public void run() {
+            raiseOverlayAds();
+        }
+    };
+
     @Implementation
     protected void native_setup(Object reference) {
         mReference = reference;
@@ -83,13 +98,15 @@ public class ShadowSdkMediaPlayer {
     protected long setVideo(IMedia media) {
         mHandler.removeCallbacksAndMessages(null);
         mMedia = media;
-        mVideo = media == null ? null : Catalog.get().getVideo(media.getTvId());
+        String tvId = media == null ? null : tvId(media);
+        mVideo = Catalog.get().getVideo(tvId);
         mState = State.IDLE;
         mPosition = 0;
         mAdPlayed = false;
+        mAdsRaisedTo = -1;
         mFirstStart = true;
         mContext = sNextContext++;
-        ShadowUniPlayerSdk.log("setVideo: " + (media == null ? null : media.getTvId()));
+        ShadowUniPlayerSdk.log("setVideo: " + tvId);
         return mContext;
     }
 
@@ -146,14 +163,20 @@ public class ShadowSdkMediaPlayer {
         if (mState == State.PREPARED && hasAd() && !mAdPlayed) {
             mAdPlayed = true;
             mState = State.AD;
-            AdItem ad = new AdItem();
+            AdItem ad = adItem(mVideo.getJSONObject("ad"));
             ad.setType(AD_TYPE_FRONT);
             ad.setDuration(adDuration());
             mAdEndsAt = (int) SystemClock.uptimeMillis() + adDuration() * 1000;
             post(103, 1, 0, null);
-            post(1001, 100, 0, ad);
+            post(AD_INFO, AD_INFO_ITEM, 0, ad);
             mHandler.postDelayed(mAdEnd, adDuration() * 1000L);
         } else if (mState == State.PREPARED || mState == State.PAUSED || mState == State.COMPLETED) {
+            if (mState == State.PREPARED && !mAdPlayed) {
+                // the ad phase comes first, with no ad data for a video without ads
+                mAdPlayed = true;
+                post(103, 0, 0, null);
+                post(104, 0, 0, null);
+            }
             play();
         }
     }
@@ -179,6 +202,41 @@ public class ShadowSdkMediaPlayer {
             post(401, VIDEO_WIDTH, VIDEO_HEIGHT, null);
         }
         scheduleCompletion();
+        raiseOverlayAds();
+    }
+
+    /** Raises the overlay ads whose time has come, and waits for the next one. */
+    private void raiseOverlayAds() {
+        JSONArray ads = mVideo.getJSONArray("overlayAds");
+        mHandler.removeCallbacks(mOverlayAds);
+        int position = position();
+        int next = Integer.MAX_VALUE;
+        for (int i = 0; mState == State.STARTED && ads != null && i < ads.size(); i++) {
+            int at = ads.getJSONObject(i).getIntValue("startTime");
+            if (at > mAdsRaisedTo && at <= position) {
+                post(AD_INFO, AD_INFO_ITEM, 0, adItem(ads.getJSONObject(i)));
+            } else if (at > position) {
+                next = Math.min(next, at);
+            }
+        }
+        mAdsRaisedTo = position;
+        if (next != Integer.MAX_VALUE) {
+            mHandler.postDelayed(mOverlayAds, next - position);
+        }
+    }
+
+    /** The engine's ad item from a catalog entry; "qr" is the QR code the ad shows. */
+    private static AdItem adItem(JSONObject entry) {
+        AdItem ad = entry.toJavaObject(AdItem.class);
+        JSONObject qr = entry.getJSONObject("qr");
+        if (qr != null) {
+            AdItem.QRItem item = new AdItem.QRItem(qr.getString("url"));
+            item.setTitle(qr.getString("title"));
+            item.setContent(qr.getString("content"));
+            ad.setQRItem(item);
+            ad.setIsNeedQR(true);
+        }
+        return ad;
     }
 
     private void scheduleCompletion() {
@@ -216,7 +274,11 @@ public class ShadowSdkMediaPlayer {
             mPosition = position();
             mState = State.PAUSED;
             mHandler.removeCallbacks(mCompletion);
+            mHandler.removeCallbacks(mOverlayAds);
             post(108, 0, 0, null);
+            if (mVideo.containsKey("pauseAd")) {
+                post(AD_INFO, AD_INFO_ITEM, 0, adItem(mVideo.getJSONObject("pauseAd")));
+            }
         }
     }
 
@@ -230,8 +292,10 @@ public class ShadowSdkMediaPlayer {
         mStartedAt = SystemClock.uptimeMillis();
         post(1102, mPosition, 0, null);
         post(501, 0, 0, null);
+        mAdsRaisedTo = mPosition;
         if (mState == State.STARTED) {
             scheduleCompletion();
+            raiseOverlayAds();
         }
     }
 
@@ -275,7 +339,7 @@ public class ShadowSdkMediaPlayer {
 
     @Implementation
     protected int getAdCountDownTime() {
-        return mState == State.AD ? Math.max(0, (mAdEndsAt - (int) SystemClock.uptimeMillis()) / 1000) : 0;
+        return mState == State.AD ? Math.max(0, mAdEndsAt - (int) SystemClock.uptimeMillis()) : 0;
     }
 
     @Implementation
@@ -355,6 +419,16 @@ public class ShadowSdkMediaPlayer {
     @Implementation
     protected boolean isSleeping() {
         return mSleeping;
+    }
+
+    /** A carousel channel's media plays the program on the air now; any other media its own video. */
+    private static String tvId(IMedia media) {
+        TVChannelCarousel channel = media instanceof IVideo ? ((IVideo) media).getCarouselChannel() : null;
+        if (channel == null) {
+            return media.getTvId();
+        }
+        TVNextProgramCarousel programs = Catalog.get().nextPrograms(String.valueOf(channel.id), System.currentTimeMillis());
+        return programs == null || programs.live.isEmpty() ? null : programs.live.get(0).getAlbum().tvQid;
     }
 
     private int position() {

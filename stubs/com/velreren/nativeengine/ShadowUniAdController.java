@@ -5,7 +5,6 @@ import com.velreren.video.player.uniplayersdk.UniAdController;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,11 +15,6 @@ import java.util.List;
 @Implements(value = UniAdController.class, isInAndroidSdk = false)
 public class ShadowUniAdController {
     private static final List<String> sSent = new ArrayList<String>();
-
-    @Resetter
-    public static synchronized void reset() {
-        sSent.clear();
-    }
 
     public static synchronized List<String> getSent() {
         return new ArrayList<String>(sSent);

@@ -11,7 +11,6 @@ import com.velreren.video.player.uniplayersdk.UniPlayerSdk;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -48,14 +47,6 @@ public class ShadowUniPlayerSdk {
             this.keys = keys;
             this.values = values;
         }
-    }
-
-    @Resetter
-    public static synchronized void reset() {
-        sParameter = null;
-        sEventId = "";
-        sLog.clear();
-        sInvokes.clear();
     }
 
     static synchronized void log(String line) {

@@ -17,4 +17,10 @@ public interface IQiyiAdController extends IAdController, IThreeDimensional {
     void hideAd(int[] adTypes);
 
     void hideAll();
+
+    /** The host's key for skipping an ad that may be skipped. */
+    void skipAd();
+
+    /** The host's key for opening an ad's click-through page (type 100). */
+    void showAd(int[] adTypes);
 }

@@ -1,19 +1,23 @@
-// Stand-in for the host app's network manager (com.velreren.video.utils): reads this machine's network interfaces.
+// Stand-in for the host app's network manager (com.velreren.video.utils): reads the device's active network.
 package com.velreren.video.utils;
 
+import android.app.ActivityThread;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * States: 0 = no network, 1 = a wired (or other non-wireless) interface is up, 2 = only a wireless
- * interface is up. The player treats 0, 3 and 4 as "no network"; this stand-in never reports 3 or 4.
+ * States: 0 = no network, 1 = a wired (or other non-wireless) network is active, 2 = a wireless one
+ * is. The player treats 0, 3 and 4 as "no network"; this stand-in never reports 3 or 4. The state
+ * is read again when the system announces a connectivity change.
  */
 public class NetWorkManager implements INetWorkManager {
     private static final String TAG = "NetWorkManager";
@@ -26,6 +30,7 @@ public class NetWorkManager implements INetWorkManager {
     private final List<OnNetStateChangedListener> mListeners = new CopyOnWriteArrayList<OnNetStateChangedListener>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private int mLastState = -1;
+    private Context mReceiverContext;
 
     public static NetWorkManager getInstance() {
         return sInstance;
@@ -63,6 +68,17 @@ public class NetWorkManager implements INetWorkManager {
         if (listener != null && !mListeners.contains(listener)) {
             mListeners.add(listener);
         }
+        Context context = ActivityThread.currentApplication();
+        if (context != null && context != mReceiverContext) {
+            mReceiverContext = context;
+            getNetState();
+            context.registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    getNetState();
+                }
+            }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     private void updateState(final int newState) {
@@ -86,27 +102,13 @@ public class NetWorkManager implements INetWorkManager {
     }
 
     private static int readState() {
-        boolean wired = false;
-        boolean wireless = false;
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            if (interfaces == null) {
-                return STATE_NONE;
-            }
-            for (NetworkInterface ni : Collections.list(interfaces)) {
-                if (!ni.isUp() || ni.isLoopback() || !ni.getInetAddresses().hasMoreElements()) {
-                    continue;
-                }
-                String name = ni.getName();
-                if (name.startsWith("wlan") || name.startsWith("wl")) {
-                    wireless = true;
-                } else {
-                    wired = true;
-                }
-            }
-        } catch (SocketException e) {
-            LogUtils.w(TAG, "readState: cannot list interfaces", e);
+        Context context = ActivityThread.currentApplication();
+        ConnectivityManager manager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return STATE_NONE;
         }
-        return wired ? STATE_WIRED : (wireless ? STATE_WIRELESS : STATE_NONE);
+        return network.getType() == ConnectivityManager.TYPE_WIFI ? STATE_WIRELESS : STATE_WIRED;
     }
 }

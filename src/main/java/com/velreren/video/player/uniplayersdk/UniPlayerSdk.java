@@ -57,7 +57,7 @@ public class UniPlayerSdk {
     /**
      * Blocks the caller until native code reports back through postEventFromNative. The native
      * work is posted to the main looper, so calling this on the main thread would wait forever.
-     * Once a call has succeeded, later calls return INIT_OK at once.
+     * Once a call has succeeded, later calls return INIT_OK at once until release.
      */
     public int initialize(final Context context, final UniParameter parameter) {
         Log.d(TAG, "initialize: mLock=" + mLock + ", hashCode=" + Integer.toHexString(hashCode()));
@@ -118,6 +118,7 @@ public class UniPlayerSdk {
     public void release() {
         if (mInitizlizeSuccess) {
             native_release();
+            mInitizlizeSuccess = false;
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.player.data.job.EmptyJob;
 import com.velreren.sdk.player.data.job.VideoJob;
+import com.velreren.video.player.lib.data.job.CarouselFetchAllChannelAndTagJob;
+import com.velreren.video.player.lib.data.job.CarouselFetchProgramListJob;
 import com.velreren.video.player.lib.data.job.FetchAllCarouselChannelJob;
 import com.velreren.video.player.lib.data.job.FetchCurrentChannelJob;
 import com.velreren.video.utils.LogUtils;
@@ -64,8 +66,11 @@ public class CarouselVideoLoader extends VideoLoader {
             // the current-channel fetch.
             if (!sHasFetchedAllChannels) {
                 job.link(new FetchAllCarouselChannelJob(getVideo(), getDefaultBasicInfoListener()));
+                job.link(new CarouselFetchAllChannelAndTagJob(getVideo(), null));
                 sHasFetchedAllChannels = true;
             }
+            // The channel's programs, and with them its current one, come from the engine.
+            job.link(new CarouselFetchProgramListJob(getVideo(), null, getVideo().getCarouselChannel(), null));
             submit(job);
         } else {
             submit(new EmptyJob(getVideo(), getDefaultHistoryListener()));
