@@ -168,7 +168,11 @@ public class HostExample {
                 List<Episode> playlist = host.offMainThread(() -> feature.getFetchPlayListBySourceTaskFactory().getInstance(arg).getPlayList());
                 System.out.println("host: playlist of source " + arg + ": " + tvIds(playlist));
                 break;
-            case "log": System.out.println("host: engine log\n" + feature.getPlayerLogProviderFactory().createPlayerLogProvider().getPumaLog()); break;
+            case "log":
+                for (String line : feature.getPlayerLogProviderFactory().createPlayerLogProvider().getPumaLog().split("\n")) {
+                    System.out.println("host: engine log | " + line);
+                }
+                break;
             case "caps":
                 System.out.println("host: dolby " + feature.isSupportDolby() + ", h265 " + feature.isSupportH265()
                         + ", player type " + feature.getPlayerTypeConfig(0, true, true, false));
