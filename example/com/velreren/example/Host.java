@@ -63,6 +63,8 @@ public class Host {
     public final PluginProvider provider = new PluginProvider();
     public final FrameLayout videoLayout = new FrameLayout(activity);
     public final VideoSurfaceView surfaceView = new VideoSurfaceView(activity);
+    /** Whether the player goes on to other albums after this one (param 1016). */
+    public boolean playNextAlbum;
     private final Map<String, Object> answers = new HashMap<String, Object>();
     /** The example prints each call; the tests only record them. */
     public boolean print;
@@ -101,6 +103,12 @@ public class Host {
         answers.put("isNetworkAvaliable", true);
         answers.put("getPlayerPlatform", PlayerPlatforms.P_TV);
         answers.put("getPlatformCodeMap", Collections.singletonMap(PlayerPlatforms.P_TV, "04022001010000000000"));
+        // the host offers a network check (also on errors), its purchase page once a preview is over,
+        // and plays the next video on its own
+        answers.put("isSupportNetDiagnose", true);
+        answers.put("isCollectNetDoctorInfoOnError", true);
+        answers.put("isPayAfterPreview", true);
+        answers.put("isAutoPlayNext", true);
     }
 
     /** What the host's objects answer to a method of that name from now on. */
@@ -133,6 +141,10 @@ public class Host {
                 lastArgs.put(call, args);
                 if (print) {
                     System.out.println("host <- " + call + describe(args));
+                }
+                if (method.getName().equals("changeScreenMode")) {
+                    // the host's overlay knows the mode it was last put in
+                    answers.put("isInFullScreenMode", args[0]);
                 }
                 if (method.getName().equals("getAlbumHistory")) {
                     // the host's watch history is kept by the servers
@@ -191,8 +203,17 @@ public class Host {
 
     /** Creates the full player for a video, windowed or fullscreen, with the host's overlay and listeners. */
     public IQiyiVideoPlayer createPlayer(IPlayerFeature feature, String tvId, ScreenMode mode) {
+        return createPlayer(feature, album(tvId), mode);
+    }
+
+    /** Creates the full player for an album as the host's detail page or play record has it. */
+    public IQiyiVideoPlayer createPlayer(IPlayerFeature feature, Album album, ScreenMode mode) {
         Bundle playParams = new Bundle();
-        playParams.putSerializable("albumInfo", album(tvId));
+        playParams.putSerializable("albumInfo", album);
+        if (album.name == null) {
+            // the host knows only the id: the player looks the video up on the servers
+            playParams.putSerializable("videoType", SourceType.VOD);
+        }
         return createPlayer(feature, playParams, mode);
     }
 
@@ -230,6 +251,7 @@ public class Host {
     }
 
     private IQiyiVideoPlayer createPlayer(IPlayerFeature feature, Bundle playParams, ScreenMode mode) {
+        answers.put("isInFullScreenMode", mode == ScreenMode.FULLSCREEN);
         QiyiVideoPlayerParams params = new QiyiVideoPlayerParams()
                 .set(1000, activity)
                 .set(1001, listener(com.velreren.sdk.player.ui.IPlayerOverlay.class))
@@ -247,11 +269,14 @@ public class Host {
                 .set(1013, listener(com.velreren.sdk.player.OnPlayerStateChangedListener.class))
                 .set(1014, mode)
                 .set(1015, new FrameLayout.LayoutParams(640, 360))
-                .set(1016, Boolean.FALSE)
+                .set(1016, playNextAlbum)
                 .set(1017, 1.0f)
                 .set(1018, listener(com.velreren.sdk.player.OnErrorFinishedListener.class))
                 .set(1019, listener(com.velreren.sdk.event.OnSpecialEventListener.class));
-        return feature.getQiyiVideoPlayerFactory().createVideoPlayer(params);
+        IQiyiVideoPlayer player = feature.getQiyiVideoPlayerFactory().createVideoPlayer(params);
+        // the host's purchase page opens from here
+        player.setOnStrategyBuyPrevieListener(listener(com.velreren.sdk.player.OnStrategyBuyPreviewListener.class));
+        return player;
     }
 
     /** The SDK mode: a bare media player on the host's surface view, its overlay in the host's layout. */
@@ -273,10 +298,47 @@ public class Host {
     /** Lets the looper's clock run on by ms, running what falls due. */
     public static void run(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        for (int i = 0; i < 4; i++) {
+            // the plug-in's worker threads answer on the main looper in real time: let them land
+            java.util.concurrent.locks.LockSupport.parkNanos(5000000);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The viewer seeks with the host's key input, which tells the seek listener the plug-in gave it. */
+    public void seek(int from, int to) {
+        com.velreren.sdk.player.OnUserSeekListener seek =
+                (com.velreren.sdk.player.OnUserSeekListener) lastArgs.get("IEventInput.setOnUserSeekListener")[0];
+        seek.onSeekBegin(null, from);
+        seek.onProgressChanged(null, to);
+        seek.onSeekEnd(null, to);
+    }
+
+    /** The stream the host's menu offers for a definition: the one the plug-in listed, else a new one. */
+    @SuppressWarnings("unchecked")
+    public com.velreren.sdk.player.BitStream bitStream(int definition) {
+        Object[] listed = lastArgs.get("IPlayerOverlay.updateBitStream");
+        for (com.velreren.sdk.player.BitStream stream : listed == null
+                ? Collections.<com.velreren.sdk.player.BitStream>emptyList() : (List<com.velreren.sdk.player.BitStream>) listed[0]) {
+            if (stream.getDefinition() == definition) {
+                return stream;
+            }
+        }
+        return new com.velreren.sdk.player.BitStream(definition, 0, 0, 1, false);
+    }
+
+    /** The buttons of the host's error dialog report to the listener the plug-in gave it. */
+    public com.velreren.sdk.player.ErrorDialogListener errorDialog() {
+        return (com.velreren.sdk.player.ErrorDialogListener) lastArgs.get("IErrorStrategy.setErrorDialogListener")[0];
     }
 
     /** What the viewer sees over the video: each shown text, picture and web page, by the container showing it. */
-    public String screen() {
+    public String screen() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            // pictures load on worker threads: let their answers reach the main looper first
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
         StringBuilder shown = new StringBuilder();
         screen(videoLayout, "", shown);
         return shown.toString().trim();

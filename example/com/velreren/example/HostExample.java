@@ -37,6 +37,7 @@ import com.velreren.video.plugin.upgrade.UpgradeManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ import java.util.concurrent.TimeUnit;
  * Loads the plug-in, plays the video and sends the keys in order, printing what the host receives.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land") // a TV screen
 public class HostExample {
 
     @Test
@@ -102,9 +104,13 @@ public class HostExample {
     private void play(Host host, IPlayerFeature feature) throws Exception {
         host.initialize(feature);
         ScreenMode mode = ScreenMode.valueOf(System.getProperty("mode", "FULLSCREEN"));
+        // -Dplaytime=-2: the host's play record says the album was watched to the end
+        Album album = host.album(System.getProperty("video", "100101"));
+        album.playTime = Integer.getInteger("playtime", album.playTime);
+        host.playNextAlbum = Boolean.getBoolean("nextalbum");
         IQiyiVideoPlayer player = System.getProperty("channel") != null
                 ? host.createCarouselPlayer(feature, System.getProperty("channel"), mode)
-                : host.createPlayer(feature, System.getProperty("video", "100101"), mode);
+                : host.createPlayer(feature, album, mode);
         Host.run(2000);
         for (String key : System.getProperty("keys", "wait:5000").split(",")) {
             String[] parts = key.trim().split(":");
@@ -119,7 +125,7 @@ public class HostExample {
                 case "replay": player.replay(); break;
                 case "play": player.onUserPlay(); break;
                 case "userpause": player.onUserPause(); break;
-                case "bitstream": player.switchBitStream(new BitStream(Integer.parseInt(arg), 0, 0, 1, false)); break;
+                case "bitstream": player.switchBitStream(host.bitStream(Integer.parseInt(arg))); break;
                 case "ratio": player.setVideoRatio(Integer.parseInt(arg)); break;
                 case "fullscreen": player.changeScreenMode(ScreenMode.FULLSCREEN); break;
                 case "window": player.changeScreenMode(ScreenMode.WINDOWED); break;
@@ -130,6 +136,9 @@ public class HostExample {
                 case "screen": System.out.println("host: screen " + host.screen()); break;
                 case "adskip": player.getAdController().skipAd(); break;
                 case "adclick": player.getAdController().showAd(new int[] {100}); break;
+                case "seek": host.seek(player.getCurrentPosition(), Integer.parseInt(arg)); break;
+                case "retry": host.errorDialog().onRetryClicked(); break;
+                case "finish": host.errorDialog().onErrorFinished(); break;
                 default:
                     if (!more(host, feature, player, parts, arg)) {
                         System.out.println("host: unknown key " + key);

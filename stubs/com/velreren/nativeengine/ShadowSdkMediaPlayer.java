@@ -32,7 +32,8 @@ import java.util.ArrayList;
  * prepare; one with a pre-roll ad plays it first; VIP streams are refused (play type 0) and a VIP
  * video plays only its preview unless the signed-in account is a VIP. The catalog's ads (fields
  * named as AdItem's) come as ad info: the pause ad on each pause, corner and video-in ads when the
- * position reaches their startTime (ms).
+ * position reaches their startTime (ms). A video starts where the media asks (history or a skipped
+ * header); one with a "stall" waits for data at its startTime for its duration (ms).
  */
 @Implements(value = SdkMediaPlayer.class, isInAndroidSdk = false)
 public class ShadowSdkMediaPlayer {
@@ -70,6 +71,7 @@ public class ShadowSdkMediaPlayer {
     private int mAdEndsAt;
     /** Overlay ads up to this position have been raised. */
     private int mAdsRaisedTo;
+    private boolean mBuffering;
 
     private final Runnable mAdEnd = new Runnable() {
         public void run() {
@@ -89,6 +91,26 @@ public class ShadowSdkMediaPlayer {
         }
     };
 
+    private final Runnable mBufferStart = new Runnable() {
+        public void run() {
+            // the data stops coming: the position stands still while the engine waits
+            mPosition = position();
+            mBuffering = true;
+            mHandler.removeCallbacks(mCompletion);
+            post(701, 0, 0, null);
+            mHandler.postDelayed(mBufferEnd, mVideo.getJSONObject("stall").getIntValue("duration"));
+        }
+    };
+
+    private final Runnable mBufferEnd = new Runnable() {
+        public void run() {
+            mBuffering = false;
+            mStartedAt = SystemClock.uptimeMillis();
+            post(702, 0, 0, null);
+            scheduleCompletion();
+        }
+    };
+
     @Implementation
     protected void native_setup(Object reference) {
         mReference = reference;
@@ -101,7 +123,8 @@ public class ShadowSdkMediaPlayer {
         String tvId = media == null ? null : tvId(media);
         mVideo = Catalog.get().getVideo(tvId);
         mState = State.IDLE;
-        mPosition = 0;
+        mPosition = media instanceof IVideo ? Math.max(0, ((IVideo) media).getStartPosition()) : 0;
+        mBuffering = false;
         mAdPlayed = false;
         mAdsRaisedTo = -1;
         mFirstStart = true;
@@ -203,6 +226,15 @@ public class ShadowSdkMediaPlayer {
         }
         scheduleCompletion();
         raiseOverlayAds();
+        scheduleStall();
+    }
+
+    private void scheduleStall() {
+        JSONObject stall = mVideo.getJSONObject("stall");
+        mHandler.removeCallbacks(mBufferStart);
+        if (stall != null && !mBuffering && stall.getIntValue("startTime") >= position()) {
+            mHandler.postDelayed(mBufferStart, stall.getIntValue("startTime") - position());
+        }
     }
 
     /** Raises the overlay ads whose time has come, and waits for the next one. */
@@ -275,6 +307,7 @@ public class ShadowSdkMediaPlayer {
             mState = State.PAUSED;
             mHandler.removeCallbacks(mCompletion);
             mHandler.removeCallbacks(mOverlayAds);
+            mHandler.removeCallbacks(mBufferStart);
             post(108, 0, 0, null);
             if (mVideo.containsKey("pauseAd")) {
                 post(AD_INFO, AD_INFO_ITEM, 0, adItem(mVideo.getJSONObject("pauseAd")));
@@ -296,6 +329,7 @@ public class ShadowSdkMediaPlayer {
         if (mState == State.STARTED) {
             scheduleCompletion();
             raiseOverlayAds();
+            scheduleStall();
         }
     }
 
@@ -349,7 +383,7 @@ public class ShadowSdkMediaPlayer {
 
     @Implementation
     protected void switchBitStream(BitStream stream) {
-        if (stream == null || stream.getPlayType() == 0 || stream.equals(mBitStream)) {
+        if (stream == null || !canPlay(stream) || stream.equals(mBitStream)) {
             return;
         }
         ArrayList<BitStream> change = new ArrayList<BitStream>();
@@ -432,7 +466,7 @@ public class ShadowSdkMediaPlayer {
     }
 
     private int position() {
-        if (mState == State.STARTED) {
+        if (mState == State.STARTED && !mBuffering) {
             return Math.min(duration(), mPosition + (int) (SystemClock.uptimeMillis() - mStartedAt));
         }
         return mPosition;
@@ -457,6 +491,16 @@ public class ShadowSdkMediaPlayer {
 
     private int adDuration() {
         return mVideo.getJSONObject("ad").getIntValue("duration");
+    }
+
+    /** Only the video's own streams play, and a VIP one only for a VIP account, whatever the caller says. */
+    private boolean canPlay(BitStream stream) {
+        for (BitStream own : mVideo == null ? new ArrayList<BitStream>() : bitStreams()) {
+            if (own.getDefinition() == stream.getDefinition()) {
+                return own.getPlayType() != 0;
+            }
+        }
+        return false;
     }
 
     private ArrayList<BitStream> bitStreams() {

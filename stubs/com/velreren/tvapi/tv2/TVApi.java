@@ -83,6 +83,10 @@ public class TVApi {
             if (albums == null) {
                 throw error(CODE_NOT_FOUND, "no video " + param(params, 0), params);
             }
+            for (Album album : albums) {
+                // the servers count what is played from a recommendation by its event id
+                album.eventId = "rec-" + param(params, 0);
+            }
             ApiResultRecommendList result = new ApiResultRecommendList();
             result.data = albums;
             return result;

@@ -83,6 +83,9 @@ public interface IVideo extends IMedia {
 
     int getHeaderTime();
 
+    /** Where playback starts: the history position or the end of a skipped header, -1 for the start. */
+    int getStartPosition();
+
     boolean isEpisodeFilled();
 
     List<IVideo> getEpisodeVideos();

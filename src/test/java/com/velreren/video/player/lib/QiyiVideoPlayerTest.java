@@ -68,7 +68,8 @@ public class QiyiVideoPlayerTest {
         player.replay();
         Host.run(2000);
         assertTrue(player.isPlaying());
-        assertTrue(player.getCurrentPosition() < 10000);
+        // the stop was recorded as the video's history, and the fresh player resumes from it
+        assertTrue(player.getCurrentPosition() >= 600000);
 
         player.start(1498000);
         Host.run(5000);
