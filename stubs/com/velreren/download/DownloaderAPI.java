@@ -44,9 +44,6 @@ public class DownloaderAPI {
                         drawable = decode(request == null ? null : request.getUrl());
                     } catch (Exception e) {
                         failure = e;
-                    } catch (LinkageError e) {
-                        // the GIF library's native decoder is missing
-                        failure = new IOException("cannot decode a GIF: " + e, e);
                     }
                     deliver(request, callback, drawable, failure);
                 }
