@@ -283,12 +283,17 @@ public class ShadowSdkMediaPlayer {
         mPosition = playableTime();
         if (mNextMedia != null) {
             post(109, 0, 0, null);
-            IMedia next = mNextMedia;
+            final IMedia next = mNextMedia;
             mNextMedia = null;
-            setVideo(next);
-            prepareAsync();
-            post(1201, 0, 0, null);
-            start();
+            // the switch comes after the completion is delivered: setVideo drops what is still queued
+            mHandler.post(new Runnable() {
+                public void run() {
+                    setVideo(next);
+                    prepareAsync();
+                    post(1201, 0, 0, null);
+                    start();
+                }
+            });
         } else {
             mState = State.COMPLETED;
             post(109, 0, 0, null);

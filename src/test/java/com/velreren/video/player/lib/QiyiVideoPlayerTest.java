@@ -12,6 +12,7 @@ import com.velreren.sdk.player.IPlayerFeature;
 import com.velreren.sdk.player.IQiyiVideoPlayer;
 import com.velreren.sdk.player.OnUpdateLayoutListener;
 import com.velreren.sdk.player.ScreenMode;
+import com.velreren.tvapi.tv2.model.Album;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,10 +72,18 @@ public class QiyiVideoPlayerTest {
         // the stop was recorded as the video's history, and the fresh player resumes from it
         assertTrue(player.getCurrentPosition() >= 600000);
 
+        // after the replay the next episode is set in advance: the switch comes with the completion
         player.start(1498000);
         Host.run(5000);
         assertEquals("100102", player.getVideo().getTvId());
         assertTrue(player.isPlaying());
+        assertTrue(host.received.contains("IPlayerOverlay.showCompleted"));
+        assertEquals("100102", ((Album) host.lastArgs.get("OnHistoryRecorderListener.onWatchTrackAddPlayRecord")[0]).tvQid);
+
+        // episode 3 fails in the engine, and its failure is reported as its own
+        player.start(1518000);
+        Host.run(5000);
+        assertTrue(String.valueOf(host.lastArgs.get("IErrorStrategy.handleNativePlayer4016Error")[1]).contains("tvid=100103"));
     }
 
     @Test
