@@ -17,8 +17,10 @@ import com.velreren.sdk.player.IQiyiVideoPlayer;
 import com.velreren.sdk.player.ISceneActionData;
 import com.velreren.sdk.player.ISdkFeature;
 import com.velreren.sdk.player.MessageBus;
+import com.velreren.sdk.player.PlayerSdk;
 import com.velreren.sdk.player.OnMultiScreenStateChangeListener;
 import com.velreren.sdk.player.ScreenMode;
+import com.velreren.sdk.player.SdkError;
 import com.velreren.sdk.player.SourceType;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.player.data.IVideoProvider;
@@ -71,7 +73,7 @@ public class HostExample {
         host.provider.release();
     }
 
-    /** The SDK mode (`-Dfeature=sdk`): the bare media player; keys wait, pause, resume, stop. */
+    /** The SDK mode (`-Dfeature=sdk`): the bare media player; keys wait, pause, resume, stop, feedback. */
     private void playSdk(Host host, ISdkFeature feature) throws Exception {
         System.out.println("host: initialize -> " + host.initialize(feature));
         System.out.println("host: versions " + feature.getPlayerSdkVersion() + " / " + feature.getPlayerCoreVersion()
@@ -81,6 +83,7 @@ public class HostExample {
         upgrade.checkUpgrade("player", VersionInfo.getVersionName());
         System.out.println("host: upgrade " + upgrade.hasUpgradeInfo() + " " + upgrade.getUpgradeInfo());
         IMediaPlayer player = host.createMediaPlayer(feature, System.getProperty("video", "100101"));
+        System.out.println("host: correctMedia -> " + player.getVideo());
         Host.run(2000);
         for (String key : System.getProperty("keys", "wait:5000").split(",")) {
             String[] parts = key.trim().split(":");
@@ -90,6 +93,15 @@ public class HostExample {
                 case "pause": player.pause(); break;
                 case "resume": player.start(); break;
                 case "stop": player.stop(); break;
+                // the host's feedback page reports the playing video with an engine error
+                case "feedback":
+                    feature.sendFeedback(player.getVideo(), new SdkError(101, 4016),
+                            host.listener(PlayerSdk.OnFeedbackFinishedListener.class));
+                    // the net check before the upload runs on a thread of its own: wait for its answer
+                    for (int i = 0; i < 500 && !host.received.contains("OnFeedbackFinishedListener.onFeedbackFinished"); i++) {
+                        Host.run(0);
+                    }
+                    break;
                 default: System.out.println("host: unknown key " + key);
             }
             Host.run(100);

@@ -1,21 +1,17 @@
-// Stand-in for the host app's log report library (com.velreren.report): keeps recent log lines in memory, records host statuses, sends nothing.
+// Stand-in for the host app's log report library (com.velreren.report): keeps recent log lines in memory, logs host statuses, sends nothing.
 package com.velreren.report;
 
 import android.util.Log;
 
 import com.velreren.report.msghandler.MsgHanderEnum;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 public class LogRecord {
     /** How many recent lines are kept. */
     private static final int MAX_LINES = 2000;
 
     private static final LinkedList<String> sLines = new LinkedList<String>();
-    private static final List<String> sSnapshot = new ArrayList<String>();
-    private static final List<String> sHostStatus = new ArrayList<String>();
 
     public static void d(String tag, String msg) {
         add("D", tag, msg, null);
@@ -49,34 +45,13 @@ public class LogRecord {
         add("E", tag, msg, tr);
     }
 
-    /** Copies the kept lines into the snapshot, replacing the previous one. */
+    /** Takes the kept lines for a report; the stand-in sends no report, so it keeps no copy. */
     public static void snapShot() {
-        synchronized (sLines) {
-            sSnapshot.clear();
-            sSnapshot.addAll(sLines);
-        }
     }
 
     /** Records the host's status for a module (the stand-in sends it nowhere). */
     public static void sendHostStatus(MsgHanderEnum.HOSTMODULE module, MsgHanderEnum.HOSTSTATUS status) {
-        synchronized (sLines) {
-            sHostStatus.add(module + ":" + status);
-        }
         add("I", "LogRecord", "host status " + module + ":" + status, null);
-    }
-
-    /** The lines of the last snapShot (for tests and the example). */
-    public static List<String> getSnapshot() {
-        synchronized (sLines) {
-            return new ArrayList<String>(sSnapshot);
-        }
-    }
-
-    /** The host statuses sent so far, as "MODULE:STATUS", oldest first (for tests and the example). */
-    public static List<String> getSentHostStatus() {
-        synchronized (sLines) {
-            return new ArrayList<String>(sHostStatus);
-        }
     }
 
     private static void add(String level, String tag, String msg, Throwable tr) {

@@ -72,24 +72,12 @@ public class SdkError implements ISdkError {
         return mExtra1;
     }
 
-    public void setExtra1(String extra1) {
-        mExtra1 = extra1;
-    }
-
     public String getExtra2() {
         return mExtra2;
     }
 
-    public void setExtra2(String extra2) {
-        mExtra2 = extra2;
-    }
-
     public String getBacktrace() {
         return mBacktrace;
-    }
-
-    public void setBacktrace(String backtrace) {
-        mBacktrace = backtrace;
     }
 
     @Override

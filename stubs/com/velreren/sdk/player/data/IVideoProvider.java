@@ -139,6 +139,4 @@ public interface IVideoProvider {
     List<ChannelCarousel> getAllChannels();
 
     void updateChannels(List<ChannelCarousel> channels);
-
-    void setAllChannelDetails(List<CarouselChannelDetail> details);
 }

@@ -79,8 +79,6 @@ public interface IPlayerOverlay extends IVideoOverlay, IEventInput, IActivityHoo
 
     boolean isInFullScreenMode();
 
-    void scaleVideoSurface(int videoWidth, int videoHeight, int surfaceWidth, int surfaceHeight);
-
     boolean allowKeyEventControl();
 
     void menuPanelEnableShow(boolean enable);

@@ -4,10 +4,7 @@ import com.velreren.sdk.utils.QosLogUtils;
 import com.velreren.tvapi.type.UserType;
 
 class UserTypeConverter implements QosLogUtils.Converter<UserType> {
-    final PluginProvider provider;
-
     UserTypeConverter(PluginProvider provider){
-        this.provider = provider;
     }
 
     @Override

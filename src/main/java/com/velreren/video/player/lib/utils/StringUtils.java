@@ -5,8 +5,6 @@ package com.velreren.video.player.lib.utils;
  */
 public class StringUtils {
 	
-	public static final String EMPTY = "";
-	
 	/**
 	 * Static helpers only, so the class is never instantiated.
 	 */

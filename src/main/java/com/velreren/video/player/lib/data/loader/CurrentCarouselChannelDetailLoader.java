@@ -61,13 +61,6 @@ public class CurrentCarouselChannelDetailLoader {
         mExecutor.submit(mController, cacheJob);
     }
 
-    public final void cancelLoad() {
-        if (mController != null) {
-            mController.cancel();
-            mController = null;
-        }
-    }
-
     /**
      * The listener and the detail are read when the message is handled.
      */

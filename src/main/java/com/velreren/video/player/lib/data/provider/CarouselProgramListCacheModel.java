@@ -15,10 +15,6 @@ public class CarouselProgramListCacheModel {
      */
     private long mUpdateTime;
 
-    public String getChannelId() {
-        return mChannelId;
-    }
-
     public void setChannelId(String channelId) {
         mChannelId = channelId;
     }

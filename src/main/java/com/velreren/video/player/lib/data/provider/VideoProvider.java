@@ -1219,14 +1219,6 @@ public final class VideoProvider implements IVideoProvider {
 	}
 
 	/**
-	 * The details are kept where the carousel loaders keep theirs.
-	 */
-	@Override
-	public void setAllChannelDetails(List<CarouselChannelDetail> details) {
-		CarouselCacheManager.getInstance().updateChannelDetails(details);
-	}
-
-	/**
 	 * Runs when the live VIP check job finishes. Starts the loader the empty one stood in for: the
 	 * trailer when the live is flagged for it, the live once it has started, otherwise the trailer
 	 * again. The loader is not kept in mCurrentLoader.
