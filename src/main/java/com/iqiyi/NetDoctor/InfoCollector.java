@@ -379,6 +379,13 @@ public class InfoCollector {
 		int ret = 0;
         if (mbstart) {		        
         	mbstart = false;
+        	// Let the handler thread finish its current message before the context is released.
+        	mHt.quit();
+        	try {
+        		mHt.join();
+        	} catch (InterruptedException e) {
+        		Thread.currentThread().interrupt();
+        	}
         	if (mbregisterOK) {
         		try
     	    	{
@@ -466,9 +473,13 @@ public class InfoCollector {
 		if (msignalstrength != null) {
 			if (nettype == 13) {
 				// LTE dBm is taken from the 10th field of SignalStrength.toString()
-				String[] parts = msignalstrength.toString().split(" ");
-				int ltedbm = Integer.parseInt(parts[9]);
-				ret = calculateLevel(ltedbm);
+				try {
+					String[] parts = msignalstrength.toString().split(" ");
+					int ltedbm = Integer.parseInt(parts[9]);
+					ret = calculateLevel(ltedbm);
+				} catch (RuntimeException e) {
+					Log.d(TAG, "lte signal strength parse fail...");
+				}
 			} else if (nettype == 11 || nettype == 12) {
 				// For CDMA the better of the CDMA and EVDO levels is used.
 				if(!msignalstrength.isGsm()) {
@@ -485,7 +496,7 @@ public class InfoCollector {
 					// Converts GSM ASU to dBm. For example, asu 20 gives -73 dBm, which is GREAT
 					// (4).
 					int tmpdbm = asu * 2 - 113;
-					ret = calculateLevel(tmpdbm);
+					ret = (asu == 99) ? -1 : calculateLevel(tmpdbm);
 				}
 			}					
 		}
@@ -493,11 +504,11 @@ public class InfoCollector {
 	}
 	private int getLevelOfCdma() {
 	    int cdmaDbm = msignalstrength.getCdmaDbm();
-	    return calculateLevel(cdmaDbm);
+	    return (cdmaDbm == Integer.MAX_VALUE) ? -1 : calculateLevel(cdmaDbm);
 	}	
 	private int getLevelOfEvdo() {
 	    int evdoDbm = msignalstrength.getEvdoDbm();
-	    return calculateLevel(evdoDbm);
+	    return (evdoDbm == Integer.MAX_VALUE) ? -1 : calculateLevel(evdoDbm);
 	}
 	/**
 	 * Buckets by dBm: -75 or more is 4, -85 or more is 3, -95 or more is 2, -100 or more is 1, and
