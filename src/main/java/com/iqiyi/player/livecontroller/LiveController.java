@@ -36,6 +36,8 @@ public class LiveController implements IQiyiLiveController {
 		} catch (final JSONException e) {
 			System.out.println("Jsons parse error !");
 			e.printStackTrace();
+			System.loadLibrary("qycurl");
+			System.loadLibrary("qyclient_common");
 		}
 		////////////////////////////////////////////////////////////////
 		
