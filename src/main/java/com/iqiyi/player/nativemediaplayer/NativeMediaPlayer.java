@@ -1,6 +1,7 @@
 package com.iqiyi.player.nativemediaplayer;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.Surface;
@@ -46,9 +47,9 @@ public class NativeMediaPlayer implements IQiyiPlayer {
     public static int InitializeIQiyiPlayer(QYPlayerParams initparam) {
         try {
             platform = initparam.platform;
-            // A "force_load" marker file on external storage switches library loading to /puma/ on the sdcard
+            // On non-user builds, a "force_load" marker file on external storage switches library loading to /puma/ on the sdcard
             File qimo_flag = new File(Environment.getExternalStorageDirectory() + "/puma/force_load");
-            boolean setFlag = qimo_flag.exists();
+            boolean setFlag = !"user".equals(Build.TYPE) && qimo_flag.exists();
             if (setFlag) {
                 Log.v("CLog", "forceload from sdcard detected");
                 String rootPath = Environment.getExternalStorageDirectory() + "/puma/";
@@ -134,6 +135,9 @@ public class NativeMediaPlayer implements IQiyiPlayer {
                 } catch (JSONException e) {
                     System.out.println("Jsons parse error !");
                     e.printStackTrace();
+                    System.loadLibrary("qycurl");
+                    System.loadLibrary("mediacodec");
+                    System.loadLibrary("iqiyi_media_player");
                 }
             }
         } catch (Throwable e) {
