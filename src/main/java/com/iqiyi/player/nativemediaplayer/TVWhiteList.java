@@ -55,6 +55,8 @@ public class TVWhiteList {
             public void run() {
                 String jsonResult = connServerForResult(strUrl, additional_paramters);
                 String callbackStr = "";
+                strResult = "";
+                canCreatePumaPlayer = false;
                 if (!jsonResult.isEmpty()) {
                     try {// 解析返回的状态码
                         JSONObject obj = new JSONObject(jsonResult);
@@ -216,6 +218,9 @@ public class TVWhiteList {
 
                     String str = null;
                     while ((str = br.readLine()) != null) {
+                        if (str.indexOf(":") < 0) {
+                            continue;
+                        }
                         String key = str.substring(0, str.indexOf(":"));
                         if (key.compareToIgnoreCase("whitelist_test_server") == 0) {
                             String test_url = str.substring(str.indexOf(":") + 1).trim();
@@ -279,6 +284,7 @@ public class TVWhiteList {
     }
 
     static final void SendToLongyPingBack(int usedTime, int serverStatus) {
+        String pingUrl = longyUrl;
         // 格式为 ：http://msg.71.am/v5/core/bmd?t=pfmc&success=..&tm1=..&bgv=3.0&tv_device=..&isadapted=..&krv=..
         try {
             StringBuffer deviceInfo = new StringBuffer(Build.MODEL.isEmpty() ? Build.PRODUCT : Build.MODEL);
@@ -289,15 +295,15 @@ public class TVWhiteList {
                     "&tv_device=" + URLEncoder.encode(deviceInfo.toString(), "utf-8") +
                     "&isadapted=" + String.valueOf(canCreatePumaPlayer ? 1 : 0) +
                     "&krv=" + CpuInfos.GetIQiyiPlayerVersion();
-            longyUrl += param;
+            pingUrl += param;
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        Log.i(TAG, "longyUrl = " + longyUrl);
-        getContent(longyUrl, 0);
+        Log.i(TAG, "longyUrl = " + pingUrl);
+        getContent(pingUrl, 0);
     }
 
     private static String getIP(String name) {
