@@ -44,7 +44,7 @@ public class WhiteList {
 	 * lib_whitelist_so_path: empty to load the library by name from the default location.
 	 * interface_url: empty to use the default server.
 	 */
-	public static void Get_Whitelist(final String lib_whitelist_so_path, String interface_url,
+	public static synchronized void Get_Whitelist(final String lib_whitelist_so_path, String interface_url,
 			final String additional_paramters,final Callback finish_callback) {
 
 		if (interface_url.isEmpty()) {
@@ -80,11 +80,13 @@ public class WhiteList {
 						if (!success) {
 							reset_values();
 						}
+						synchronized (WhiteList.class) {
+							mThread = null;
+						}
 						if (finish_callback != null) {
 							finish_callback.finished(!success);
 						}
 						Log.d(TAG, "thread ended");
-						mThread = null;
 					}
 				}
 			});
