@@ -39,7 +39,7 @@ public class DownloadCreator implements IDownloadCreator {
 	@Override
 	public IDownloadTask CreateOfflineADTask(MovieInitParams download_movie_params,String file_path,BitStream bs) {
 		// Missing params or no native creator give null without any native call.
-		if (null == download_movie_params || native_download_creator == 0) return null;
+		if (null == download_movie_params || null == bs || native_download_creator == 0) return null;
 		long task = native_CreateOfflineADTask(native_download_creator, download_movie_params, file_path, bs.getValue());
 		// A native handle of 0 means no task was created, so the caller gets null.
 		if (task == 0) return null;
