@@ -233,7 +233,7 @@ public class Cupid {
     /**
      * Starts false and is only ever set to true, by the background scan in checkAdDomainMapped.
      */
-    private static boolean adDomainMapped = false;
+    private static volatile boolean adDomainMapped = false;
 
     public static boolean isAdDomainMapped(){
         return adDomainMapped;
@@ -256,8 +256,8 @@ public class Cupid {
                 }
 
                 if(!domain.equals("")){
+                    FileReader freader = null;
                     try {
-                        FileReader freader;
                         freader = new FileReader("/system/etc/hosts");
                         BufferedReader breader = new BufferedReader(freader);
                         String line;
@@ -275,6 +275,14 @@ public class Cupid {
                         Log.e(LOG_TAG, "error, read host file failed.");
                     } catch (Throwable th){
                         Log.e(LOG_TAG, "error, unknown exception.");
+                    } finally {
+                        if (freader != null) {
+                            try {
+                                freader.close();
+                            } catch (IOException e) {
+                                Log.e(LOG_TAG, "error, close host file failed.");
+                            }
+                        }
                     }
 
                 }
