@@ -176,7 +176,7 @@ public class UniPlayerSdkManager
             uniPlayerSdkParameter.setOsBuildModel(android.os.Build.MODEL);
             uniPlayerSdkParameter.setOsBuildHardware(android.os.Build.HARDWARE);
 
-            Context appContext = PluginProvider.instance().getContext();
+            Context appContext = provider != null ? provider.getContext() : mContext;
             uniPlayerSdkParameter.setShowAdCountDown(true);
             // These hint keys are read back by initAdProfile, so the codes used here must match
             // the ones looked up there.
