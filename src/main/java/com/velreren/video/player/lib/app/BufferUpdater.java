@@ -226,7 +226,9 @@ public class BufferUpdater implements IMediaPlayer.OnBufferChangedListener, IMed
             LogUtils.d(TAG, "removeListener(" + listener + ")");
         }
         mListener.remove(listener);
-        stopAutomatically();
+        if (ListUtils.isEmpty(mListener)) {
+            stopAutomatically();
+        }
     }
 
     private void startAutomatically() {
