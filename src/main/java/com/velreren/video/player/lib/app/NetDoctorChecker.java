@@ -137,8 +137,8 @@ public class NetDoctorChecker
     {
         MyLogUtils.d(TAG, ">> getResultSync()");
 
-        // Returns at once, with null, if no check was ever started. An interrupt does not end the
-        // wait; the loop waits again until a callback clears the flag.
+        // Returns at once, with null, if no check was ever started. An interrupt ends the wait,
+        // keeps the thread's interrupt flag set and returns the current result.
         while (mIsCheckPlaying)
         {
             try
@@ -146,6 +146,8 @@ public class NetDoctorChecker
                 wait();
             } catch (InterruptedException e)
             {
+                Thread.currentThread().interrupt();
+                break;
             }
         }
 
