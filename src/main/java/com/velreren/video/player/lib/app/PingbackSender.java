@@ -292,7 +292,7 @@ public class PingbackSender
   }
   
   /**
-   * Besides building the create map, this resets mPlid, mS2, mTabSrc, mPlayMode and mIsWindowMode.
+   * Besides building the create map, this resets mPlid, mNewsType, mS2, mTabSrc, mPlayMode and mIsWindowMode.
    * The seek pingback reads them later. The bundle must be non-null.
    */
   private HashMap<String,String> initParamsFromBundle(Bundle bundle) {
@@ -325,6 +325,7 @@ public class PingbackSender
     }
     
     maps.put("plid", mPlid);
+    mNewsType = newsType;
     maps.put("news_type", newsType);
     maps.put("playtype", h5PlayType);
     
