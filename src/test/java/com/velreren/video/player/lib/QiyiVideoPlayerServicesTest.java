@@ -192,7 +192,11 @@ public class QiyiVideoPlayerServicesTest {
         assertEquals(2, buy[0]);
         assertEquals("3001", ((Album) buy[2]).qpId);
         assertFalse(player.isPlaying());
-        assertEquals(360000, player.getCurrentPosition());
+        // the ended preview's player is released and dropped: the user's play starts a new one
+        assertEquals(-1, player.getCurrentPosition());
+        player.onUserPlay();
+        Host.run(3000);
+        assertTrue(player.isPlaying());
     }
 
     @Test

@@ -550,7 +550,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         Map<String, String> temp = mProfile.getPingbackParams();
         PingBackParams params = new PingBackParams();
         // put ignores a null key or value instead of storing it.
-        HashMap<String, String> conent = new HashMap<String, String>(temp)
+        HashMap<String, String> conent = new HashMap<String, String>()
         {
 
             @Override
@@ -562,7 +562,12 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
             }
 
         };
-        conent.putAll(params.build());
+        for (Map.Entry<String, String> entry : temp.entrySet()) {
+            conent.put(entry.getKey(), entry.getValue());
+        }
+        for (Map.Entry<? extends String, ? extends String> entry : params.build().entrySet()) {
+            conent.put(entry.getKey(), entry.getValue());
+        }
         invokeParameter.setMapParams(conent);
         
         if (LogUtils.mIsDebug) {
@@ -2124,7 +2129,9 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
             if (mPlayer != null)
             {
                 mPlayer.stop();
+                mPlayerControllerHandler.post(new RemoveAdViewRunnable(mPlayer));
                 mPlayer.release();
+                mPlayer = null;
             }
         }
         else if (!mContinuePlaybackByUser && SourceType.VOD.equals(mProvider.getSourceType()))
@@ -2717,7 +2724,10 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
         @Override
         public void onDiagnoseCanceled()
         {
-            mPlayer.start();
+            if (mPlayer != null)
+            {
+                mPlayer.start();
+            }
         }
 
         @Override
