@@ -142,7 +142,7 @@ public class CheckPushUserInfoJob extends PerfVideoJob {
             // On an API exception the overrides are reset as for no user before the job fails.
             updateUserInfo(null);
             job.notifyJobFail(getController(), new JobError(ex.getCode(), ex.getMessage(),
-    			"api:userInfo, cookie:" + cookie + ", expMsg:" + erroMsg, "PassportTVHelper.userInfo", ex));
+    			"api:userInfo, hasCookie:" + !StringUtils.isEmpty(cookie) + ", expMsg:" + erroMsg, "PassportTVHelper.userInfo", ex));
         }
 
         @Override
