@@ -87,7 +87,8 @@ public class AllCarouselChannelDetailLoader {
 		}
 		if (mController != null) {
 			mController.cancel();
-			// Messages already posted to mHandler are not removed and will still be delivered.
+			// Messages already posted to mHandler are removed and will not be delivered.
+			mHandler.removeCallbacksAndMessages(null);
 			mController = null;
 		}
 	}
