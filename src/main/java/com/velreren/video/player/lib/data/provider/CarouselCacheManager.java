@@ -1,7 +1,6 @@
 package com.velreren.video.player.lib.data.provider;
 
 import android.content.Context;
-import android.os.SystemClock;
 
 import com.velreren.sdk.player.data.CarouselChannelDetail;
 import com.velreren.sdk.utils.StringUtils;
@@ -56,7 +55,7 @@ public class CarouselCacheManager {
             // no saved cache time is reported as not expired
             return false;
         }
-        long nowTime = SystemClock.elapsedRealtime();
+        long nowTime = System.currentTimeMillis();
         // Long.valueOf throws NumberFormatException if the saved text is not a number.
         long cacheTime = Long.valueOf(cacheTimeString);
         // A negative debug value falls back to one day; zero or more is used as is, so 0 expires
@@ -81,7 +80,7 @@ public class CarouselCacheManager {
      */
     public void saveChannelCacheTime(Context context) {
         AppPreference mCachePreference = new AppPreference(context,CACHE_TIME_CHANNEL);
-        String time = String.valueOf(SystemClock.elapsedRealtime());
+        String time = String.valueOf(System.currentTimeMillis());
         mCachePreference.save(CACHE_TIME_CHANNEL_KEY,time);
     }
 
@@ -166,7 +165,7 @@ public class CarouselCacheManager {
 
         }
 
-        synchronized(mChannelTagsLock) {
+        synchronized(mChannelsLock) {
             List<TVChannelCarousel> allChannels = new ArrayList<TVChannelCarousel>();
             for (TVChannelCarousel carousel : sAllChannels ) {
                 if (ListUtils.isEmpty(tag.cid))
