@@ -8,6 +8,7 @@ import com.velreren.tvapi.tv2.model.TVChannelCarousel;
 import com.velreren.video.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,9 +34,9 @@ public class CarouselChannelDetailListCacheManager {
     }
 
     /**
-     * Plain HashMap with initial capacity 1000.
+     * Synchronized HashMap with initial capacity 1000.
      */
-    private static Map<String, CarouselChannelDetailCacheModel> sCacheMap = new HashMap<String, CarouselChannelDetailCacheModel>(1000);
+    private static Map<String, CarouselChannelDetailCacheModel> sCacheMap = Collections.synchronizedMap(new HashMap<String, CarouselChannelDetailCacheModel>(1000));
 
     private CarouselChannelDetailListCacheManager() {
         LogUtils.d(TAG, " init ");
