@@ -46,6 +46,8 @@ public class CarouselChannelDetailPollingManager {
 
     private final Object mLock = new Object();
 
+    private boolean mPolling = true;
+
     private CarouselChannelDetailPollingManager() {
 
         if (LogUtils.mIsDebug) {
@@ -96,9 +98,9 @@ public class CarouselChannelDetailPollingManager {
                 List<CarouselChannelDetail> list = CarouselChannelDetailListCacheManager.getInstance()
                         .getCacheChannelDetail(channelList);
                 synchronized (mLock) {
-                    // Cleared and refilled under mLock; CopyOnWriteArrayList lets readers of the
-                    // returned list iterate while it is rebuilt.
-                    mOverTimeChannelList.clear();
+                    // Built in a new list and swapped in under mLock, so readers never see a
+                    // partially rebuilt list.
+                    CopyOnWriteArrayList<TVChannelCarousel> overTimeList = new CopyOnWriteArrayList<TVChannelCarousel>();
                     for (CarouselChannelDetail channelDetail : list) {
                         // No current program, or an end time et before bestTime, counts as over
                         // time. Example: et 1,000 and bestTime 1,001 is over time.
@@ -115,8 +117,9 @@ public class CarouselChannelDetailPollingManager {
                         // If the id is not in the channel list, findChannelById returns null and
                         // that null is added.
                         TVChannelCarousel channel = CarouselCacheManager.getInstance().findChannelById(chid);
-                        mOverTimeChannelList.add(channel);
+                        overTimeList.add(channel);
                     }
+                    mOverTimeChannelList = overTimeList;
                 }
         } else {
             if (LogUtils.mIsDebug) {
@@ -130,6 +133,10 @@ public class CarouselChannelDetailPollingManager {
             LogUtils.d(TAG, "startCheckChannelDetail() - end" + (SysUtils.getServerTimeMillis() - bestTime));
         }
 
+        synchronized (mLock) {
+        if (!mPolling) {
+            return;
+        }
         if (checkDelay > 0) {
             if (LogUtils.mIsDebug) {
                 LogUtils.d(TAG, "in debug" + checkDelay);
@@ -139,6 +146,7 @@ public class CarouselChannelDetailPollingManager {
             mHandler.sendEmptyMessageDelayed(1, checkDelay);
         } else {
             mHandler.sendEmptyMessageDelayed(1, CHECK_INTERVAL);
+        }
         }
     }
 
@@ -156,7 +164,7 @@ public class CarouselChannelDetailPollingManager {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "updateOverTimeChannelList()");
         }
-        // Runs on the caller's thread and also queues another delayed check.
+        // Runs on the caller's thread and, while polling, also queues another delayed check.
         startCheckChannelDetail();
     }
 
@@ -165,6 +173,9 @@ public class CarouselChannelDetailPollingManager {
             LogUtils.d(TAG, "startPollingChannelDetail()");
         }
         // Each call posts an immediate check that keeps rescheduling itself.
+        synchronized (mLock) {
+            mPolling = true;
+        }
         mHandler.sendEmptyMessage(BEGIN_CHECK_CHANNEL_DETAIL);
     }
 
@@ -172,7 +183,10 @@ public class CarouselChannelDetailPollingManager {
         if (LogUtils.mIsDebug) {
             LogUtils.d(TAG, "stopPollingChannelDetail()");
         }
-        // Only pending checks are removed; a check already running still schedules the next one.
-        mHandler.removeMessages(BEGIN_CHECK_CHANNEL_DETAIL);
+        // Pending checks are removed and a check already running does not schedule the next one.
+        synchronized (mLock) {
+            mPolling = false;
+            mHandler.removeMessages(BEGIN_CHECK_CHANNEL_DETAIL);
+        }
     }
 }
