@@ -229,8 +229,12 @@ public class FetchAllCarouselChannelDetailTask {
 			} else
 			{
 				CarouselChannelDetail detail = new CarouselChannelDetail(mChannel);
-				if((result.data == null || result.data.get(0) == null) && LogUtils.mIsDebug)
-					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("no Channel?!! ")).append(result).toString());
+				if(ListUtils.isEmpty(result.data) || result.data.get(0) == null)
+				{
+					if(LogUtils.mIsDebug)
+						LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("no Channel?!! ")).append(result).toString());
+					return;
+				}
 				// Only the first entry of result.data is used. live[0] is the current program and
 				// live[1], if present, is the next one.
 				List liveList = ((TVNextProgramCarousel)result.data.get(0)).live;
@@ -276,8 +280,12 @@ public class FetchAllCarouselChannelDetailTask {
 					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("result is null")).append(result).toString());
 			} else
 			{
-				if(result.data == null && LogUtils.mIsDebug)
-					LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("no Channel?!! ")).append(result).toString());
+				if(result.data == null)
+				{
+					if(LogUtils.mIsDebug)
+						LogUtils.e("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("no Channel?!! ")).append(result).toString());
+					return;
+				}
 				if(LogUtils.mIsDebug)
 					LogUtils.d("Player/Lib/Data/FetchAllCarouselChannelDetailTask", (new StringBuilder("ListUtils.getCount(result.data) ")).append(ListUtils.getCount(result.data)).toString());
 				// Each entry is matched back to its channel through the carousel cache by cid. The
