@@ -39,6 +39,7 @@ public class FetchEpisodeListTask
 	private Object mSecondLock;
 	private Object mFirstLock;
 	private boolean mHasFullEpisodeReady;
+	private boolean mFullFetchFailed;
 	PerfRecorderWrapper mCurrentPerfDataProvider;
 	PerfRecorderWrapper mFullPerfDataProvider;
 
@@ -74,32 +75,38 @@ public class FetchEpisodeListTask
 			// Reset before fetching because MyFullCallback appends each page to this list and adds
 			// to mEpisodeTotal.
 			mFullEpisodeList.clear();
+			mFullFetchFailed = false;
 			mFullPerfDataProvider.notifyStart("tv_episodeList", mAlbumId);
 			// MyFullCallback chains the later pages itself. The code reads mFullEpisodeList right
 			// after this returns, so it relies on the whole chain having run by then.
 			TVApi.episodeList.callSync(new MyFullCallback(), new String[] {
 				mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(120)
 			});
-			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
-			if(cacheModel == null)
+			if(mFullFetchFailed)
+				return mFullEpisodeList;
+			synchronized(mFirstLock)
 			{
-				cacheModel = new EpisodeListCacheModel();
-				cacheModel.setTotal(mTotal);
-				cacheModel.setAlbumId(mAlbumId);
-				cacheModel.setTime(SystemClock.elapsedRealtime());
-				cacheModel.setTvCount(mTvCount);
-				// The cache gets a copy, so the next clear() of mFullEpisodeList does not empty
-				// the cached list.
-				cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mFullEpisodeList));
-				EpisodeListCacheManager.getInstance().addToCache(cacheModel);
-			} else
-			{
-				cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mFullEpisodeList));
-				cacheModel.setTotal(mTotal);
+				EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
+				if(cacheModel == null)
+				{
+					cacheModel = new EpisodeListCacheModel();
+					cacheModel.setTotal(mTotal);
+					cacheModel.setAlbumId(mAlbumId);
+					cacheModel.setTime(SystemClock.elapsedRealtime());
+					cacheModel.setTvCount(mTvCount);
+					// The cache gets a copy, so the next clear() of mFullEpisodeList does not empty
+					// the cached list.
+					cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mFullEpisodeList));
+					EpisodeListCacheManager.getInstance().addToCache(cacheModel);
+				} else
+				{
+					cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mFullEpisodeList));
+					cacheModel.setTotal(mTotal);
+				}
+				// Once set, getCurrentEpisodeList stops overwriting the cached full list with a single
+				// page.
+				mHasFullEpisodeReady = true;
 			}
-			// Once set, getCurrentEpisodeList stops overwriting the cached full list with a single
-			// page.
-			mHasFullEpisodeReady = true;
 			return mFullEpisodeList;
 		}
 	}
@@ -214,6 +221,7 @@ public class FetchEpisodeListTask
 			if(LogUtils.mIsDebug)
 				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("MyCallbackEx.onException(")).append(e).append(")").toString());
 			mFullPerfDataProvider.notifyFail(e);
+			mFullFetchFailed = true;
 		}
 
 		public void onSuccess(ApiResultEpisodeList result)
