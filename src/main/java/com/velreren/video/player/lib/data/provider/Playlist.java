@@ -315,6 +315,7 @@ public class Playlist implements IVideoProvider.DataLoadListener {
 	 * recomputes the next video.
 	 */
 	public boolean switchVideo(IVideo video) {
+		synchronized (mLock) {
 		boolean bResult = true;
 		if (mListReady) {
 			VideoHolder dst = new VideoHolder(this);
@@ -345,6 +346,7 @@ public class Playlist implements IVideoProvider.DataLoadListener {
 			LogUtils.d(TAG, "switchVideo(" + video + ") mCurrent=" + mCurrent + ", return " + bResult);
 		}
 		return bResult;
+		}
 	}
 
     public boolean isListReady() {
