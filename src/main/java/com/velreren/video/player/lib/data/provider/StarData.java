@@ -26,7 +26,7 @@ public class StarData implements IStarData
     }
 
     @Override
-    public List<IVideo> getStarArticles()
+    public synchronized List<IVideo> getStarArticles()
     {
         // Returns a copy, so callers cannot change the stored articles.
         return new ArrayList<IVideo>(mStarArticles);
