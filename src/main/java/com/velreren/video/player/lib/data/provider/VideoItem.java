@@ -1117,7 +1117,13 @@ public class VideoItem implements IVideo, QosLogUtils.Convertable, Serializable,
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (mAlbum == null) {
+            return super.hashCode();
+        }
+        int result = mAlbum.qpId != null ? mAlbum.qpId.hashCode() : 0;
+        result = 31 * result + (mAlbum.tvQid != null ? mAlbum.tvQid.hashCode() : 0);
+        result = 31 * result + (mAlbum.vid != null ? mAlbum.vid.hashCode() : 0);
+        return result;
     }
 
     @Override
@@ -1306,16 +1312,18 @@ public class VideoItem implements IVideo, QosLogUtils.Convertable, Serializable,
     }
 
     /**
-     * Returns 0 when any episode's order equals the current play order and -1 otherwise. For a
+     * Returns the position of the first episode whose order equals the current play order and -1 otherwise. For a
      * non-series the order is -1, so only an episode with order -1 matches.
      */
     public int getEpisodeIndex() {
         synchronized (lock) {
+            int index = 0;
             for (IVideo videoItem : mEpisodeVideos) {
                 int order = videoItem.getAlbum().order;
                 if (getPlayOrder() == order) {
-                    return 0;
+                    return index;
                 }
+                index++;
             }
         }
         return -1;
@@ -1462,7 +1470,7 @@ public class VideoItem implements IVideo, QosLogUtils.Convertable, Serializable,
      * Guards replacement of mEpisodeVideos. The super, star and bit-stream lists are guarded by
      * this object's monitor instead.
      */
-    private final Object lock = new Object();
+    private final Object lock = new Object[0];
     private transient VideoDataDispatcher mDispatcher = new VideoDataDispatcher(this);
 
     private boolean mIsLiveVipShowTrailer = false;
