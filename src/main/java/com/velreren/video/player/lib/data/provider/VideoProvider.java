@@ -345,6 +345,9 @@ public final class VideoProvider implements IVideoProvider {
 
 		// The previous playlist is dropped. The new one starts from the loader's video alone.
 		mPlaylist = new Playlist(this, mCurrentLoader.getVideo(), mShouldPlayNextAlbum);
+		synchronized (mPlaylistCacheLock) {
+			mCacheList.clear();
+		}
 	}
 
 	/**
