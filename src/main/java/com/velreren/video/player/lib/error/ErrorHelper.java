@@ -299,7 +299,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, OnSpeci
     }
 
     private void handleNetDoctorAutoUpload(ISdkError error, IMediaPlayer player) {
-        if (isNeedCollectNDInfo(error)) {
+        if (isNeedCollectNDInfo(error) && player != null) {
             FileType fileType = FileType.TYPE_F4V;
             final String vrsServerIp;
             if (error != null) {
@@ -345,7 +345,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, OnSpeci
             int bid = (mVideo != null && mVideo.getCurrentBitStream() != null) ? BitStream
                     .getBid(mVideo.getCurrentBitStream()) : configBid;
 
-            // Expects mVideo and player to be non-null when collection is enabled for this error.
+            // Expects mVideo to be non-null when collection is enabled for this error.
             mNDChecker.startCheck(mVideo.getAlbum(), fileType, player.getStoppedPosition(), bid,
                     vrsServerIp);
         }
