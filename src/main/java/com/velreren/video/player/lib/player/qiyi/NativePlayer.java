@@ -352,7 +352,7 @@ public class NativePlayer
 	    		if (vipStreams != null) {
 	    			for (int bitStream: vipStreams) {
 						BitStream vipStream=BitStream.get(bitStream,playerLibProfile);
-	    				if (vipStream.is4K() && !streamList.contains(vipStream)) {
+	    				if (vipStream == null || (vipStream.is4K() && !streamList.contains(vipStream))) {
 	    					continue;
 						}
 						allStreamSet.add(bitStream);
