@@ -245,7 +245,7 @@ public class TipManager
             LogUtils.d(TAG, "handleShow: is queue empty:" + mTipQueue.isEmpty());
         }
 
-        ITipOverlay listener = mListenerRef.get();
+        ITipOverlay listener = null != mListenerRef ? mListenerRef.get() : null;
 
         if (listener == null) {
             if (LogUtils.mIsDebug) {
@@ -305,11 +305,12 @@ public class TipManager
 
             if (!mTipQueue.isEmpty()) {
                 triggerShow();
+                return;
             }
 
-            // With a persistent tip, the processing flag stays true. The tip is appended after any
-            // queued tips and shown again, so it comes back after each temporary tip. During a
-            // middle ad nothing is re-queued.
+            // With a persistent tip, the processing flag stays true. The tip is queued again once
+            // no other tip is waiting and shown again, so it comes back after each temporary tip.
+            // During a middle ad nothing is re-queued.
             if (null != mPersistentTip) {
                 if (mIsMiddleAdShow) {
                     if (LogUtils.mIsDebug) {
@@ -397,7 +398,7 @@ public class TipManager
             LogUtils.d(TAG, "OnBitStreamChanged mPersistentTip=" + mPersistentTip);
         }
         mIsSwitchingDefinition = false;
-        ITipOverlay listener = mListenerRef.get();
+        ITipOverlay listener = null != mListenerRef ? mListenerRef.get() : null;
         if (listener == null) {
             if (LogUtils.mIsDebug) {
                 LogUtils.w(TAG, "onScreenModeChanged: listener is null");
