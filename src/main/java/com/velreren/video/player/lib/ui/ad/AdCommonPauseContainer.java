@@ -28,11 +28,12 @@ public class AdCommonPauseContainer extends LinearLayout {
 
     public AdCommonPauseContainer(Context context) {
         super(context);
+        mContext = context;
     }
 
     public AdCommonPauseContainer(Context context, boolean enableAd, AdUIStyle style) {
         super(context);
-        // mContext is set only by this constructor; overlays are created with it.
+        // mContext is set by both constructors; overlays are created with it.
         mContext = context;
     }
 
@@ -79,9 +80,9 @@ public class AdCommonPauseContainer extends LinearLayout {
         } else {
             mControllerCount = 1;
         }
-        // Overlays are built only on the first call; later calls change mControllerCount but keep
-        // the overlays already created.
-        if (!mInitized){
+        // Overlays are built on the first call and rebuilt when a later call changes
+        // mControllerCount; otherwise the overlays already created are kept.
+        if (!mInitized || mControllers.size() != mControllerCount){
             updateAdPauseOverlay(is3d);
         }
     }
