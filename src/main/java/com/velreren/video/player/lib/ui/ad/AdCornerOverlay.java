@@ -576,9 +576,9 @@ public class AdCornerOverlay extends FrameLayout {
 			
 			FrameLayout.LayoutParams layoutParams3 = null;
 			layoutParams3 = (FrameLayout.LayoutParams) cornerContainer.getLayoutParams();					
-			// Replaces the gravity chosen in adjustLayoutParams2. The side margins set there
-			// remain.
-			layoutParams3.gravity = Gravity.BOTTOM;
+			// Keeps the horizontal gravity chosen in adjustLayoutParams2 and anchors to the bottom.
+			// The side margins set there remain.
+			layoutParams3.gravity = Gravity.BOTTOM | (layoutParams3.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
 			layoutParams3.bottomMargin = (int) (getDimenPixels(2131035181) * zoomRatio);
 			cornerContainer.setLayoutParams(layoutParams3);
 			
