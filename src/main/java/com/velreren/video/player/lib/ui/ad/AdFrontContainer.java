@@ -36,6 +36,7 @@ public class AdFrontContainer extends LinearLayout {
 
 	public AdFrontContainer(Context context) {
 		super(context);
+		this.context = context;
 		overlays = new ArrayList<AdFrontOverlay>(2);
 	}
 
