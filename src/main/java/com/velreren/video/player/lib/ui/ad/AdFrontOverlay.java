@@ -536,6 +536,9 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional
         // A negative second shows the overlay without changing the stored time or the countdown.
         if (second >= 0) {
             this.time = second;
+            if (skipStartTime < 0) {
+                computeSkipStartTime();
+            }
             updateEnjoyTime2(second);
             if( countDownView != null){
                 //带上上次保存的大小和比率
@@ -1042,8 +1045,8 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional
         }
         // Only FRONT and MIDDLE ads reset the overlay. adItem and time are kept, so a following
         // setAdData with the same instance is still ignored.
-        if( adType == AdItem.AdType.FRONT 
-                || adType == AdItem.AdType.MIDDLE){
+        if( initialized && (adType == AdItem.AdType.FRONT 
+                || adType == AdItem.AdType.MIDDLE)){
             hideJumpImg2();
             qrContainer.setVisibility(View.GONE);
             pushTipContainer.setVisibility(View.GONE);
