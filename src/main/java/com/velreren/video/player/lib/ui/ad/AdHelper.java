@@ -63,6 +63,7 @@ public class AdHelper {
 
         if (!(maxWidth > 0 && maxHeight > 0 && x > 0 && y > 0 &&
                 imgWidth > 0 && imgHeight > 0)) {
+            zone = null;
             return null;
         }
 
@@ -81,6 +82,7 @@ public class AdHelper {
 
         //在充满屏幕的情况下,处理margin为负数的情况,直接放弃!
         if (marginTop < 0 || marginLeft < 0 || marginBottom < 0 || marginRight < 0) {
+            zone = null;
             return null;
         }
 
@@ -90,7 +92,7 @@ public class AdHelper {
         double fitRatio = 0;
 
         //banner图，长宽均超过最大宽高
-        if (imgWidth > this.maxWidth && imgHeight > this.maxHeight) {
+        if (imgWidth >= this.maxWidth && imgHeight >= this.maxHeight) {
             fitRatio = imgWidth / this.maxWidth;
             double fitRatio2 = imgHeight / this.maxHeight;
             if (!(fitRatio > fitRatio2)) {
