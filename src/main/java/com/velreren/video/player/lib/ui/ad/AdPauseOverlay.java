@@ -408,9 +408,7 @@ public class AdPauseOverlay extends RelativeLayout {
 					(int)(getDimenPx(2131034564) * ratio), (int)(getDimenPx(2131034565)* ratio), 
 					(int)(bgPaddingLeft * ratio), (int)(bgPaddingTop * ratio), -1, -1, (int)(getDimenPx(2131034566) * ratio));
 			
-			// The height follows qrHeight, so the info panel matches the scaled QR background
-			// height.
-			updateRelativeViewSize(infoContainer, (int)((threeDimensional ? this.infoWidth / 2 : this.infoWidth)* ratio), (int)(qrHeight * ratio), 
+			updateRelativeViewSize(infoContainer, (int)((threeDimensional ? this.infoWidth / 2 : this.infoWidth)* ratio), (int)(infoHeight * ratio), 
 					-1, (int)(getDimenPx(2131034586) * ratio), 
 					-1, -1, -1);
 
@@ -737,7 +735,7 @@ public class AdPauseOverlay extends RelativeLayout {
 	
 	/**
 	 * Any negative value keeps the current field. The view's params must be FrameLayout params.
-	 * Any TextView gets ratio × textSize, so a TextView caller must pass a real size.
+	 * Any TextView gets textSize as given, so a TextView caller must pass a real size.
 	 */
 	private void updateFrameViewSize(View view, int width, int height, int left, int top, int right, int bottom, int textSize) {
 		if (LogUtils.mIsDebug) {
@@ -745,7 +743,7 @@ public class AdPauseOverlay extends RelativeLayout {
 		}
 		FrameLayout.LayoutParams param = (FrameLayout.LayoutParams)view.getLayoutParams();
 		if (view instanceof TextView) {
-			((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ratio * textSize);
+			((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		if (width >= 0) {
 			param.width = width;
@@ -777,7 +775,7 @@ public class AdPauseOverlay extends RelativeLayout {
 		}
 		RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)view.getLayoutParams();
 		if (view instanceof TextView) {
-			((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, ratio * textSize);
+			((TextView)view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		}
 		if (width >= 0) {
 			param.width = width;
