@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -44,7 +45,7 @@ public class AdWebViewContainer extends FrameLayout
     FrameLayout.LayoutParams loadingLayoutParams = new FrameLayout.LayoutParams(-2, getResources().getDimensionPixelSize(2131035181));
 
     loadingLayoutParams.gravity = 17;
-    this.loadingLayout.setHorizontalGravity(0);
+    this.loadingLayout.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
     this.loadingLayout.setLayoutParams(loadingLayoutParams);
     this.loadingLayout.setVisibility(8);
     addView(this.loadingLayout);
@@ -168,7 +169,7 @@ public class AdWebViewContainer extends FrameLayout
   {
     Log.d("Player/Ui/AdWebViewContainer", "checkUrl() url=" + loadUrl);
 
-    if ((loadUrl.contains("https://")) || (loadUrl.contains("http://"))) {
+    if ((loadUrl.startsWith("https://")) || (loadUrl.startsWith("http://"))) {
       return loadUrl;
     }
 
