@@ -260,9 +260,9 @@ public class VideoInGifAdPanel
       this.handler.removeMessages(6);
       this.handler.removeMessages(7);
     } else {
-      // Resumes only with time left, when not hidden, and after some display time. Otherwise
+      // Resumes only with time left and when not hidden. Otherwise
       // everything is hidden and reset.
-      if ((this.surplusTime > 0) && (this.playState != 2) && (this.alreadyShowTime > 0)) {
+      if ((this.surplusTime > 0) && (this.playState != 2) && (this.alreadyShowTime >= 0)) {
         this.playState = 1;
         this.adContainer.setVisibility(0);
         this.handler.sendEmptyMessageDelayed(6, this.surplusTime * 1000);
