@@ -66,9 +66,14 @@ public class HttpUtils {
 		
 		HttpGet request = new HttpGet(url);
 		
-		HttpResponse response = getHttpClient().execute(request);
-		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			result = EntityUtils.toString(response.getEntity(),HTTP.UTF_8);
+		DefaultHttpClient httpClient = getHttpClient();
+		try {
+			HttpResponse response = httpClient.execute(request);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				result = EntityUtils.toString(response.getEntity(),HTTP.UTF_8);
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
