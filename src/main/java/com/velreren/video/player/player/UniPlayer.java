@@ -543,13 +543,17 @@ public class UniPlayer implements IUniPlayer {
     @Override
     public void setOnStateChangedListener(IMediaPlayer.OnStateChangedListener listener) {
         // A non-null listener is added to the dispatcher, so earlier listeners stay registered.
-        // Null clears the whole dispatcher, including the internal listeners added in setDisplay.
-        // The same rule applies to the video-size, info and ad-info setters.
+        // Null clears the caller listeners; the internal listeners added in setDisplay are
+        // registered again. The video-size, info and ad-info setters do the same.
         if (listener != null) {
             mOnStateChangedListenerRef = new WeakReference<IMediaPlayer.OnStateChangedListener>(listener);
             mOnStateChangedListenerDispatcher.addListener(mOnStateChangedListenerRef.get());
         } else {
             mOnStateChangedListenerDispatcher.clear();
+            if (mAdCountDownController != null) {
+                addOnStateChangedListener(mAdCountDownController);
+                addOnStateChangedListener(mOverlayAdManager);
+            }
         }
     }
 
@@ -581,6 +585,9 @@ public class UniPlayer implements IUniPlayer {
                     .get());
         } else {
             mOnVideoSizeChangedListenerDispatcher.clear();
+            if (mVideoOverlay != null) {
+                addOnVideoSizeChangedListener(mInnerOnVideoSizeChangedListener);
+            }
         }
     }
 
@@ -600,6 +607,9 @@ public class UniPlayer implements IUniPlayer {
             mOnInfoListenerDispatcher.addListener(mOnInfoListenerRef.get());
         } else {
             mOnInfoListenerDispatcher.clear();
+            if (mVideoOverlay != null) {
+                addOnInfoListener(mInnerOnInfoListener);
+            }
         }
     }
 
@@ -627,6 +637,10 @@ public class UniPlayer implements IUniPlayer {
             mOnAdInfoListenerDispatcher.addListener(mOnAdInfoListenerRef.get());
         } else {
             mOnAdInfoListenerDispatcher.clear();
+            if (mAdCountDownController != null) {
+                addOnAdInfoListener(mOverlayAdManager);
+                addOnAdInfoListener(mAdCountDownController);
+            }
         }
     }
 
@@ -830,15 +844,22 @@ public class UniPlayer implements IUniPlayer {
     	if (!mHasReleased) {
 	        mHasReleased = true;
 
-	        // This expects setDisplay to have run earlier: the ad manager, countdown controller,
-	        // video overlay and ad overlay are used here without null checks.
-	        mOverlayAdManager.release();
-	        mAdCountDownController.release();
+	        // The ad manager, countdown controller, video overlay and ad overlay exist only if
+	        // setDisplay has run earlier.
+	        if (mOverlayAdManager != null) {
+	            mOverlayAdManager.release();
+	        }
+	        if (mAdCountDownController != null) {
+	            mAdCountDownController.release();
+	        }
 
-	        // The ad view is detached from the same parent it was added to in createAdOverlay.
-	        ViewGroup parent = (ViewGroup) mVideoOverlay.getVideoSurfaceView().getParent();
-	        if (parent != null) {
-	            parent.removeView((QiyiAdView) mAdOverlay);
+	        if (mVideoOverlay != null) {
+	            mVideoOverlay.getVideoSurfaceView().getHolder().removeCallback(mSHCallback);
+	            // The ad view is detached from the same parent it was added to in createAdOverlay.
+	            ViewGroup parent = (ViewGroup) mVideoOverlay.getVideoSurfaceView().getParent();
+	            if (parent != null) {
+	                parent.removeView((QiyiAdView) mAdOverlay);
+	            }
 	        }
 
 	        if (mPlayer != null) {
