@@ -26,6 +26,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay
                                                                          ViewGroup.LayoutParams.FILL_PARENT,
                                                                          Gravity.CENTER);
     private ViewParent parent;
+    private TextView testLabel;
     public VideoViewGroup (Context context)
     {
         super (context);
@@ -67,7 +68,12 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay
             params.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
             params.gravity = Gravity.RIGHT | Gravity.TOP;
 
+            if (testLabel != null && testLabel.getParent () != null)
+            {
+                ((ViewGroup) testLabel.getParent ()).removeView (testLabel);
+            }
             TextView textView = new TextView (context);
+            testLabel = textView;
             textView.setText ("此版本仅供测试");
             textView.setTextColor (Color.RED);
             textView.setTextSize (25);
@@ -90,7 +96,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay
         if (viewGroup != null)
         {
             int childCount = viewGroup.getChildCount ();
-            for (int i = 0; i < childCount; i++)
+            for (int i = childCount - 1; i >= 0; i--)
             {
                 View child = viewGroup.getChildAt (i);
                 // This also matches this group itself.
