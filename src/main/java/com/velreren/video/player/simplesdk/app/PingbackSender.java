@@ -81,6 +81,7 @@ OnUserSeekListener {
 	 private int mSeekStartPos;
 	 private int mSeekEndPos;
 	 private int mSeekProgress;
+	 private long mSeekEndTime;
 	
 	 /**
 	  * Counts timing pingbacks sent by checkPlaybackTime since the last reset, and selects the
@@ -764,8 +765,8 @@ if (LogUtils.mIsDebug) {
 
 			    // Only errors for the video currently loaded in the player are reported. The
 			    // comparison is by reference.
-			    if (player != null && video == player.getVideo()) {
-			        final Album album = mCurrentVideo.getAlbum();
+			    if (player != null && video != null && video == player.getVideo()) {
+			        final Album album = video.getAlbum();
 			        PingbackClient.getInstance().sendErrorPingback(album, errorCode, ec, apiName, shortMsg);
 			    }
 			   
@@ -833,7 +834,7 @@ if (LogUtils.mIsDebug) {
 			                .toString());
 			    }
 			    // Computed before mBufferStartTime is overwritten below.
-			    final long maybeSeekDelta = mBufferStartTime - mSeekEndPos;
+			    final long maybeSeekDelta = mBufferStartTime - mSeekEndTime;
 			    // From here on, the field holds the buffering duration in ms rather than a start
 			    // time, until the next onBufferStart.
 			    mBufferStartTime = now - mBufferStartTime;
@@ -944,6 +945,7 @@ if (LogUtils.mIsDebug) {
 		    }
 		    //accumulate seek time
 		    mSeekEndPos = position;
+		    mSeekEndTime = SystemClock.elapsedRealtime();
 		    final int seekDelta = mSeekEndPos - mSeekStartPos;
 		    // Accumulates rather than replaces, because several seeks can happen in one timing
 		    // window. Example: from 20000 to 50000 adds 30000.
