@@ -86,7 +86,7 @@ public class VideoViewGroup extends FrameLayout implements IVideoOverlay{
 		}
 		
 		int childCount = root.getChildCount();
-		for(int i = 0;i< childCount; ++i)
+		for(int i = childCount - 1; i >= 0; --i)
 		{
 			View v = root.getChildAt(i);
 			if(v instanceof VideoViewGroup)
