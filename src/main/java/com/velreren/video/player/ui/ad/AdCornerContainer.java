@@ -167,6 +167,10 @@ public class AdCornerContainer extends LinearLayout
     public void setAdStateChangeListener(OnAdStateChangeListener listener)
     {
         this.mAdStateChangeListener = listener;
+        for(AdCornerOverlay controller : mControllers)
+        {
+            controller.setAdStateChangeListener(listener);
+        }
     }
 
     /**
