@@ -600,58 +600,59 @@ public class AdCornerOverlay extends FrameLayout implements ThreeDimensionalPara
 	}
 	
 	/**
-	 * Runs only in full screen with a ratio below 1. Every size is computed from the resource
-	 * base, not the current value, so repeated calls do not compound. Example: width 300 px at
-	 * ratio 0.5 gives 150 px.
+	 * Scales in full screen with a ratio below 1; otherwise sizes return to their base. Every
+	 * size is computed from the base, not the current value, so repeated calls do not compound.
+	 * Example: width 300 px at ratio 0.5 gives 150 px.
 	 */
 	private void zoomView(){
-	    if (mIsFullScreen && mRatio<1.0){
+	    float ratio = (mIsFullScreen && mRatio<1.0) ? mRatio : 1f;
+	    if (ratio<1f){
 	        if (LogUtils.mIsDebug){
 	            LogUtils.w(TAG, "zoomView()");
 	        }
 	        LayoutParams containerParam = (LayoutParams) mCornerAdInfoContainer.getLayoutParams();
-	        containerParam.width = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_width)*mRatio);
-	        containerParam.height = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_height)*mRatio);
-	        containerParam.bottomMargin = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_margin)*mRatio);
+	        containerParam.width = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_width)*ratio);
+	        containerParam.height = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_height)*ratio);
+	        containerParam.bottomMargin = (int) (mAdUIStyle.getAdMarginBottom()*ratio);
 	        mCornerAdInfoContainer.setLayoutParams(containerParam);
+	    }
 	        
 	        RelativeLayout.LayoutParams qrParam = (RelativeLayout.LayoutParams) mCornerAdQR.getLayoutParams();
-	        qrParam.width = (int) (getDemins(R.dimen.qiyi_sdk_qr_code_width)*mRatio);
-	        qrParam.height = (int) (getDemins(R.dimen.qiyi_sdk_qr_code_width)*mRatio);
-	        qrParam.topMargin = (int) (getDemins(R.dimen.qiyi_sdk_qr_code_margin_top)*mRatio);
+	        qrParam.width = (int) (getDemins(R.dimen.qiyi_sdk_qr_code_width)*ratio);
+	        qrParam.height = (int) (getDemins(R.dimen.qiyi_sdk_qr_code_width)*ratio);
+	        qrParam.topMargin = (int) (getDemins(R.dimen.qiyi_sdk_qr_code_margin_top)*ratio);
 	        mCornerAdQR.setLayoutParams(qrParam);
 	        
 	        RelativeLayout.LayoutParams titleParam = (RelativeLayout.LayoutParams) mCornerAdTitle.getLayoutParams();
-	        titleParam.leftMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*mRatio);
-	        titleParam.rightMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*mRatio);
-	        titleParam.topMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_top)*mRatio);
-	        mCornerAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDemins(R.dimen.qiyi_sdk_title_textsize)*mRatio);
+	        titleParam.leftMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*ratio);
+	        titleParam.rightMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*ratio);
+	        titleParam.topMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_top)*ratio);
+	        mCornerAdTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDemins(R.dimen.qiyi_sdk_title_textsize)*ratio);
 	        mCornerAdTitle.setLayoutParams(titleParam);
 	        
 	        RelativeLayout.LayoutParams descParam = (RelativeLayout.LayoutParams) mCornerAdDesc.getLayoutParams();
-            descParam.leftMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*mRatio);
-            descParam.rightMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*mRatio);
-            descParam.topMargin = (int) (getDemins(R.dimen.qiyi_sdk_seperator_margin_top)*mRatio);
-            mCornerAdDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDemins(R.dimen.qiyi_sdk_desc_textsize)*mRatio);
+            descParam.leftMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*ratio);
+            descParam.rightMargin = (int) (getDemins(R.dimen.qiyi_sdk_title_margin_leftright)*ratio);
+            descParam.topMargin = (int) (getDemins(R.dimen.qiyi_sdk_seperator_margin_top)*ratio);
+            mCornerAdDesc.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDemins(R.dimen.qiyi_sdk_desc_textsize)*ratio);
             mCornerAdDesc.setLayoutParams(descParam);
 	        
             LayoutParams imgContainerParam = (LayoutParams) mCornerAdImgContainer.getLayoutParams();
-            imgContainerParam.gravity = Gravity.BOTTOM;
-            imgContainerParam.bottomMargin = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_margin)*mRatio);
+            imgContainerParam.gravity = Gravity.BOTTOM | (imgContainerParam.gravity & Gravity.HORIZONTAL_GRAVITY_MASK);
+            imgContainerParam.bottomMargin = (int) (mAdUIStyle.getAdMarginBottom()*ratio);
             mCornerAdImgContainer.setLayoutParams(imgContainerParam);
 	        
 	        LayoutParams imgParam = (LayoutParams) mCornerAdMaterialImg.getLayoutParams();
-	        imgParam.width = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_width)*mRatio);
-	        imgParam.height = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_height)*mRatio);
+	        imgParam.width = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_width)*ratio);
+	        imgParam.height = (int) (getDemins(R.dimen.qiyi_sdk_corner_container_height)*ratio);
 	        mCornerAdMaterialImg.setLayoutParams(imgParam);
 	        
 	        LayoutParams tagParam = (LayoutParams) mTagTxt.getLayoutParams();
-            tagParam.width = (int) (getDemins(R.dimen.qiyi_sdk_tag_width)*mRatio);
-            tagParam.height = (int) (getDemins(R.dimen.qiyi_sdk_tag_height)*mRatio);
+            tagParam.width = (int) (getDemins(R.dimen.qiyi_sdk_tag_width)*ratio);
+            tagParam.height = (int) (getDemins(R.dimen.qiyi_sdk_tag_height)*ratio);
             mTagTxt.setLayoutParams(tagParam);
             
-            mTagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDemins(R.dimen.qiyi_sdk_tag_text_size)*mRatio);
-	    }
+            mTagTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDemins(R.dimen.qiyi_sdk_tag_text_size)*ratio);
 	}
 	
 }
