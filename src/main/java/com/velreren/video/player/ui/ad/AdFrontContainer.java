@@ -160,6 +160,10 @@ public class AdFrontContainer extends LinearLayout implements IAdOverlay
     public void setAdStateChangeListener(OnAdStateChangeListener listener)
     {
         this.mAdStateChangeListener = listener;
+        for(AdFrontOverlay controller : mControllers)
+        {
+            controller.setAdStateChangeListener(listener);
+        }
     }
     
     /**
