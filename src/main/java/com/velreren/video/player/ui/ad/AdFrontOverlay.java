@@ -564,8 +564,8 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 		if(null!=mAdItem ){
 			// Only deliver type 2 has an enjoy span. getSkippableTime is in milliseconds and mTime
 			// is in seconds. For example, mTime 30 and 15000 ms give mSpanTime 15. mSpanTime stays
-			// -1 if the skippable seconds exceed mTime, or if show() has not yet replaced mTime's
-			// initial -1.
+			// -1 if the skippable seconds exceed mTime, or until show() replaces mTime's initial
+			// -1 and figures it again.
 			if(mAdItem.getAdDeliverType()==2){
 				int time = mAdItem.getSkippableTime();
 				if(mTime >= time/1000){					
@@ -660,6 +660,9 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 		// they are. Ads with deliver type 4 never show the countdown.
 		if (duration >= 0) {
 			mTime = duration;
+			if (mSpanTime < 0) {
+				figureEnjoyTimeSpan();
+			}
 
 			updateEnjoyTime(duration);
 			if (null != mCountdown && null != mAdItem) {
@@ -1136,6 +1139,7 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
             if(type == 1 || type == 2){
                 showJumpHint();
             }else if(type == 6){
+                final AdItem loadItem = mAdItem;
                 ImageRequest r = new ImageRequest(adUrl);
                 ImageProviderApi.getImageProvider().loadImage(r, new IImageCallback(){
                     @Override
@@ -1152,11 +1156,11 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
                         } else {
                             getHandler().post(new Runnable() {
                                 public void run() {
-                                    // The bitmap is used only if the request URL still equals the
-                                    // click-through URL this load was started for. getHandler() is
+                                    // The bitmap is used only if the ad item this load was started
+                                    // for is still the current one. getHandler() is
                                     // null while the view is detached, and the bitmap is then
                                     // dropped. The post moves the view update onto the UI thread.
-                                    if (bitmap != null && !StringUtils.isEmpty(urlOrig) && urlOrig.equals(url)) {
+                                    if (bitmap != null && !StringUtils.isEmpty(urlOrig) && urlOrig.equals(url) && mAdItem != null && mAdItem == loadItem) {
                                         mJumpBitmap = bitmap;
                                         showJumpHint();
                                     }
