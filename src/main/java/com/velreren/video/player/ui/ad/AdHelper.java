@@ -83,8 +83,9 @@ public class AdHelper {
         }
         
         // Any value at or below zero returns null, which also keeps ratio above zero for the
-        // divisions below. Early returns do not touch mParams; only clear() resets it.
+        // divisions below. Early returns also reset mParams, as clear() does.
         if(!(mMaxWidth>0 && mMaxHeight>0 && x>0 && y>0 && imgWidth>0 && imgHeight>0)){
+            mParams = null;
             return null;
         }
         
@@ -103,6 +104,7 @@ public class AdHelper {
         // each side, but at x 0.2 the left margin is 384 - 480 < 0, so the method returns null.
         if(mMarginTop<0 || mMarginLeft<0
                 || mMarginBottom<0 || mMarginRight<0){
+            mParams = null;
             return null;
         }
 
@@ -111,7 +113,7 @@ public class AdHelper {
         // Every branch comes to the larger of the two ratios, so the image is scaled up or down to
         // touch the zone on one side while keeping its aspect. For example, 400x300 in 960x540
         // gives 0.4167 and 0.5556, so ratio 0.5556 and 720x540.
-        if (imgWidth > mMaxWidth && imgHeight > mMaxHeight) { // 长宽都大的情况
+        if (imgWidth >= mMaxWidth && imgHeight >= mMaxHeight) { // 长宽都大的情况
             ratio = imgWidth / mMaxWidth;
             double b = imgHeight / mMaxHeight;
             ratio = ratio > b ? ratio : b;
@@ -231,13 +233,15 @@ public class AdHelper {
         }
         final FileRequest fileRequest = new FileRequest(url);
         
-        // Success reports the url passed in, not the request's URL. Failures never reach
+        // Success reports the url passed in, not the request's URL. Failures are passed on to
         // mImgListener.
         DownloaderAPI.getDownloader().loadGif(fileRequest, new IGifCallback(){
 
             @Override
             public void onFailure(FileRequest request, Exception e) {
-                
+                if (mImgListener != null) {
+                    mImgListener.onFailure(e);
+                }
             }
 
             @Override
