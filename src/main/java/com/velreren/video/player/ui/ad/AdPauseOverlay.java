@@ -464,7 +464,7 @@ public class AdPauseOverlay extends RelativeLayout implements ThreeDimensionalPa
 
             updateViewSizeR(mPauseAdRightPanel,
                     (int) (((mIs3D ? mPauseAdParamsRightwidth / 2 : mPauseAdParamsRightwidth)) * mRatio),
-                    (int) (mPauseAdParamsLeftheight * mRatio),
+                    (int) (mPauseAdParamsRightheight * mRatio),
                     -1, (int) (getDemins(R.dimen.pauseAd_right_topmargin) * mRatio), -1, -1, -1);
 
             updateViewSizeR(mPauseAdTitle, -1, -1,
@@ -855,7 +855,7 @@ public class AdPauseOverlay extends RelativeLayout implements ThreeDimensionalPa
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
 
         if (view instanceof TextView) {
-            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mRatio);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (width >= 0) {
             params.width = width;
@@ -890,7 +890,7 @@ public class AdPauseOverlay extends RelativeLayout implements ThreeDimensionalPa
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
         if (view instanceof TextView) {
-            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * mRatio);
+            ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         if (width >= 0) {
             params.width = width;
