@@ -44,7 +44,7 @@ public class AdVideoInContainer extends LinearLayout {
 	}
 	
 	/**
-	 * Only this constructor sets mContext, which each overlay is created with. The other
+	 * Only this constructor sets mContext; overlays are created with getContext(). The other
 	 * constructors leave it null.
 	 */
 	public AdVideoInContainer(Context context, boolean isTouchMode, AdUIStyle adUIStyle, IAdProfile adProfile){
@@ -101,7 +101,7 @@ public class AdVideoInContainer extends LinearLayout {
 		removeAllViews();
 
 		for (int i = 0; i < mControllerCount; i++) {
-			AdVideoInOverlay ctrller = new AdVideoInOverlay(mContext);
+			AdVideoInOverlay ctrller = new AdVideoInOverlay(getContext());
 			// The listener is passed only at creation, so setAdStateChangeListener must come
 			// before setThreeDimensional.
 			ctrller.setAdStateChangeListener(mAdStateChangeListener);
