@@ -65,7 +65,8 @@ class FlipRunnable implements Runnable {
 					LogUtils.d(this.overlay.TAG, "run() postDelayed() true");
 				}
 				this.overlay.mHandler
-				        .postDelayed(this, this.overlay.mAdItem.getQRItem().getDuration() * 1000);
+				        .postDelayed(this, (this.overlay.mAdItem.getQRItem() != null
+				                ? this.overlay.mAdItem.getQRItem().getDuration() : 0) * 1000);
 				this.overlay.mIsQrShow = true;
 			} else {
 				if (LogUtils.mIsDebug) {
