@@ -84,7 +84,7 @@ public class PlayerWebView extends AbsWebView implements AbsWebView.IWebViewLoad
 					 LayoutParams.WRAP_CONTENT,
 					 (int) getResources().getDimensionPixelSize(R.dimen.dimen_50dp));
 			 layoutParamsGp.addRule(RelativeLayout.CENTER_IN_PARENT);
-			 mProgressBar.setHorizontalGravity(LinearLayout.HORIZONTAL);
+			 mProgressBar.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 			 mProgressBar.setLayoutParams(layoutParamsGp);
 			 // Hidden until getProgressBarItem() is used to show it.
 			 mProgressBar.setVisibility(View.GONE);
