@@ -362,11 +362,10 @@ public class VideoInGifAdPanel implements IAdVideoInPanel
 				mHandler.removeMessages(MSG_HIDE);
 				mHandler.removeMessages(MSG_UPDATE_TIME);
 			} else {
-				// Resuming needs time left, a state other than HIDEN and at least one elapsed
-				// tick. Otherwise the ad is hidden for good.
+				// Resuming needs time left and a state other than HIDEN. Otherwise the ad is
+				// hidden for good.
 				if (mSurplusTime > 0
-						&& (mState != STATE_HIDEN)
-						&& mAlreadShowTime > 0) {
+						&& (mState != STATE_HIDEN)) {
 					mState = STATE_SHOWN;
 					
 					mMaxContainer.setVisibility(View.VISIBLE);
