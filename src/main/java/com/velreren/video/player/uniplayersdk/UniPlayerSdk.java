@@ -80,6 +80,7 @@ public class UniPlayerSdk {
             }
         }
 
+        mInitialError = null;
         UniPlayerSdk.native_init();
         // native_initialize runs on the main thread and is given a WeakReference to this object
         // for its callback.

@@ -65,6 +65,8 @@ public class UniPlayerSdkTest {
         assertEquals(ShadowUniPlayerSdk.ERROR_NO_CONTEXT, initialize(sdk, null, new UniParameter()));
         assertEquals("", sdk.getVersion());
         assertNull(sdk.getAdCacheManager());
+        // a later call waits for its own answer, not the earlier error
+        assertEquals(UniPlayerSdk.INIT_OK, initialize(sdk, RuntimeEnvironment.getApplication(), new UniParameter()));
     }
 
     @Test
