@@ -87,10 +87,11 @@ public class CarouselScenesLifecycleTest {
         player.notifyChannelChangeByIndex(0);
         assertArrayEquals(new Object[] {0}, host.lastArgs.get("IPlayerOverlay.notifyChannelChangeByIndex"));
 
-        // back on the first channel, its program on the air plays whatever the time of day
+        // back on the first channel, its program on the air plays whatever the time of day (the
+        // film's 15-second pre-roll ad first)
         host.received.clear();
         player.switchChannel(host.channel("501"), "test");
-        Host.run(2000);
+        Host.run(17000);
         assertTrue(host.received.contains("OnPlayerStateChangedListener.onVideoStarted"));
         onAir = Catalog.get().nextPrograms("501", System.currentTimeMillis()).live.get(0).getAlbum().tvQid;
         assertEquals(Integer.parseInt(Catalog.get().getVideo(onAir).getString("len")) * 1000, player.getDuration());
