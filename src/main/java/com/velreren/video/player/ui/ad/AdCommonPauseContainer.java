@@ -131,6 +131,8 @@ public class AdCommonPauseContainer extends LinearLayout
   public void setAdStateChangeListener(OnAdStateChangeListener paramOnAdStateChangeListener)
   {
     this.mAdStateChangeListener = paramOnAdStateChangeListener;
+    for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
+      localAdCommonPauseOverlay.setAdStateChangeListener(paramOnAdStateChangeListener);
   }
 
   public AdCommonPauseContainer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)

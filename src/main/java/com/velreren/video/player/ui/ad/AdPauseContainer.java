@@ -156,6 +156,9 @@ public class AdPauseContainer extends LinearLayout {
 
 	public void setAdStateChangeListener(OnAdStateChangeListener listener) {
 		mAdStateChangeListener = listener;
+		for (AdPauseOverlay ctrller : mControllers) {
+			ctrller.setAdStateChangeListener(listener);
+		}
 	}
 
 	public void switchScreen(boolean isFullScreen, float zoomRatio) {

@@ -102,8 +102,6 @@ public class AdVideoInContainer extends LinearLayout {
 
 		for (int i = 0; i < mControllerCount; i++) {
 			AdVideoInOverlay ctrller = new AdVideoInOverlay(getContext());
-			// The listener is passed only at creation, so setAdStateChangeListener must come
-			// before setThreeDimensional.
 			ctrller.setAdStateChangeListener(mAdStateChangeListener);
 			ctrller.setThreeDimensional(isThreeDimensional);
 			// Stored screen state is applied so late-built overlays match earlier switchScreen
@@ -118,6 +116,9 @@ public class AdVideoInContainer extends LinearLayout {
 
 	public void setAdStateChangeListener(OnAdStateChangeListener listener) {
 		mAdStateChangeListener = listener;
+		for (AdVideoInOverlay ctrller : mControllers) {
+			ctrller.setAdStateChangeListener(listener);
+		}
 	}
 
 	public void switchScreen(boolean isFullScreen, float zoomRatio) {

@@ -92,6 +92,9 @@ public class AdCommonPauseContainer extends LinearLayout {
      */
     public void setAdStateChangeListener(OnAdStateChangeListener listener) {
         mAdStateChangeListener = listener;
+        for (AdCommonPauseOverlay overlay : mControllers) {
+            overlay.setAdStateChangeListener(listener);
+        }
     }
 
     /**

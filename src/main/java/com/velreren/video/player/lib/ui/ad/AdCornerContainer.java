@@ -110,6 +110,9 @@ public class AdCornerContainer extends LinearLayout {
      */
     public void setAdStateChangeListener(OnAdStateChangeListener listener) {
         adStateChangeListener = listener;
+        for (AdCornerOverlay overlay : overlays) {
+            overlay.setAdStateChangeListener(listener);
+        }
     }
 
     /**

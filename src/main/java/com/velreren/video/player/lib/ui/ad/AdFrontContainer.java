@@ -115,6 +115,9 @@ public class AdFrontContainer extends LinearLayout {
 	 */
 	public void setAdStateChangeListener(OnAdStateChangeListener l) {
 		this.adStateListener = l;
+		for (AdFrontOverlay overlay : overlays) {
+			overlay.setAdStateChangeListener(l);
+		}
 	}
 
 	/**

@@ -128,6 +128,9 @@ public class AdPauseContainer extends LinearLayout {
 
 	public void setAdStateChangeListener(OnAdStateChangeListener adStateChangeListener) {
 		this.adStateChangeListener = adStateChangeListener;
+		for (AdPauseOverlay view : overlays) {
+			view.setAdStateChangeListener(adStateChangeListener);
+		}
 	}
 
 	/**
