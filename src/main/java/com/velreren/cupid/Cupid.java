@@ -25,7 +25,7 @@ public class Cupid {
 
     private static final String JAR_VERSION = "004";
 
-    private static String LOG_TAG =  "Cupid" + JAR_VERSION;
+    private static String LOG_TAG =  TAG + JAR_VERSION;
 
     private static Context context_ = null;
 
@@ -258,7 +258,7 @@ public class Cupid {
                 if(!domain.equals("")){
                     FileReader freader = null;
                     try {
-                        freader = new FileReader("/system/etc/hosts");
+                        freader = new FileReader(HOSTS_PATH);
                         BufferedReader breader = new BufferedReader(freader);
                         String line;
                         while((line = breader.readLine())!= null){

@@ -185,7 +185,7 @@ public class UniPlayerSdkManager
             uniPlayerSdkParameter.addAdsHint(2001, appContext.getResources().getString(R.string.ad_hint_click_pauseAd));
             uniPlayerSdkParameter.setAgentType(String.valueOf(mProfile.getAgentTypeForVipConcurrencyCheck()));
 
-            LogUtils.d("UniPlayerSdkManager", "cupidAppID: " + mProfile.getCupidAppId());
+            LogUtils.d(sTag, "cupidAppID: " + mProfile.getCupidAppId());
             uniPlayerSdkParameter.setCupidAppID(mProfile.getCupidAppId());
             String commonPingbackField = PingBack.getInstance().getCommonParams();
             // Example: common params "a=1" with rammode "2" become "a=1&rammode=2". They are
@@ -340,7 +340,7 @@ public class UniPlayerSdkManager
 
         @Override
         public void OnStateChanged(Account account, int state) {
-            LogUtils.d("UniPlayerSdkManager", "mAccountListener.OnStateChanged(account:" + account + ",state:" + state);
+            LogUtils.d(sTag, "mAccountListener.OnStateChanged(account:" + account + ",state:" + state);
             // Clears stored passport data only on a logout event while the profile still reports a
             // login. Login events leave it untouched.
             if (state == ACCOUNT_STATE_LOGOUT && mProfile.isLogin(mContext)) {

@@ -3732,7 +3732,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
             }
             if (!isUserStop() && mPlayer != null) {
                 LoadingInfo info = getLoadingInfo((IVideo) video);
-                mOverlay.showLoading(info.title, 300);
+                mOverlay.showLoading(info.title, LOADING_DELAY_MS);
                 mOverlay.setAlbumId(info.albumId);
                 // Overlay state is reset for the new video before the provider moves on.
                 mOverlay.clearMediaControllerState();
@@ -3819,7 +3819,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                 showBuffering(mSeekBufferDelayMs - (System.currentTimeMillis() - mUserSeekEndTime));
             } else {
                 // Outside seeking, buffering shows after a fixed 800 ms.
-                showBuffering(800);
+                showBuffering(SHOW_BUFFER_DELAY_MS);
             }
         }
 

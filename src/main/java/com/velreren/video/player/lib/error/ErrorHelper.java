@@ -907,7 +907,7 @@ public class ErrorHelper implements IMediaPlayer.OnStateChangedListener, OnSpeci
 
     private boolean isErrorNeedLog(ISdkError error) {
         boolean ret = true;
-        MyLogUtils.d("Player/error/ErrorHelper","isErrorNeedLog: return true, error=" + error);
+        MyLogUtils.d(TAG,"isErrorNeedLog: return true, error=" + error);
         return ret;
     }
 

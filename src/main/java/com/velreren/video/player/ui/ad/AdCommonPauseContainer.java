@@ -57,7 +57,7 @@ public class AdCommonPauseContainer extends LinearLayout
   public void setAdData(AdItem adItem)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Ui/AdPauseContainer", "setAdData() mControllers=" + this.mControllers.size());
+      LogUtils.d(TAG, "setAdData() mControllers=" + this.mControllers.size());
     for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
       localAdCommonPauseOverlay.setAdData(adItem);
     // The QR code is only fetched for ads that have an image
@@ -76,7 +76,7 @@ public class AdCommonPauseContainer extends LinearLayout
   public void setThreeDimensional(boolean paramBoolean)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Ui/AdPauseContainer", "setThreeDimensional()");
+      LogUtils.d(TAG, "setThreeDimensional()");
     if (paramBoolean)
       this.mControllerCount = 2;
     else
@@ -89,7 +89,7 @@ public class AdCommonPauseContainer extends LinearLayout
   private void updateAdPauseOverlay(boolean paramBoolean)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Ui/AdPauseContainer", "updateAdPauseOverlay() enable=" + paramBoolean);
+      LogUtils.d(TAG, "updateAdPauseOverlay() enable=" + paramBoolean);
     this.mInitized = true;
     // Clearing both the list and the child views keeps them in step.
     this.mControllers.clear();
@@ -159,7 +159,7 @@ public class AdCommonPauseContainer extends LinearLayout
   public void switchScreen(boolean paramBoolean, float paramFloat)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Ui/AdPauseContainer", "switchScreen() isFullScreen=" + paramBoolean + ", zoomRatio=" + paramFloat);
+      LogUtils.d(TAG, "switchScreen() isFullScreen=" + paramBoolean + ", zoomRatio=" + paramFloat);
     // Kept so that overlays built later start with the current screen state.
     this.mIsFullScreen = paramBoolean;
     this.mRatio = paramFloat;

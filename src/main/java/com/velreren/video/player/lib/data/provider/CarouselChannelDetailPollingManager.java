@@ -141,11 +141,9 @@ public class CarouselChannelDetailPollingManager {
             if (LogUtils.mIsDebug) {
                 LogUtils.d(TAG, "in debug" + checkDelay);
             }
-            // What 1 equals BEGIN_CHECK_CHANNEL_DETAIL, so stop() also removes this rescheduled
-            // check.
-            mHandler.sendEmptyMessageDelayed(1, checkDelay);
+            mHandler.sendEmptyMessageDelayed(BEGIN_CHECK_CHANNEL_DETAIL, checkDelay);
         } else {
-            mHandler.sendEmptyMessageDelayed(1, CHECK_INTERVAL);
+            mHandler.sendEmptyMessageDelayed(BEGIN_CHECK_CHANNEL_DETAIL, CHECK_INTERVAL);
         }
         }
     }

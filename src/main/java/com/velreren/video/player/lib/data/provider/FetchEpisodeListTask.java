@@ -80,7 +80,7 @@ public class FetchEpisodeListTask
 			// MyFullCallback chains the later pages itself. The code reads mFullEpisodeList right
 			// after this returns, so it relies on the whole chain having run by then.
 			TVApi.episodeList.callSync(new MyFullCallback(), new String[] {
-				mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(120)
+				mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(FETCH_PAGE_SIZE)
 			});
 			if(mFullFetchFailed)
 				return mFullEpisodeList;
@@ -117,19 +117,19 @@ public class FetchEpisodeListTask
 		{
 			// 1-based page that holds the given episode index
 			int page = 1;
-			// Pages hold 120 episodes, the same as FETCH_PAGE_SIZE. Index 120 maps to page 1, 121
+			// Pages hold FETCH_PAGE_SIZE (120) episodes. Index 120 maps to page 1, 121
 			// to page 2, and 0 or below to page 1.
 			if(index > 0)
-				if(index % 120 == 0)
-					page = index / 120;
+				if(index % FETCH_PAGE_SIZE == 0)
+					page = index / FETCH_PAGE_SIZE;
 				else
-					page = 1 + index / 120;
+					page = 1 + index / FETCH_PAGE_SIZE;
 			mCurrentPerfDataProvider.notifyStart("tv_episodeList", mAlbumId);
 			TVApi.episodeList.callSync(new MyCurrentCallback(), new String[] {
-				mAlbumId, "", "0", String.valueOf(page), String.valueOf(120)
+				mAlbumId, "", "0", String.valueOf(page), String.valueOf(FETCH_PAGE_SIZE)
 			});
 			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
-			LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("cacheModel=")).append(cacheModel).toString());
+			LogUtils.d(TAG, (new StringBuilder("cacheModel=")).append(cacheModel).toString());
 			if(cacheModel == null)
 			{
 				cacheModel = new EpisodeListCacheModel();
@@ -141,7 +141,7 @@ public class FetchEpisodeListTask
 				EpisodeListCacheManager.getInstance().addToCache(cacheModel);
 			} else
 			{
-				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("hasFullEpisodeReady=")).append(mHasFullEpisodeReady).toString());
+				LogUtils.d(TAG, (new StringBuilder("hasFullEpisodeReady=")).append(mHasFullEpisodeReady).toString());
 				if(!mHasFullEpisodeReady)
 				{
 					cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mCurrentEpisodeList));
@@ -170,7 +170,7 @@ public class FetchEpisodeListTask
 	public void setTvCount(int tvCount)
 	{
 		if(LogUtils.mIsDebug)
-			LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("setTvCount")).append(tvCount).toString());
+			LogUtils.d(TAG, (new StringBuilder("setTvCount")).append(tvCount).toString());
 		mTvCount = tvCount;
 	}
 
@@ -184,7 +184,7 @@ public class FetchEpisodeListTask
 		public void onException(ApiException e)
 		{
 			if(LogUtils.mIsDebug)
-				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("MyFirstCallbackEx.onException(")).append(e).append(")").toString());
+				LogUtils.d(TAG, (new StringBuilder("MyFirstCallbackEx.onException(")).append(e).append(")").toString());
 			mCurrentPerfDataProvider.notifyFail(e);
 		}
 
@@ -192,16 +192,16 @@ public class FetchEpisodeListTask
 		{
 			if(result == null)
 			{
-				LogUtils.e("Player/Lib/Data/FetchEpisodeTask", "result is null");
+				LogUtils.e(TAG, "result is null");
 			} else
 			{
 				// A null result is logged but not reported to the perf recorder.
 				mCurrentPerfDataProvider.notifySuccess(result);
 				// Capped at MAX_EPISODE_COUNT.
-				mTotal = Math.min(result.total, 10000);
+				mTotal = Math.min(result.total, MAX_EPISODE_COUNT);
 				// An empty page keeps the previously fetched list.
 				if(ListUtils.isEmpty(result.data))
-					LogUtils.d("Player/Lib/Data/FetchEpisodeTask", "episode data is empty");
+					LogUtils.d(TAG, "episode data is empty");
 				else
 					mCurrentEpisodeList = result.data;
 			}
@@ -219,7 +219,7 @@ public class FetchEpisodeListTask
 		public void onException(ApiException e)
 		{
 			if(LogUtils.mIsDebug)
-				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("MyCallbackEx.onException(")).append(e).append(")").toString());
+				LogUtils.d(TAG, (new StringBuilder("MyCallbackEx.onException(")).append(e).append(")").toString());
 			mFullPerfDataProvider.notifyFail(e);
 			mFullFetchFailed = true;
 		}
@@ -229,17 +229,17 @@ public class FetchEpisodeListTask
 			if(result == null)
 			{
 				if(LogUtils.mIsDebug)
-					LogUtils.e("Player/Lib/Data/FetchEpisodeTask", "result is null");
+					LogUtils.e(TAG, "result is null");
 				return;
 			}
 			mFullPerfDataProvider.notifySuccess(result);
 			if(ListUtils.isEmpty(result.data))
 			{
 				if(LogUtils.mIsDebug)
-					LogUtils.d("Player/Lib/Data/FetchEpisodeTask", "episode data is empty");
+					LogUtils.d(TAG, "episode data is empty");
 				return;
 			}
-			mTotal = Math.min(result.total, 10000);
+			mTotal = Math.min(result.total, MAX_EPISODE_COUNT);
 			// Example: total 250 means pages of 120, 120 and 10, and the chain stops after the third
 			// page because 250 is not less than 250.
 			mEpisodeTotal += result.data.size();
@@ -260,11 +260,11 @@ public class FetchEpisodeListTask
 				}
 				// This callback is reused, so each page adds one nested call frame.
 				TVApi.episodeList.callSync(this, new String[] {
-					mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(120)
+					mAlbumId, "", "0", String.valueOf(mEpisodePage), String.valueOf(FETCH_PAGE_SIZE)
 				});
 			} else if(LogUtils.mIsDebug)
 			{
-				LogUtils.d("Player/Lib/Data/FetchEpisodeTask", (new StringBuilder("FetchAllEpisodeList from network finished. total=")).append(mEpisodeTotal).toString());
+				LogUtils.d(TAG, (new StringBuilder("FetchAllEpisodeList from network finished. total=")).append(mEpisodeTotal).toString());
 			}
 		}
 	}
