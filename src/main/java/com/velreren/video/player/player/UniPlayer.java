@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -210,7 +211,7 @@ public class UniPlayer implements IUniPlayer {
         ViewGroup parent = (ViewGroup) videoOverlay.getVideoSurfaceView().getParent();
         QiyiAdView adOverlay = new QiyiAdView(mProfile, mAdProfile,
                 parent, context, fullScreenMode, videoRatio);
-        parent.addView(adOverlay, 1, new FrameLayout.LayoutParams(-1, -1));
+        parent.addView(adOverlay, 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         return adOverlay;
     }
 
@@ -249,9 +250,9 @@ public class UniPlayer implements IUniPlayer {
                     MyLogUtils.d(TAG, "mSurfaceWorkaroundRunnable: setVisibility(8)");
                     // Toggling between GONE (8) and VISIBLE (0) makes the view system rebuild the
                     // surface view.
-                    surfaceView.setVisibility(8);
+                    surfaceView.setVisibility(View.GONE);
                     MyLogUtils.d(TAG, "mSurfaceWorkaroundRunnable: setVisibility(0)");
-                    surfaceView.setVisibility(0);
+                    surfaceView.setVisibility(View.VISIBLE);
                 }
                 notifyAll();
             }

@@ -384,7 +384,7 @@ public class PingbackSender
     // 播放时的屏幕模式（是否是小窗口模式）：0：全屏；1：小窗口
     ScreenMode initScreeMode = (ScreenMode) bundle.getSerializable("init_screenmode");
     // A missing initial screen mode counts as full screen ("0").
-    mIsWindowMode = ScreenMode.WINDOWED == initScreeMode ? "1" : "0";
+    mIsWindowMode = ScreenMode.WINDOWED == initScreeMode ? SCREEN_MODE_WINDOW : SCREEN_MODE_FULL;
     
     maps.put("is_window", mIsWindowMode);
     maps.put("playmode", playMode);
@@ -850,7 +850,7 @@ public class PingbackSender
     if (LogUtils.mIsDebug) {
       LogUtils.d(TAG, ">> onScreenModeChanged(" + newMode + ")");
     }
-    mIsWindowMode = ScreenMode.WINDOWED == newMode ? "1" : "0";
+    mIsWindowMode = ScreenMode.WINDOWED == newMode ? SCREEN_MODE_WINDOW : SCREEN_MODE_FULL;
     // A screen mode change only amends is_window on the existing session. No new create pingback
     // is sent.
     updateFields("is_window", mIsWindowMode);

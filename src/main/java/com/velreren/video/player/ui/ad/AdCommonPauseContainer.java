@@ -106,8 +106,8 @@ public class AdCommonPauseContainer extends LinearLayout
       localAdCommonPauseOverlay.setThreeDimensional(paramBoolean);
       localAdCommonPauseOverlay.switchScreen(this.mIsFullScreen, this.mRatio);
       this.mControllers.add(localAdCommonPauseOverlay);
-      // -1 is MATCH_PARENT; with weight 1.0, two overlays each take half the space.
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+      // With weight 1.0, two overlays each take half the space.
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
       addView(localAdCommonPauseOverlay, localLayoutParams);
       i++;
     }

@@ -348,7 +348,7 @@ public class AdCornerOverlay extends FrameLayout implements ThreeDimensionalPara
             lp.bottomMargin = mAdUIStyle.getAdMarginBottom();
             
             // position 1 places the view at the left, anything else at the right
-            if (position == 1){
+            if (position == AdItem.AdPicPosition.LEFT){
                 lp.leftMargin = mAdUIStyle.getAdMarginLeft();
             } else {
                 lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -363,7 +363,7 @@ public class AdCornerOverlay extends FrameLayout implements ThreeDimensionalPara
                 infolp.gravity = Gravity.BOTTOM;
                 infolp.bottomMargin = mAdUIStyle.getAdMarginBottom();
                 
-                if (position1 == 1){
+                if (position1 == AdItem.QRItem.QRPosition.LEFT){
                     infolp.leftMargin = mAdUIStyle.getAdMarginLeft();
                 } else {
                     infolp.gravity = Gravity.BOTTOM | Gravity.RIGHT;

@@ -889,7 +889,7 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 		int position = mAdItem.getQRItem().getPosition();
 		startAdParams.height = (int) (getDemins(R.dimen.qiyi_sdk_player_ad_start_height)*mQRRatio);
 		startAdParams.width = (int) (getDemins(R.dimen.qiyi_sdk_player_ad_start_width)*mQRRatio);
-		if(position == 1){
+		if(position == AdItem.QRItem.QRPosition.LEFT){
 			// Same clearing as in adjustMultiAdPosition: the rule for the side not chosen is
 			// removed before the new side is set.
 			if(android.os.Build.VERSION.SDK_INT>=17){
@@ -1220,7 +1220,7 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 		// Click events are sent with t=20, where rpage, block and rseat depend on the ad type, on
 		// deliver type 4 and on the click-through type. Secondary type 1 and QR ads send nothing,
 		// and unmatched types leave the fields empty.
-		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=1){
+		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=AdItem.SECONDARY_TYPE_STARTUP){
 			int type = mAdItem.getClickThroughType();
 			if(mAdItem.getType() == 1){
 				s2 = FRONT_RPAGE;
@@ -1270,7 +1270,7 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 		String s2 = "";
 		String s3 = "";
 		// Show events are sent with t=21, using qtcurl and block instead of rpage and rseat.
-		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=1){
+		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=AdItem.SECONDARY_TYPE_STARTUP){
 			int type = mAdItem.getClickThroughType();
 			if(mAdItem.getType() == 1){
 				s2 = FRONT_QTCURL;
@@ -1353,7 +1353,7 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 		String s1 = PingbackSender.instance().getCurrentEventId();
 		String s2 = "";
 		String s3 = "";
-		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=1){
+		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=AdItem.SECONDARY_TYPE_STARTUP){
 			int type = mAdItem.getClickThroughType();
 			if(mAdItem.getType() == 1){
 				s2 = FRONT_QTCURL_JUMP;

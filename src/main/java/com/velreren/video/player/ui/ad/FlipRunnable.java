@@ -1,5 +1,6 @@
 package com.velreren.video.player.ui.ad;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.velreren.video.utils.LogUtils;
@@ -24,11 +25,11 @@ class FlipRunnable implements Runnable {
 			this.overlay.mGoneView = this.overlay.mCornerAdInfoContainer;
 			this.overlay.mVisibleView = this.overlay.mCornerAdImgContainer;
 			// 8 is View.GONE. The incoming view stays gone until the first half of the flip ends.
-			this.overlay.mCornerAdImgContainer.setVisibility(8);
+			this.overlay.mCornerAdImgContainer.setVisibility(View.GONE);
 		} else {
 			this.overlay.mGoneView = this.overlay.mCornerAdImgContainer;
 			this.overlay.mVisibleView = this.overlay.mCornerAdInfoContainer;
-			this.overlay.mCornerAdInfoContainer.setVisibility(8);
+			this.overlay.mCornerAdInfoContainer.setVisibility(View.GONE);
 		}
 
 		Animation animation = new FlipAnimation(overlay,true);

@@ -370,7 +370,7 @@ public class VideoInGifAdPanel implements IAdVideoInPanel
 					
 					mMaxContainer.setVisibility(View.VISIBLE);
 					// mSurplusTime is in seconds; the delay is in milliseconds.
-					mHandler.sendEmptyMessageDelayed(MSG_HIDE, mSurplusTime*1000);
+					mHandler.sendEmptyMessageDelayed(MSG_HIDE, mSurplusTime*TIME_UNIT);
 					mHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, TIME_UNIT);
 					/**
 					 * 发送后台广告统计
@@ -410,7 +410,7 @@ public class VideoInGifAdPanel implements IAdVideoInPanel
 			if (mState == STATE_LOADING) {
 				mMaxContainer.setVisibility(View.VISIBLE);
 				
-				mHandler.sendEmptyMessageDelayed(MSG_HIDE, mAdItem.getDuration()*1000);
+				mHandler.sendEmptyMessageDelayed(MSG_HIDE, mAdItem.getDuration()*TIME_UNIT);
 				mHandler.sendEmptyMessageDelayed(MSG_UPDATE_TIME, TIME_UNIT);
 				
 				/**
