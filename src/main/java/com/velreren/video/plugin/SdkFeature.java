@@ -57,9 +57,9 @@ public class SdkFeature extends AbsFeature implements ISdkFeature {
         if (parameter != null) {
             adProfile.setShouldShowAdCountDown(parameter.mShowAdCountDown);
             if (parameter.mAdsHintNameMap != null) {
-                adProfile.setHidePauseAdText((String) parameter.mAdsHintNameMap.get(3001));
-                adProfile.setSkipAdText((String) parameter.mAdsHintNameMap.get(1001));
-                adProfile.setShowClickThroughAdText((String) parameter.mAdsHintNameMap.get(2001));
+                adProfile.setHidePauseAdText(parameter.mAdsHintNameMap.get(3001));
+                adProfile.setSkipAdText(parameter.mAdsHintNameMap.get(1001));
+                adProfile.setShowClickThroughAdText(parameter.mAdsHintNameMap.get(2001));
             }
         }
     }
@@ -93,8 +93,7 @@ public class SdkFeature extends AbsFeature implements ISdkFeature {
     }
 
     public ISdkError login(String accountToken) {
-        ISdkError sdkError = uniPlayerSdk.getAccountManager().login(Account.createUniloginAccount());
-        return sdkError;
+        return uniPlayerSdk.getAccountManager().login(Account.createUniloginAccount());
     }
 
     public void logout() {

@@ -190,7 +190,7 @@ public class UniPlayerSdkManager
             String commonPingbackField = PingBack.getInstance().getCommonParams();
             // Example: common params "a=1" with rammode "2" become "a=1&rammode=2". They are
             // passed through Utils.getFinalCommonPingbackFields before reaching the SDK.
-            commonPingbackField = appendExtraFields(commonPingbackField, "rammode", (String) new PingBackParams().build().get("rammode"));
+            commonPingbackField = appendExtraFields(commonPingbackField, "rammode", new PingBackParams().build().get("rammode"));
             uniPlayerSdkParameter.setPingbackPublicFields(Utils.getFinalCommonPingbackFields(commonPingbackField));
 
             // Must run after the addAdsHint calls, because it copies texts from the hint map they
@@ -325,9 +325,9 @@ public class UniPlayerSdkManager
         if (uniPlayerSdkParameter != null) {
             mAdProfile.setShouldShowAdCountDown(uniPlayerSdkParameter.mShowAdCountDown);
             if (uniPlayerSdkParameter.mAdsHintNameMap != null) {
-                mAdProfile.setHidePauseAdText((String) uniPlayerSdkParameter.mAdsHintNameMap.get(3001));
-                mAdProfile.setSkipAdText((String) uniPlayerSdkParameter.mAdsHintNameMap.get(1001));
-                mAdProfile.setShowClickThroughAdText((String) uniPlayerSdkParameter.mAdsHintNameMap.get(2001));
+                mAdProfile.setHidePauseAdText(uniPlayerSdkParameter.mAdsHintNameMap.get(3001));
+                mAdProfile.setSkipAdText(uniPlayerSdkParameter.mAdsHintNameMap.get(1001));
+                mAdProfile.setShowClickThroughAdText(uniPlayerSdkParameter.mAdsHintNameMap.get(2001));
             }
         }
     }

@@ -641,7 +641,7 @@ public class PingbackSender
       // Albums with an empty event id or an event id of "0" are dropped before ranking. The rank
       // therefore counts only the kept albums. For example, with [A(e="0"), B, C] and C now
       // playing, the rank sent is "1", not "2".
-      for (Album album : (List<Album>) newVideo.getProvider().getPlaylistAlbums()) {
+      for (Album album : newVideo.getProvider().getPlaylistAlbums()) {
         String eventId = album.eventId;
         if (LogUtils.mIsDebug) {
           LogUtils.d(TAG, "onPlayNext: video{" + album.getAlbumSubName() + ", " + album.qpId + ", " + album.tvQid + "}: event id=" + eventId);

@@ -4477,7 +4477,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                     }
                     // Does nothing without a current video.
                     if (getVideo() != null) {
-                        List episodeVideos = getVideo().getEpisodeVideos();
+                        List<IVideo> episodeVideos = getVideo().getEpisodeVideos();
                         if (LogUtils.mIsDebug) {
                             LogUtils.d(TAG, "mProvider.getPlaylist " + episodeVideos);
                         }
@@ -4488,7 +4488,7 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                             if (mProvider != null) {
                                 // play orders are 1-based, so the previous episode is at index order - 2
                                 mUserVideoChangeProxy.onVideoChange(null,
-                                        (IVideo) episodeVideos.get(getVideo().getPlayOrder() - 2));
+                                        episodeVideos.get(getVideo().getPlayOrder() - 2));
                             } else if (LogUtils.mIsDebug) {
                                 LogUtils.d(TAG, "data == null ");
                             }
@@ -4510,14 +4510,14 @@ public class PlayerController extends ActivityHooker implements OnSpecialEventLi
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(TAG, "lastVideo run() ");
                     }
-                    List episodeVideos = getVideo().getEpisodeVideos();
+                    List<IVideo> episodeVideos = getVideo().getEpisodeVideos();
                     if (LogUtils.mIsDebug) {
                         LogUtils.d(TAG, "mProvider.getPlaylist " + episodeVideos);
                     }
                     if (mUserVideoChangeProxy != null && getVideo().isTvSeries()) {
                         if (mProvider != null) {
                             mUserVideoChangeProxy.onVideoChange(null,
-                                    (IVideo) episodeVideos.get(getVideo().getEpisodeMaxOrder() - 1));
+                                    episodeVideos.get(getVideo().getEpisodeMaxOrder() - 1));
                         } else if (LogUtils.mIsDebug) {
                             LogUtils.d(TAG, "data == null ");
                         }

@@ -92,7 +92,6 @@ public class HttpUtils {
 		String userAgent = "Mozilla/5.0 (Windows; U; Windows NT 5.1; zh-CN; rv:1.9.2) Gecko/20100115 Firefox/3.6";
 		HttpProtocolParams.setUserAgent(httpParameters, userAgent);
 		
-		DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-		return httpClient;
+		return new DefaultHttpClient(httpParameters);
 	}
 }

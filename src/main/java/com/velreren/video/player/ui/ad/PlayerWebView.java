@@ -82,7 +82,7 @@ public class PlayerWebView extends AbsWebView implements AbsWebView.IWebViewLoad
 			 mProgressBar = new LinearLayout(mContext);
 			 RelativeLayout.LayoutParams layoutParamsGp = new RelativeLayout.LayoutParams(
 					 LayoutParams.WRAP_CONTENT,
-					 (int) getResources().getDimensionPixelSize(R.dimen.dimen_50dp));
+					 getResources().getDimensionPixelSize(R.dimen.dimen_50dp));
 			 layoutParamsGp.addRule(RelativeLayout.CENTER_IN_PARENT);
 			 mProgressBar.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 			 mProgressBar.setLayoutParams(layoutParamsGp);

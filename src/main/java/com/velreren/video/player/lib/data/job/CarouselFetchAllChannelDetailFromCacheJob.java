@@ -40,7 +40,7 @@ public class CarouselFetchAllChannelDetailFromCacheJob extends VideoJob {
                     LogUtils.d(TAG, "onRun()");
                 }
 
-                IVideo video = (IVideo)getData();
+                IVideo video = getData();
                 // 校验播放数据
                 if (video == null || video.getProvider() == null) {
                     // A missing video or provider still ends the job as success, and the cache is

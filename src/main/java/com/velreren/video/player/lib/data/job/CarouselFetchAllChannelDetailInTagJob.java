@@ -41,7 +41,7 @@ public class CarouselFetchAllChannelDetailInTagJob extends VideoJob {
 					LogUtils.d(TAG, "onRun()");
 				}
 				
-                IVideo video = (IVideo)getData();
+                IVideo video = getData();
                 // A missing video or provider still ends the job as success, and nothing is
                 // fetched or stored.
                 if (video == null || video.getProvider() == null) {

@@ -34,7 +34,7 @@ public class CarouselFetchCurrentChannelDetailJob extends VideoJob {
 				if (LogUtils.mIsDebug) {
 					LogUtils.d(TAG, "onRun");
 				}
-				IVideo video = (IVideo) getData();
+				IVideo video = getData();
 				TVChannelCarousel channel = video.getCarouselChannel();
 				// A channel passed to the constructor overrides the video's own carousel channel.
 				if (mChannel != null) {

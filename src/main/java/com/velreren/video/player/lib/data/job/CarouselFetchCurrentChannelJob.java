@@ -47,7 +47,7 @@ public class CarouselFetchCurrentChannelJob extends VideoJob {
 			Album channelAlbum = new Album();
 			channelAlbum.live_channelId = channelId;
 			channelAlbum.chnName = channelName;
-			((IVideo) getData()).setAlbum(channelAlbum);
+			getData().setAlbum(channelAlbum);
 
 			TVChannelCarousel carouselChannel = new TVChannelCarousel();
 			// The Album keeps the id as a string, while the channel keeps it parsed as a long.
@@ -55,7 +55,7 @@ public class CarouselFetchCurrentChannelJob extends VideoJob {
 			carouselChannel.name = channelName;
 			carouselChannel.sid = StringUtils.parseLong(channelTableNo);
 
-			((IVideo) getData()).setCarouselChannel(carouselChannel);
+			getData().setCarouselChannel(carouselChannel);
 			notifyJobSuccess(jobController);
 		} else {
 			LogUtils.d(TAG, "fetch current Carousel Channel from channelList");
@@ -72,8 +72,8 @@ public class CarouselFetchCurrentChannelJob extends VideoJob {
 					.valueOf(carouselChannel.id);
 			channelAlbum.chnName = carouselChannel.name;
 
-			((IVideo) getData()).setAlbum(channelAlbum);
-			((IVideo) getData()).setCarouselChannel(carouselChannel);
+			getData().setAlbum(channelAlbum);
+			getData().setCarouselChannel(carouselChannel);
 			notifyJobSuccess(jobController);
 
 		}

@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.job;
 
-import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.utils.job.JobController;
 import com.velreren.sdk.utils.job.JobControllerHolder;
 import com.velreren.sdk.utils.job.JobError;
@@ -31,8 +30,8 @@ class ChannelCarouselCallback extends JobControllerHolder
     public void onException(ApiException exception) {
         LogUtils.e("Player/Lib/Data/FetchCurrentChannelJob", "onException(" + exception + ")");
 
-        String tvId = ((IVideo) job.getData()).getTvId();
-        String vid = ((IVideo) job.getData()).getVid();
+        String tvId = job.getData().getTvId();
+        String vid = job.getData().getVid();
 
         String exceptionCode = exception.getCode();
         String exceptionMessage = exception.getMessage();
@@ -59,9 +58,9 @@ class ChannelCarouselCallback extends JobControllerHolder
             Album album = new Album();
             album.live_channelId = String.valueOf(currentChannel.id);
             album.chnName = currentChannel.name;
-            ((IVideo) job.getData()).setAlbum(album);
+            job.getData().setAlbum(album);
             // set current channel for provider
-            ((IVideo) job.getData()).setCarouselChannel(currentChannel);
+            job.getData().setCarouselChannel(currentChannel);
 
             job.notifyJobSuccess(getController());
         } else {

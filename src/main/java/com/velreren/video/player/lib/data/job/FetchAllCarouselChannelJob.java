@@ -33,7 +33,7 @@ public class FetchAllCarouselChannelJob extends VideoJob {
 				}
 				FetchAllCarouselChannelListTask task = FetchAllCarouselChannelListTask.getInstance();
 				List<ChannelCarousel> channelList = task.getChannelList();
-				IVideo video = (IVideo) getData();
+				IVideo video = getData();
 				// The job data must be a video with a provider; neither is checked before use.
 				IVideoProvider provider = video.getProvider();
 				provider.updateChannels(channelList);

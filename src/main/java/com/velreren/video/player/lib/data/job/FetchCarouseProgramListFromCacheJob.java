@@ -43,13 +43,13 @@ public class FetchCarouseProgramListFromCacheJob extends VideoJob {
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				String channelId = ((IVideo) getData()).getLiveChannelId();
+				String channelId = getData().getLiveChannelId();
 				// A channel given to the constructor wins over the video's live channel id, e.g.
 				// id 5 becomes "5".
 				if (mChannel != null) {
 					channelId = String.valueOf(mChannel.id);
 				}
-				IVideo video = (IVideo) getData();
+				IVideo video = getData();
 				IVideoProvider provider = video.getProvider();
 				FetchCarouselProgramListTask task = FetchCarouselProgramListTask.getInstance();
 				List<ProgramCarousel> programList = task.getProgramListFromCache(channelId);

@@ -42,12 +42,12 @@ public class FetchCarouselProgramListFromWebJob extends VideoJob {
 		ThreadUtils.execute(new Runnable() {
 			@Override
 			public void run() {
-				String channelId = ((IVideo) getData()).getLiveChannelId();
+				String channelId = getData().getLiveChannelId();
 				// A channel given to the constructor wins over the video's live channel id.
 				if (mChannel != null) {
 					channelId = String.valueOf(mChannel.id);
 				}
-				IVideo video = (IVideo) getData();
+				IVideo video = getData();
 				IVideoProvider provider = video.getProvider();
 				FetchCarouselProgramListTask task = FetchCarouselProgramListTask.getInstance();
 				// The task must return a non-null list here; the loop walks this copy.

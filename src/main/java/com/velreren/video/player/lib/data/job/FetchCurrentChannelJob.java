@@ -43,7 +43,7 @@ public class FetchCurrentChannelJob extends VideoJob {
 	 */
 	@Override
 	public void onRun(final JobController jobController) {
-		IVideo video = (IVideo) getData();
+		IVideo video = getData();
 
 		// fetch channelId from history
 		String channelId = Utils.getCarouselChannelIdFromHistory(mContext);
@@ -71,7 +71,7 @@ public class FetchCurrentChannelJob extends VideoJob {
 			channel.id = StringUtils.parseLong(channelId, -1);
 			channel.name = channelName;
 			channel.tableNo =  StringUtils.parseLong(channelTableNo, -1);
-			((IVideo)getData()).setCarouselChannel(channel);
+			getData().setCarouselChannel(channel);
 
 			notifyJobSuccess(jobController);
 		} else {
@@ -82,9 +82,9 @@ public class FetchCurrentChannelJob extends VideoJob {
 			Album album = new Album();
 			album.live_channelId = String.valueOf(currentChannel.id);
 			album.chnName = currentChannel.name;
-			((IVideo)getData()).setAlbum(album);
+			getData().setAlbum(album);
 			// set current channel for provider
-			((IVideo)getData()).setCarouselChannel(currentChannel);
+			getData().setCarouselChannel(currentChannel);
 
 			notifyJobSuccess(jobController);
 		}

@@ -59,7 +59,7 @@ public class BodanLoader extends VideoLoader {
 			albumInfoJob.setMainRoutine(true);
 			// Only the album info job is the main routine and registered for perf monitoring. The
 			// cast requires it to implement IPerformanceDataProvider.
-			JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) albumInfoJob);
+			JobPerfMonitor.instance().registerDataProvider(albumInfoJob);
 			// The order is: playlist notification, album info, then tv id check.
 			playlistJob.link(albumInfoJob);
 			albumInfoJob.link(historyJob);

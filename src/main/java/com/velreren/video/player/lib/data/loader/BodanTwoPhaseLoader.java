@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.player.PlayParams;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.utils.job.JobError;
@@ -44,7 +43,7 @@ public class BodanTwoPhaseLoader extends VideoLoader {
         } else {
             // No listener is attached, and the job is not marked as main routine.
             FetchAlbumInfoJob fetchBasicInfoJob = new FetchAlbumInfoJob((getVideo()), null);
-            JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) fetchBasicInfoJob);
+            JobPerfMonitor.instance().registerDataProvider(fetchBasicInfoJob);
             submit(fetchBasicInfoJob);
         }
     }

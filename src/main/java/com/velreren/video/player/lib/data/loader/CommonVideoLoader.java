@@ -101,7 +101,7 @@ public class CommonVideoLoader extends VideoLoader {
             // ClassCastException.
             PerfVideoJob jobAlbumInfo = new FetchAlbumInfoJob(getVideo(), getDefaultBasicInfoListener());
             jobAlbumInfo.setMainRoutine(true);
-            JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) jobAlbumInfo);
+            JobPerfMonitor.instance().registerDataProvider(jobAlbumInfo);
 
             VideoJob jobHistory = new FetchHistoryOfAlbumJob(getVideo(), getDefaultHistoryListener(), mHistoryFetcher);
 
@@ -148,7 +148,7 @@ public class CommonVideoLoader extends VideoLoader {
             PerfVideoJob jobAlbumInfo = new FetchAlbumInfoJob(getVideo(),
                     getDefaultBasicInfoListener());
             jobAlbumInfo.setMainRoutine(true);
-            JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) jobAlbumInfo);
+            JobPerfMonitor.instance().registerDataProvider(jobAlbumInfo);
 
             // The source path uses FetchHistoryJob rather than the album history job used by the
             // series path.

@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.performance.PerfVideoJob;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.player.data.job.EmptyJob;
@@ -36,7 +35,7 @@ public class DailyNewsLoader extends VideoLoader {
             VideoJob playlistJob = new EmptyJob(getVideo(), getDefaultPlaylistListener());
             PerfVideoJob albumInfoJob = new FetchAlbumInfoJob(getVideo(), getDefaultBasicInfoListener());
             albumInfoJob.setMainRoutine(true);
-            JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) albumInfoJob);
+            JobPerfMonitor.instance().registerDataProvider(albumInfoJob);
             VideoJob historyJob = new CheckTvIdJob(getVideo(), getDefaultHistoryListener());
             playlistJob.link(albumInfoJob);
             albumInfoJob.link(historyJob);

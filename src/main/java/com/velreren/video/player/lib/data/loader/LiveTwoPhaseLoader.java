@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.video.player.lib.data.JobPerfMonitor;
 import com.velreren.video.player.lib.data.job.FetchAlbumInfoJob;
@@ -28,7 +27,7 @@ public class LiveTwoPhaseLoader extends VideoLoader {
             LogUtils.d(TAG, "onFullLoad(" + networkAvailable + ")");
         }
         FetchAlbumInfoJob job = new FetchAlbumInfoJob(getVideo(), null);
-        JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) job);
+        JobPerfMonitor.instance().registerDataProvider(job);
         submit(job);
     }
 }

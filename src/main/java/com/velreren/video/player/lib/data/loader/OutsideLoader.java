@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.performance.PerfVideoJob;
 import com.velreren.sdk.player.data.IHistoryFetcher;
 import com.velreren.sdk.player.data.IVideo;
@@ -38,7 +37,7 @@ public class OutsideLoader extends VideoLoader {
         if (networkAvailable) {
             PerfVideoJob albumInfoJob = new FetchAlbumInfoJob(getVideo(), getDefaultBasicInfoListener());
             albumInfoJob.setMainRoutine(true);
-            JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) albumInfoJob);
+            JobPerfMonitor.instance().registerDataProvider(albumInfoJob);
             VideoJob historyJob = new FetchHistoryJob(getVideo(), getDefaultHistoryListener(), mHistoryFetcher);
             albumInfoJob.link(historyJob);
             submit(albumInfoJob);

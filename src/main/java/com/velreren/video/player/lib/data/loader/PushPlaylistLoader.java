@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.sdk.player.data.job.EmptyJob;
 import com.velreren.sdk.player.data.job.VideoJob;
@@ -31,7 +30,7 @@ public class PushPlaylistLoader extends VideoLoader {
         }
         VideoJob playlistJob = new EmptyJob(getVideo(), getDefaultPlaylistListener());
         FetchPushInfoJob infoJob = new FetchPushInfoJob(getVideo(), getDefaultBasicInfoListener());
-        JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) infoJob);
+        JobPerfMonitor.instance().registerDataProvider(infoJob);
         playlistJob.link(infoJob);
         submit(playlistJob);
     }

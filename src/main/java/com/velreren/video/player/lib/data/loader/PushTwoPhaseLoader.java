@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.player.data.IVideo;
 import com.velreren.video.player.lib.data.JobPerfMonitor;
 import com.velreren.video.player.lib.data.job.FetchPushInfoJob;
@@ -27,7 +26,7 @@ public class PushTwoPhaseLoader extends VideoLoader {
             LogUtils.d(TAG, "onFullLoad(" + networkAvailable + ")");
         }
         FetchPushInfoJob job = new FetchPushInfoJob(getVideo(), null);
-        JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) job);
+        JobPerfMonitor.instance().registerDataProvider(job);
         submit(job);
     }
 }

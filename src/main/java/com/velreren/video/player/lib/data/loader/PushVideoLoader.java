@@ -1,6 +1,5 @@
 package com.velreren.video.player.lib.data.loader;
 
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.performance.PerfVideoJob;
 import com.velreren.sdk.player.IPlayerProfile;
 import com.velreren.sdk.player.data.IVideo;
@@ -43,8 +42,8 @@ public class PushVideoLoader extends VideoLoader {
             infoJob.setMainRoutine(true);
             PerfVideoJob userJob = new CheckPushUserInfoJob(getVideo(), getExceptionListener(6), cookie, mProfile);
             PerfVideoJob skipAdJob = new CheckPushUserSkipAdJob(getVideo(), getExceptionListener(6), cookie, mProfile);
-            JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) infoJob,
-                    (IPerformanceDataProvider) userJob, (IPerformanceDataProvider) skipAdJob);
+            JobPerfMonitor.instance().registerDataProvider(infoJob,
+                    userJob, skipAdJob);
             VideoJob historyJob = new EmptyJob(getVideo(), getDefaultHistoryListener());
             VideoJob playlistJob = new EmptyJob(getVideo(), getDefaultPlaylistListener());
             infoJob.link(userJob);

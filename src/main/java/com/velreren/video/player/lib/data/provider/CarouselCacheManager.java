@@ -175,7 +175,7 @@ public class CarouselCacheManager {
                 }
                 // Each cid entry is parsed with Long.valueOf for every channel; a channel listed
                 // twice in cid is added twice.
-                for(String temp : (List<String>) (List) tag.cid)
+                for(String temp : tag.cid)
                 {
                     if (carousel.id == Long.valueOf(temp))
                     {

@@ -184,7 +184,7 @@ public class FetchAllCarouselChannelDetailTask {
 				for(TVChannelCarousel item : allOverTimeChannels){
 					// Unchecked cast: every cid entry must be a numeric String, or the loop below
 					// throws.
-					List<String> ids = (List<String>) (List) tag.cid;
+					List<String> ids = tag.cid;
 					if(ListUtils.isEmpty(tag.cid)){
 						LogUtils.e(TAG, "what is this!? " + tag);
 						continue;
@@ -237,14 +237,14 @@ public class FetchAllCarouselChannelDetailTask {
 				}
 				// Only the first entry of result.data is used. live[0] is the current program and
 				// live[1], if present, is the next one.
-				List liveList = ((TVNextProgramCarousel)result.data.get(0)).live;
+				List<TVProgramCarousel> liveList = result.data.get(0).live;
 				if(!ListUtils.isEmpty(liveList))
 				{
 					if(LogUtils.mIsDebug)
 						LogUtils.d(TAG, (new StringBuilder("setCurrent ")).append(liveList.get(0)).toString());
-					detail.setCurrentProgram((TVProgramCarousel)liveList.get(0));
+					detail.setCurrentProgram(liveList.get(0));
 					if(liveList.size() > 1)
-						detail.setNextProgram((TVProgramCarousel)liveList.get(1));
+						detail.setNextProgram(liveList.get(1));
 				}
 				// Stored under the id string, the same key getChannelDetailFromCache looks up.
 				CarouselChannelDetailListCacheManager.getInstance().setCacheModel(mChannelId, detail);
@@ -290,18 +290,18 @@ public class FetchAllCarouselChannelDetailTask {
 					LogUtils.d(TAG, (new StringBuilder("ListUtils.getCount(result.data) ")).append(ListUtils.getCount(result.data)).toString());
 				// Each entry is matched back to its channel through the carousel cache by cid. The
 				// first live program becomes current and the second becomes next.
-				for(TVNextProgramCarousel program : (List<TVNextProgramCarousel>) (List) result.data)
+				for(TVNextProgramCarousel program : result.data)
 				{
 					TVChannelCarousel channel = CarouselCacheManager.getInstance().findChannelById(Long.valueOf(program.cid));
 					CarouselChannelDetail detail = new CarouselChannelDetail(channel);
-					List liveList = program.live;
+					List<TVProgramCarousel> liveList = program.live;
 					if(!ListUtils.isEmpty(liveList))
 					{
 						if(LogUtils.mIsDebug)
 							LogUtils.d(TAG, (new StringBuilder("setCurrent ")).append(liveList.get(0)).toString());
-						detail.setCurrentProgram((TVProgramCarousel)liveList.get(0));
+						detail.setCurrentProgram(liveList.get(0));
 						if(liveList.size() > 1)
-							detail.setNextProgram((TVProgramCarousel)liveList.get(1));
+							detail.setNextProgram(liveList.get(1));
 					}
 					CarouselChannelDetailListCacheManager.getInstance().setCacheModel(program.cid, detail);
 					// mPage advances once per program entry processed in this loop, not once per

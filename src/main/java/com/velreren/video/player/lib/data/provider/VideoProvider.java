@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.velreren.report.LogRecord;
-import com.velreren.sdk.performance.IPerformanceDataProvider;
 import com.velreren.sdk.performance.PerfVideoJob;
 import com.velreren.sdk.player.IOverrideableRunner;
 import com.velreren.sdk.player.IPlayerProfile;
@@ -678,7 +677,7 @@ public final class VideoProvider implements IVideoProvider {
 					}
 
 					video = new VideoItem(this,
-							(Album) mSourceParams.mContinuePlayList.get(playIndex),
+							mSourceParams.mContinuePlayList.get(playIndex),
 							mProfile);
 
 					if (LogUtils.mIsDebug) {
@@ -932,7 +931,7 @@ public final class VideoProvider implements IVideoProvider {
 									mLoaderContext.getUid(),
 									mLoaderContext.getCookie());
 							job.setMainRoutine(true);
-							JobPerfMonitor.instance().registerDataProvider((IPerformanceDataProvider) job);
+							JobPerfMonitor.instance().registerDataProvider(job);
 							VideoJobExecutor executor = new VideoJobExecutor();
 
 							executor.submit(
