@@ -3,6 +3,11 @@ package com.velreren.video.plugin.upgrade;
 import android.content.Context;
 import android.util.Log;
 
+import com.velreren.tvapi.tv2.TVApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -16,14 +21,14 @@ public class UpgradeManager
     private long lastCheckTime = 0L;
     private final UpgradeState upgradeState;
     private Context context;
-    private final UpgradeManager$NetRequest netRequest;
+    private final NetRequest netRequest;
 
     public UpgradeManager(Context application)
     {
     	context=application;
     	executor= Executors.newFixedThreadPool(1);
     	upgradeState= new UpgradeState();
-    	netRequest= new UpgradeManager$NetRequest(context);
+    	netRequest= new NetRequest(context);
     }
 
     /**
@@ -69,15 +74,45 @@ public class UpgradeManager
     /**
      * Copies every field, so null fields in info overwrite earlier values.
      */
-    private void updateState(UpgradeState upgradeState2, UpgradeInfo info)
+    private void updateState(UpgradeState state, UpgradeInfo info)
     {
-        upgradeState2.setVersion(info.version);
-        upgradeState2.setUpgradeType(info.upgradeType);
-        upgradeState2.setDownloadUrl(info.downloadUrl);
-        upgradeState2.setMd5(info.md5);
-        upgradeState2.setDescription(info.description);
-        upgradeState2.setFileSize(info.fileSize);
+        state.setVersion(info.version);
+        state.setUpgradeType(info.upgradeType);
+        state.setDownloadUrl(info.downloadUrl);
+        state.setMd5(info.md5);
+        state.setDescription(info.description);
+        state.setFileSize(info.fileSize);
     }
 
-    
+    static class NetRequest
+    {
+        private final Context context;
+
+        public NetRequest(Context context)
+        {
+            this.context = context;
+        }
+
+        /**
+         * Sends {plugin_type: version_info} as one JSON string and returns whatever the listener
+         * holds. A null plugin_type makes put throw JSONException, so no request is sent.
+         */
+        public UpgradeInfo requestUpgrade(String plugin_type,String version_info)
+        {
+        	
+        	Log.d("UpgradeManager", "requestUpgradeCheck()! myListener classLoader="+UpgradeListener.class.getClassLoader().toString());
+          UpgradeListener listener = new UpgradeListener(plugin_type);
+          
+          JSONObject object = new JSONObject();
+    		try {
+    			object.put(plugin_type, version_info);
+    			TVApi.moduleUpdate.callSync(listener, new String[] { object
+    					.toString() });
+    		} catch (JSONException e) {
+    			e.printStackTrace();
+    		}
+           
+          return listener.result;
+        }
+    }
 }
