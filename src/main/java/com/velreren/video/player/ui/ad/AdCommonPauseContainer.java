@@ -124,10 +124,6 @@ public class AdCommonPauseContainer extends LinearLayout
     return localIterator.next().isPauseAdShow();
   }
 
-  /**
-   * Listeners are handed to overlays only when they are built, so set them before the first
-   * setThreeDimensional call.
-   */
   public void setAdStateChangeListener(OnAdStateChangeListener paramOnAdStateChangeListener)
   {
     this.mAdStateChangeListener = paramOnAdStateChangeListener;

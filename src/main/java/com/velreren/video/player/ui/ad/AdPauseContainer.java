@@ -126,8 +126,8 @@ public class AdPauseContainer extends LinearLayout {
 
 		for (int i = 0; i < mControllerCount; i++) {
 			AdPauseOverlay ctrller = new AdPauseOverlay(mContext,mIsTouchMode,mAdUIStyle, mAdProfile);
-			// Listeners are handed over only here, so they must be set before setThreeDimensional
-			// to reach the overlays.
+			// The pause-show listener is handed over only here, so it must be set before
+			// setThreeDimensional to reach the overlays.
 			ctrller.setAdStateChangeListener(mAdStateChangeListener);
 			ctrller.setPauseShowListener(mAdShowListener);
 			ctrller.setThreeDimensional(isThreeDimensional);

@@ -166,8 +166,8 @@ public class AdCommonPauseContainer extends LinearLayout {
 
         for (int i = 0; i < mControllerCount; i++) {
             AdCommonPauseOverlay overlay = new AdCommonPauseOverlay(mContext);
-            // Listeners are copied at creation; set them on the container before
-            // setThreeDimensional or the overlays never get them.
+            // The pause-show listener is copied at creation; set it on the container before
+            // setThreeDimensional or the overlays never get it.
             overlay.setAdStateChangeListener(mAdStateChangeListener);
             overlay.setPauseShowListener(mPauseShowListener);
             overlay.setThreeDimensional(is3d);

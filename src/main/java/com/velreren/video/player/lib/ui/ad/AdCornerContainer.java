@@ -95,8 +95,6 @@ public class AdCornerContainer extends LinearLayout {
         removeAllViews();
         for (int i = 0; i < overlayCount; i++) {
             AdCornerOverlay overlay = new AdCornerOverlay(context, threeDimensional, uiStyle);
-            // The listener is copied at creation; set it on the container before
-            // setThreeDimensional.
             overlay.setAdStateChangeListener(adStateChangeListener);
             overlay.setThreeDimensional(is3d);
             overlay.switchScreen(fullScreen, zoomRatio);

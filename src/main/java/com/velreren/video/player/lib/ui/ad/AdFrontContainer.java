@@ -110,9 +110,6 @@ public class AdFrontContainer extends LinearLayout {
 		}
 	}
 
-	/**
-	 * Reaches only overlays built after this call.
-	 */
 	public void setAdStateChangeListener(OnAdStateChangeListener l) {
 		this.adStateListener = l;
 		for (AdFrontOverlay overlay : overlays) {
