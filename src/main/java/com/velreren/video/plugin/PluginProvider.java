@@ -47,7 +47,7 @@ public class PluginProvider extends AbsPluginProvider {
         // "0" gives 1.
         flags = (StringUtils.parseInt(featureFlagsString) > 0) ? StringUtils.parseInt(featureFlagsString) : flags;
         String devices = FeatureConfig.parseDeviceInfo(getAppInfo().getExtras());
-        Map features = getAppInfo().getExtras();
+        Map extras = getAppInfo().getExtras();
 
         // Only bit 0 is read here. Flags 3 gives 1, so the player feature is created. Flags 2
         // gives 0, so it is not.
@@ -59,8 +59,8 @@ public class PluginProvider extends AbsPluginProvider {
         }
 
         // the sdk feature is enabled when the "feature_flags" extra equals 2
-        if (features != null && StringUtils.equals((String)features.get("feature_flags"), String.valueOf(2))) {
-            setupSdkFeature2(devices);
+        if (extras != null && StringUtils.equals((String)extras.get("feature_flags"), String.valueOf(2))) {
+            setupSdkFeature(devices);
         }
     }
 
@@ -73,7 +73,7 @@ public class PluginProvider extends AbsPluginProvider {
         if (LogUtils.mIsDebug) LogUtils.d(tag, "<< setupPlayerFeature: mPlayFeature=" + playerFeature);
     }
 
-    private void setupSdkFeature2(String devices) {
+    private void setupSdkFeature(String devices) {
         if (LogUtils.mIsDebug) LogUtils.d(tag, "setupSdkFeature()");
         sdkFeature = SdkFeature.create(getContext(), this, 2);
         features.add(sdkFeature);

@@ -250,7 +250,7 @@ public class UniPlayerSdk {
     private static final native void native_init();
     private native void native_setup(Object reference);
     private native void native_release();
-    private native void native_initialize(Object obj, final Context context, final UniParameter parameter);
+    private native void native_initialize(Object reference, final Context context, final UniParameter parameter);
     private native String native_getVersion();
     private native SdkVideo native_correctMedia(SdkVideo media);
     private native MediaProfile native_getMediaProfile();

@@ -39,29 +39,29 @@ public class NetDoctorChecker
     {
 
         @Override
-        public void onTestResult(String arg0, String arg1)
+        public void onTestResult(String step, String result)
         {
         }
 
         @Override
-        public void onDownloadProgress(String arg0, int arg1, int arg2)
+        public void onDownloadProgress(String url, int progress, int speed)
         {
         }
 
         @Override
-        public void onReportStatus(String arg0, int arg1)
+        public void onReportStatus(String step, int status)
         {
         }
 
         @Override
-        public void onSuccess(int arg0, int arg1, String arg2)
+        public void onSuccess(int code, int stepCount, String result)
         {
-            MyLogUtils.d(TAG, "onSuccess(" + arg0 + ", " + arg1 + ", " + arg2 + ")");
+            MyLogUtils.d(TAG, "onSuccess(" + code + ", " + stepCount + ", " + result + ")");
             // The result and flag change under the checker's monitor, and notifyAll wakes
             // getResultSync. The listener is called only after the lock is released.
             synchronized (NetDoctorChecker.this)
             {
-                mCheckResult = arg2;
+                mCheckResult = result;
                 mIsCheckPlaying = false;
                 NetDoctorChecker.this.notifyAll();
             }//synchronized
@@ -73,14 +73,14 @@ public class NetDoctorChecker
         }
 
         @Override
-        public void onFailed(String arg0)
+        public void onFailed(String message)
         {
-            MyLogUtils.d(TAG, "onFailed(" + arg0 + ")");
+            MyLogUtils.d(TAG, "onFailed(" + message + ")");
             synchronized (NetDoctorChecker.this)
             {
                 // A failure message is stored as the result too, so getResultSync returns it and
                 // uploadResult can send it.
-                mCheckResult = arg0;
+                mCheckResult = message;
                 mIsCheckPlaying = false;
                 NetDoctorChecker.this.notifyAll();
             }//synchronized
@@ -92,7 +92,7 @@ public class NetDoctorChecker
         }
 
         @Override
-        public void onSendLogResult(int arg0)
+        public void onSendLogResult(int result)
         {
             if (mListener != null)
             {

@@ -702,13 +702,13 @@ public class PingbackSender
       return;
     }
     int index = -1; //推荐当前播放视频列表中的位置
-    Album temp2;
+    Album album;
     int len = recommendList.size();
     for (int i=0; i<len; i++) {
-      temp2 = recommendList.get(i);
+      album = recommendList.get(i);
       // Every kept album must have non-null qpId and tvQid, because equals is called on them. A
       // match needs both ids to be equal.
-      if (temp2.qpId.equals(newAlbum.qpId) && temp2.tvQid.equals(newAlbum.tvQid)) {
+      if (album.qpId.equals(newAlbum.qpId) && album.tvQid.equals(newAlbum.tvQid)) {
         index = i;
         break;
       }

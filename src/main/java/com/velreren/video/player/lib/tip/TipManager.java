@@ -430,7 +430,7 @@ public class TipManager
     }
 
     @Override
-    public void onStarted(IMediaPlayer iMediaPlayer, IMedia iMedia, boolean b) {
+    public void onStarted(IMediaPlayer iMediaPlayer, IMedia iMedia, boolean isFirstStart) {
         // Start, completion and error all end any middle ad, so handleHide can re-queue the
         // persistent tip again.
         mIsMiddleAdShow = false;
@@ -468,7 +468,7 @@ public class TipManager
     }
 
     @Override
-    public void onAdStarted(IMediaPlayer iMediaPlayer, IMedia iMedia, boolean b) {
+    public void onAdStarted(IMediaPlayer iMediaPlayer, IMedia iMedia, boolean isPreAd) {
 
     }
 

@@ -162,9 +162,9 @@ public class FeedbackController {
 		return true;
 	}
 	
-	private void startNetDiagnose(Context paramContext, IMedia paramVMS, NetDiagnoseCallback callback) {
+	private void startNetDiagnose(Context context, IMedia media, NetDiagnoseCallback callback) {
 		if (LogUtils.mIsDebug) {
-			LogUtils.d("PlayerSdk/FeedbackController", "getNetDiagnoseASync("+paramContext+", "+paramVMS+", "+callback+")");
+			LogUtils.d("PlayerSdk/FeedbackController", "getNetDiagnoseASync("+context+", "+media+", "+callback+")");
 		}
 		
 		// Account details are read at diagnosis start, so a login change afterwards is not
@@ -172,10 +172,10 @@ public class FeedbackController {
 		String cookie = UserAccount.instance().getCookie();
 		String uid = UserAccount.instance().getUid();
 		UserType userType = UserAccount.instance().getUserType();
-	    NetDiagnoseInfo paramNetDiagnoseInfo = new NetDiagnoseInfo(paramVMS, cookie, uid, userType, 0);
-	    NetDiagnoser localNetDiagnoser = new NetDiagnoser(paramContext, paramNetDiagnoseInfo, new NetDiagnoseFinishedCallback(this, callback));
+	    NetDiagnoseInfo info = new NetDiagnoseInfo(media, cookie, uid, userType, 0);
+	    NetDiagnoser diagnoser = new NetDiagnoser(context, info, new NetDiagnoseFinishedCallback(this, callback));
 
-	    localNetDiagnoser.start();
+	    diagnoser.start();
 	}
 	
 }

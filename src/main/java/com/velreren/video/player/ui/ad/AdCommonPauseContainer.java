@@ -44,52 +44,52 @@ public class AdCommonPauseContainer extends LinearLayout
 
   public void show()
   {
-    for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
-      localAdCommonPauseOverlay.show();
+    for (AdCommonPauseOverlay overlay : this.mControllers)
+      overlay.show();
   }
 
   public void hide()
   {
-    for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
-      localAdCommonPauseOverlay.hide();
+    for (AdCommonPauseOverlay overlay : this.mControllers)
+      overlay.hide();
   }
 
   public void setAdData(AdItem adItem)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d(TAG, "setAdData() mControllers=" + this.mControllers.size());
-    for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
-      localAdCommonPauseOverlay.setAdData(adItem);
+    for (AdCommonPauseOverlay overlay : this.mControllers)
+      overlay.setAdData(adItem);
     // The QR code is only fetched for ads that have an image
     if ((adItem != null) && (!StringUtils.isEmpty(adItem.getImageUrl())))
     {
-      AdItem.QRItem localQRItem = adItem.getQRItem();
-      if ((adItem.isNeedQR()) && (localQRItem != null))
+      AdItem.QRItem qrItem = adItem.getQRItem();
+      if ((adItem.isNeedQR()) && (qrItem != null))
       {
-        String str = localQRItem.getUrl();
-        if (!StringUtils.isEmpty(str))
-          PlayerAdUiUtils.startQRImageAsync(str, this.mOnQRLoadListener, adItem);
+        String qrUrl = qrItem.getUrl();
+        if (!StringUtils.isEmpty(qrUrl))
+          PlayerAdUiUtils.startQRImageAsync(qrUrl, this.mOnQRLoadListener, adItem);
       }
     }
   }
 
-  public void setThreeDimensional(boolean paramBoolean)
+  public void setThreeDimensional(boolean is3D)
   {
     if (LogUtils.mIsDebug)
       LogUtils.d(TAG, "setThreeDimensional()");
-    if (paramBoolean)
+    if (is3D)
       this.mControllerCount = 2;
     else
       this.mControllerCount = 1;
     // Overlays are only built on the first call
     if (!this.mInitized)
-      updateAdPauseOverlay(paramBoolean);
+      updateAdPauseOverlay(is3D);
   }
 
-  private void updateAdPauseOverlay(boolean paramBoolean)
+  private void updateAdPauseOverlay(boolean is3D)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d(TAG, "updateAdPauseOverlay() enable=" + paramBoolean);
+      LogUtils.d(TAG, "updateAdPauseOverlay() enable=" + is3D);
     this.mInitized = true;
     // Clearing both the list and the child views keeps them in step.
     this.mControllers.clear();
@@ -99,16 +99,16 @@ public class AdCommonPauseContainer extends LinearLayout
     {
       if (i >= this.mControllerCount)
         return;
-      AdCommonPauseOverlay localAdCommonPauseOverlay = new AdCommonPauseOverlay(this.mContext);
-      localAdCommonPauseOverlay.setAdProfile(this.mAdProfile);
-      localAdCommonPauseOverlay.setAdStateChangeListener(this.mAdStateChangeListener);
-      localAdCommonPauseOverlay.setPauseShowListener(this.mAdShowListener);
-      localAdCommonPauseOverlay.setThreeDimensional(paramBoolean);
-      localAdCommonPauseOverlay.switchScreen(this.mIsFullScreen, this.mRatio);
-      this.mControllers.add(localAdCommonPauseOverlay);
+      AdCommonPauseOverlay overlay = new AdCommonPauseOverlay(this.mContext);
+      overlay.setAdProfile(this.mAdProfile);
+      overlay.setAdStateChangeListener(this.mAdStateChangeListener);
+      overlay.setPauseShowListener(this.mAdShowListener);
+      overlay.setThreeDimensional(is3D);
+      overlay.switchScreen(this.mIsFullScreen, this.mRatio);
+      this.mControllers.add(overlay);
       // With weight 1.0, two overlays each take half the space.
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
-      addView(localAdCommonPauseOverlay, localLayoutParams);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
+      addView(overlay, layoutParams);
       i++;
     }
   }
@@ -118,53 +118,53 @@ public class AdCommonPauseContainer extends LinearLayout
    */
   public boolean isPauseAdShow()
   {
-    Iterator<AdCommonPauseOverlay> localIterator = this.mControllers.iterator();
-    if (!localIterator.hasNext())
+    Iterator<AdCommonPauseOverlay> iterator = this.mControllers.iterator();
+    if (!iterator.hasNext())
       return false;
-    return localIterator.next().isPauseAdShow();
+    return iterator.next().isPauseAdShow();
   }
 
-  public void setAdStateChangeListener(OnAdStateChangeListener paramOnAdStateChangeListener)
+  public void setAdStateChangeListener(OnAdStateChangeListener listener)
   {
-    this.mAdStateChangeListener = paramOnAdStateChangeListener;
-    for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
-      localAdCommonPauseOverlay.setAdStateChangeListener(paramOnAdStateChangeListener);
+    this.mAdStateChangeListener = listener;
+    for (AdCommonPauseOverlay overlay : this.mControllers)
+      overlay.setAdStateChangeListener(listener);
   }
 
-  public AdCommonPauseContainer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public AdCommonPauseContainer(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
-  public AdCommonPauseContainer(Context paramContext, AttributeSet paramAttributeSet)
+  public AdCommonPauseContainer(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(context, attrs, 0);
   }
 
   /**
    * Only this constructor sets mContext and mAdProfile; with the others, overlays are built with
    * null for both.
    */
-  public AdCommonPauseContainer(Context paramContext, boolean paramBoolean, AdUIStyle paramAdUIStyle, IAdProfile paramAdProfile)
+  public AdCommonPauseContainer(Context context, boolean isTouchMode, AdUIStyle adUIStyle, IAdProfile adProfile)
   {
-    this(paramContext);
-    this.mContext = paramContext;
-    this.mAdProfile = paramAdProfile;
+    this(context);
+    this.mContext = context;
+    this.mAdProfile = adProfile;
   }
 
-  public void switchScreen(boolean paramBoolean, float paramFloat)
+  public void switchScreen(boolean isFullScreen, float zoomRatio)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d(TAG, "switchScreen() isFullScreen=" + paramBoolean + ", zoomRatio=" + paramFloat);
+      LogUtils.d(TAG, "switchScreen() isFullScreen=" + isFullScreen + ", zoomRatio=" + zoomRatio);
     // Kept so that overlays built later start with the current screen state.
-    this.mIsFullScreen = paramBoolean;
-    this.mRatio = paramFloat;
-    for (AdCommonPauseOverlay localAdCommonPauseOverlay : this.mControllers)
-      localAdCommonPauseOverlay.switchScreen(paramBoolean, paramFloat);
+    this.mIsFullScreen = isFullScreen;
+    this.mRatio = zoomRatio;
+    for (AdCommonPauseOverlay overlay : this.mControllers)
+      overlay.switchScreen(isFullScreen, zoomRatio);
   }
 
-  public void setPauseShowListener(QiyiAdView.OnPauseOverlayShowListener paramOnPauseOverlayShowListener)
+  public void setPauseShowListener(QiyiAdView.OnPauseOverlayShowListener listener)
   {
-    this.mAdShowListener = paramOnPauseOverlayShowListener;
+    this.mAdShowListener = listener;
   }
 }

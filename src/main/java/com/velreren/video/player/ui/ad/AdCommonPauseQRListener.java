@@ -15,23 +15,23 @@ class AdCommonPauseQRListener
 {
   final AdCommonPauseContainer container;
 
-  AdCommonPauseQRListener(AdCommonPauseContainer paramAdCommonPauseContainer)
+  AdCommonPauseQRListener(AdCommonPauseContainer container)
   {
-    this.container = paramAdCommonPauseContainer;
+    this.container = container;
   }
 
   @Override
-  public void onSuccess(AdItem paramAdItem, Bitmap paramBitmap)
+  public void onSuccess(AdItem adItem, Bitmap bitmap)
   {
     if (LogUtils.mIsDebug)
-      LogUtils.d("Player/Ui/AdPauseContainer", "OnPauseQRImageFetched(" + paramBitmap + ")");
+      LogUtils.d("Player/Ui/AdPauseContainer", "OnPauseQRImageFetched(" + bitmap + ")");
     // Reads the list when the result arrives, so only overlays present at that moment receive the
     // bitmap.
-    Iterator<AdCommonPauseOverlay> localIterator = this.container.mControllers.iterator();
-    while (localIterator.hasNext())
+    Iterator<AdCommonPauseOverlay> iterator = this.container.mControllers.iterator();
+    while (iterator.hasNext())
     {
-      AdCommonPauseOverlay localAdCommonPauseOverlay = localIterator.next();
-      localAdCommonPauseOverlay.setQRBitmap(paramAdItem, paramBitmap);
+      AdCommonPauseOverlay overlay = iterator.next();
+      overlay.setQRBitmap(adItem, bitmap);
     }
   }
 }

@@ -358,12 +358,12 @@ public class AdCornerOverlay extends FrameLayout implements ThreeDimensionalPara
             
             if (mAdItem.isNeedQR()){
                 // When isNeedQR is true, getQRItem is assumed to return a non-null item.
-                int position1 = mAdItem.getQRItem().getPosition();
+                int qrPosition = mAdItem.getQRItem().getPosition();
                 LayoutParams infolp = new LayoutParams(width, height);
                 infolp.gravity = Gravity.BOTTOM;
                 infolp.bottomMargin = mAdUIStyle.getAdMarginBottom();
                 
-                if (position1 == AdItem.QRItem.QRPosition.LEFT){
+                if (qrPosition == AdItem.QRItem.QRPosition.LEFT){
                     infolp.leftMargin = mAdUIStyle.getAdMarginLeft();
                 } else {
                     infolp.gravity = Gravity.BOTTOM | Gravity.RIGHT;

@@ -1213,86 +1213,86 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 	}
 
 	private void sendHintClickPingback(){
-		String s1 = PingbackSender.instance().getCurrentEventId();
-		String s2 = "";
-		String s3 = "";
-		String s4 = "";
+		String eventId = PingbackSender.instance().getCurrentEventId();
+		String rpage = "";
+		String block = "";
+		String rseat = "";
 		// Click events are sent with t=20, where rpage, block and rseat depend on the ad type, on
 		// deliver type 4 and on the click-through type. Secondary type 1 and QR ads send nothing,
 		// and unmatched types leave the fields empty.
 		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=AdItem.SECONDARY_TYPE_STARTUP){
 			int type = mAdItem.getClickThroughType();
 			if(mAdItem.getType() == 1){
-				s2 = FRONT_RPAGE;
+				rpage = FRONT_RPAGE;
 				if(type == 6){
-					s3 = FRONT_BLOCK;
-					s4 = FRONT_RSEAT;
+					block = FRONT_BLOCK;
+					rseat = FRONT_RSEAT;
 				}else if(type == 1 || type == 2){
-					s3 = FRONT_BLOCK_H5;
-					s4 = FRONT_RSEAT_H5;
+					block = FRONT_BLOCK_H5;
+					rseat = FRONT_RSEAT_H5;
 				}
 			}else if(mAdItem.getType() == 2){
 				if(mAdItem.getAdDeliverType()==4){
-					s2 = ORIGIN_RPAGE;
+					rpage = ORIGIN_RPAGE;
 					if(type == 6){
-						s3 = ORIGIN_BLOCK_PIC;                  
-		                s4 = ORIGIN_RSEAT_PIC;
+						block = ORIGIN_BLOCK_PIC;                  
+		                rseat = ORIGIN_RSEAT_PIC;
 					}else if(type == 1 || type == 2){
-						s3 = ORIGIN_BLOCK_H5;
-						s4 = ORIGIN_RSEAR_H5;
+						block = ORIGIN_BLOCK_H5;
+						rseat = ORIGIN_RSEAR_H5;
 					}
 				}else{
-					s2 = MID_RPAGE;
+					rpage = MID_RPAGE;
 					if(type == 6){
-						s3 = MID_BLOCK;
-						s4 = MID_RSEAT;
+						block = MID_BLOCK;
+						rseat = MID_RSEAT;
 					}else if(type == 1 || type == 2){
-						s3 = MID_BLOCK_H5;
-						s4 = MID_RSEAT_H5;
+						block = MID_BLOCK_H5;
+						rseat = MID_RSEAT_H5;
 					}
 				}
 			}
 			
 			PingBackParams params = new PingBackParams();
 			params.add("t", "20");
-			params.add("block", s3);
+			params.add("block", block);
 			params.add("rt", "i");
-			params.add("rseat", s4);
-			params.add("rpage", s2);
-			params.add("e", s1);
+			params.add("rseat", rseat);
+			params.add("rpage", rpage);
+			params.add("e", eventId);
 			PingBack.getInstance().postPingBackToLongYuan(params.build());
 		}
 	}
 	
 	private void sendHintShowPingback(){
 		
-		String s1 = PingbackSender.instance().getCurrentEventId();
-		String s2 = "";
-		String s3 = "";
+		String eventId = PingbackSender.instance().getCurrentEventId();
+		String qtcurl = "";
+		String block = "";
 		// Show events are sent with t=21, using qtcurl and block instead of rpage and rseat.
 		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=AdItem.SECONDARY_TYPE_STARTUP){
 			int type = mAdItem.getClickThroughType();
 			if(mAdItem.getType() == 1){
-				s2 = FRONT_QTCURL;
+				qtcurl = FRONT_QTCURL;
 				if(type == 6){
-					s3 = FRONT_BLOCK;
+					block = FRONT_BLOCK;
 				}else if(type == 1|| type == 2){
-					s3 = FRONT_BLOCK_H5;
+					block = FRONT_BLOCK_H5;
 				}
 			}else if(mAdItem.getType() == 2){
 				if(mAdItem.getAdDeliverType()==4){
-					s2 = ORIGIN_QTCURL;
+					qtcurl = ORIGIN_QTCURL;
 					if(type == 6){
-						s3 = ORIGIN_BLOCK_PIC;
+						block = ORIGIN_BLOCK_PIC;
 					}else if(type == 1|| type == 2){
-						s3 = ORIGIN_BLOCK_H5;
+						block = ORIGIN_BLOCK_H5;
 					}
 				}else{
-					s2 = MID_QTCURL;
+					qtcurl = MID_QTCURL;
 					if(type == 6){
-						s3 = MID_BLOCK;
+						block = MID_BLOCK;
 					}else if(type == 1|| type == 2){
-						s3 = MID_BLOCK_H5;
+						block = MID_BLOCK_H5;
 					}
 				}
 			}
@@ -1300,85 +1300,85 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 			PingBackParams params = new PingBackParams();
 			params.add("t", "21");
 			params.add("bstp", "1");
-			params.add("qtcurl", s2);
-			params.add("e", s1);
-			params.add("block", s3);
+			params.add("qtcurl", qtcurl);
+			params.add("e", eventId);
+			params.add("block", block);
 			PingBack.getInstance().postPingBackToLongYuan(params.build());
 		}
 	}
 	
 	private void sendVipPurchaseTipShowPingback(){
-	  String s1 = PingbackSender.instance().getCurrentEventId();
-	  String s3 = "";
+	  String eventId = PingbackSender.instance().getCurrentEventId();
+	  String qtcurl = "";
 	  if(mAdItem != null){
 	      int type = mAdItem.getType();
 	      if(type == 1){
-	          s3 = VIP_TIP_PURCHASE_BEFORE_AD_QTCURL;
+	          qtcurl = VIP_TIP_PURCHASE_BEFORE_AD_QTCURL;
 	      }else if(type == 2){
-	          s3 = VIP_TIP_PURCHASE_MID_AD_QTCURL;
+	          qtcurl = VIP_TIP_PURCHASE_MID_AD_QTCURL;
 	      }
 	      PingBackParams params = new PingBackParams();
 	      params.add("t", "21");
 	      params.add("bstp", "1");
-	      params.add("qtcurl", s3);
-	      params.add("e", s1);
+	      params.add("qtcurl", qtcurl);
+	      params.add("e", eventId);
 	      params.add("block", VIP_TIP_PURCHASE_AD_BLOCK);
 	      PingBack.getInstance().postPingBackToLongYuan(params.build());
 	  }
 	}
 	
 	private void sendVipPurchaseTipClickPingback(){
-	  String s1 = PingbackSender.instance().getCurrentEventId();
-	  String s2 = "";
+	  String eventId = PingbackSender.instance().getCurrentEventId();
+	  String rpage = "";
 	  if(mAdItem != null){
 	      int type = mAdItem.getType();
 	      if(type == 1){
-	          s2 = VIP_TIP_PURCHASE_BEFORE_AD_QTCURL;
+	          rpage = VIP_TIP_PURCHASE_BEFORE_AD_QTCURL;
 	      }else if(type == 2){
-	          s2 = VIP_TIP_PURCHASE_MID_AD_QTCURL;
+	          rpage = VIP_TIP_PURCHASE_MID_AD_QTCURL;
 	      }
 	      PingBackParams params = new PingBackParams();
 	      params.add("t", "20");
 	      params.add("block", VIP_TIP_PURCHASE_AD_BLOCK);
 	      params.add("rt", "i");
 	      params.add("rseat", VIP_TIP_PURCHASE_AD_BLOCK);
-	      params.add("rpage", s2);
-	      params.add("e", s1);
+	      params.add("rpage", rpage);
+	      params.add("e", eventId);
 	      PingBack.getInstance().postPingBackToLongYuan(params.build());
 	    }
 	}
 	
 	final void sendJumpImgShowPingback(){
 		
-		String s1 = PingbackSender.instance().getCurrentEventId();
-		String s2 = "";
-		String s3 = "";
+		String eventId = PingbackSender.instance().getCurrentEventId();
+		String qtcurl = "";
+		String block = "";
 		if(null!=mAdItem && !mAdItem.isNeedQR() && mAdItem.getSecondaryType()!=AdItem.SECONDARY_TYPE_STARTUP){
 			int type = mAdItem.getClickThroughType();
 			if(mAdItem.getType() == 1){
-				s2 = FRONT_QTCURL_JUMP;
+				qtcurl = FRONT_QTCURL_JUMP;
 				if(type == 6){
-					s3 = FRONT_RSEAT;
+					block = FRONT_RSEAT;
 				}else if(type == 1|| type == 2){
-					s3 = FRONT_RSEAT_H5;
+					block = FRONT_RSEAT_H5;
 				}
 			}else if(mAdItem.getType() == 2){
 				// For deliver type 4, both qtcurl and block take the "_suc" values, and qtcurl
 				// here depends on the click-through type.
 				if(mAdItem.getAdDeliverType()==4){
 					if(type == 6){
-						s2 = ORIGIN_QTCURL_JUMP_PIC;
-						s3 = ORIGIN_BLOCK_PIC_SUC;
+						qtcurl = ORIGIN_QTCURL_JUMP_PIC;
+						block = ORIGIN_BLOCK_PIC_SUC;
 					}else if(type == 1|| type == 2){
-						s2 = ORIGIN_QTCURL_JUMP_H5;
-						s3 = ORIGIN_BLOCK_H5_SUC;
+						qtcurl = ORIGIN_QTCURL_JUMP_H5;
+						block = ORIGIN_BLOCK_H5_SUC;
 					}
 				}else{
-					s2 = MID_QTCURL_JUMP;
+					qtcurl = MID_QTCURL_JUMP;
 					if(type == 6){
-						s3 = MID_RSEAT;
+						block = MID_RSEAT;
 					}else if(type == 1|| type == 2){
-						s3 = MID_RSEAT_H5;
+						block = MID_RSEAT_H5;
 					}
 				}
 			}
@@ -1386,9 +1386,9 @@ public class AdFrontOverlay extends RelativeLayout implements IThreeDimensional,
 			PingBackParams params = new PingBackParams();
 			params.add("t", "21");
 			params.add("bstp", "1");
-			params.add("qtcurl", s2);
-			params.add("e", s1);
-			params.add("block", s3);
+			params.add("qtcurl", qtcurl);
+			params.add("e", eventId);
+			params.add("block", block);
 			PingBack.getInstance().postPingBackToLongYuan(params.build());
 		}
 		

@@ -35,7 +35,7 @@ public class FunctionSDKBase implements WebSDKFunContract.IFunBase {
         return result;
     }
 
-    public String getSupportMethodList(String arg0) {
+    public String getSupportMethodList(String paramJson) {
         return "";
     }
     
@@ -62,7 +62,7 @@ public class FunctionSDKBase implements WebSDKFunContract.IFunBase {
     }
 
     @Override
-    public String getUserInfoParams(String arg0) {
+    public String getUserInfoParams(String paramJson) {
         return "";
     }
 }

@@ -16,11 +16,11 @@ class ImageUpdateRunnable implements Runnable {
 	private final String url;
 	private final ImageView view;
 
-	ImageUpdateRunnable(ImageLoadCallback imageLoadCallback, Bitmap bitmap2, String str,
+	ImageUpdateRunnable(ImageLoadCallback imageLoadCallback, Bitmap bitmap, String url,
 	        ImageView imageView) {
 		this.callback = imageLoadCallback;
-		this.bitmap = bitmap2;
-		this.url = str;
+		this.bitmap = bitmap;
+		this.url = url;
 		this.view = imageView;
 	}
 

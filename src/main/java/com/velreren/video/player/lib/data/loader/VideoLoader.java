@@ -114,7 +114,7 @@ public class VideoLoader implements ILogTagProvider {
      * Bound to the main looper. A message posted here reaches the listener that is set when it is
      * handled, not the one that was set when it was posted.
      */
-    private final Handler mHandler = new MyEventListener(this, Looper.getMainLooper());
+    private final Handler mHandler = new MyEventHandler(this, Looper.getMainLooper());
     private final VideoJobListener mUpdateBitStreamProxy = new UpdateBitStreamListener(this);
     private final VideoJobListener mAuthVipProxy = new AuthVipListener(this);
     private final VideoJobListener mBasicProxy = new BasicListener(this);
@@ -127,17 +127,17 @@ public class VideoLoader implements ILogTagProvider {
      * Delivers posted results on the main thread. A message that arrives while mListener is null
      * is dropped, and unknown codes are ignored.
      */
-    private static class MyEventListener extends Handler {
+    private static class MyEventHandler extends Handler {
         final VideoLoader videoLoader;
 
-        public MyEventListener(VideoLoader loader, Looper looper) {
+        public MyEventHandler(VideoLoader loader, Looper looper) {
             super(looper);
             videoLoader = loader;
         }
 
         public void handleMessage(Message msg) {
             if (LogUtils.mIsDebug) {
-                LogUtils.d(TAG, "MyEventListener.handleMessage(" + msg + ")");
+                LogUtils.d(TAG, "MyEventHandler.handleMessage(" + msg + ")");
             }
 
             switch (msg.what) {

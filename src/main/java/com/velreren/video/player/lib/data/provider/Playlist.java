@@ -364,7 +364,7 @@ public class Playlist implements IVideoProvider.DataLoadListener {
 			if(LogUtils.mIsDebug){
 				LogUtils.d(TAG, "moveToNext() mListReady=" + mListReady);
 			}
-			boolean s = false;
+			boolean moved = false;
 			if (mListReady) {
 				if (!isVideoHolderNotNull(mNext)) {
 					if(LogUtils.mIsDebug){
@@ -378,12 +378,12 @@ public class Playlist implements IVideoProvider.DataLoadListener {
 				mCurrent.moveToNext(mNext);
 				mNext.clear();
 				locateNext();
-				s = true;
+				moved = true;
 			}
 			if(LogUtils.mIsDebug){
-				LogUtils.d(TAG, "moveToNext() return " + s);
+				LogUtils.d(TAG, "moveToNext() return " + moved);
 			}
-			return s;
+			return moved;
 		}
 	}
 
