@@ -225,14 +225,14 @@ public class FetchAllCarouselChannelDetailTask {
 			if(result == null)
 			{
 				if(LogUtils.mIsDebug)
-					LogUtils.e(TAG, (new StringBuilder("result is null")).append(result).toString());
+					LogUtils.e(TAG, "result is null" + result);
 			} else
 			{
 				CarouselChannelDetail detail = new CarouselChannelDetail(mChannel);
 				if(ListUtils.isEmpty(result.data) || result.data.get(0) == null)
 				{
 					if(LogUtils.mIsDebug)
-						LogUtils.e(TAG, (new StringBuilder("no Channel?!! ")).append(result).toString());
+						LogUtils.e(TAG, "no Channel?!! " + result);
 					return;
 				}
 				// Only the first entry of result.data is used. live[0] is the current program and
@@ -241,7 +241,7 @@ public class FetchAllCarouselChannelDetailTask {
 				if(!ListUtils.isEmpty(liveList))
 				{
 					if(LogUtils.mIsDebug)
-						LogUtils.d(TAG, (new StringBuilder("setCurrent ")).append(liveList.get(0)).toString());
+						LogUtils.d(TAG, "setCurrent " + liveList.get(0));
 					detail.setCurrentProgram(liveList.get(0));
 					if(liveList.size() > 1)
 						detail.setNextProgram(liveList.get(1));
@@ -249,7 +249,7 @@ public class FetchAllCarouselChannelDetailTask {
 				// Stored under the id string, the same key getChannelDetailFromCache looks up.
 				CarouselChannelDetailListCacheManager.getInstance().setCacheModel(mChannelId, detail);
 				if(LogUtils.mIsDebug)
-					LogUtils.d(TAG, (new StringBuilder("getChannelDetail from web.")).append(detail).toString());
+					LogUtils.d(TAG, "getChannelDetail from web." + detail);
 			}
 		}
 	}
@@ -265,7 +265,7 @@ public class FetchAllCarouselChannelDetailTask {
 		public void onException(ApiException e)
 		{
 			if(LogUtils.mIsDebug)
-				LogUtils.e(TAG, (new StringBuilder("onException")).append(e).toString());
+				LogUtils.e(TAG, "onException" + e);
 			mAllPerfDataProvider.notifyFail(e);
 		}
 
@@ -277,17 +277,17 @@ public class FetchAllCarouselChannelDetailTask {
 			if(result == null)
 			{
 				if(LogUtils.mIsDebug)
-					LogUtils.e(TAG, (new StringBuilder("result is null")).append(result).toString());
+					LogUtils.e(TAG, "result is null" + result);
 			} else
 			{
 				if(result.data == null)
 				{
 					if(LogUtils.mIsDebug)
-						LogUtils.e(TAG, (new StringBuilder("no Channel?!! ")).append(result).toString());
+						LogUtils.e(TAG, "no Channel?!! " + result);
 					return;
 				}
 				if(LogUtils.mIsDebug)
-					LogUtils.d(TAG, (new StringBuilder("ListUtils.getCount(result.data) ")).append(ListUtils.getCount(result.data)).toString());
+					LogUtils.d(TAG, "ListUtils.getCount(result.data) " + ListUtils.getCount(result.data));
 				// Each entry is matched back to its channel through the carousel cache by cid. The
 				// first live program becomes current and the second becomes next.
 				for(TVNextProgramCarousel program : result.data)
@@ -298,7 +298,7 @@ public class FetchAllCarouselChannelDetailTask {
 					if(!ListUtils.isEmpty(liveList))
 					{
 						if(LogUtils.mIsDebug)
-							LogUtils.d(TAG, (new StringBuilder("setCurrent ")).append(liveList.get(0)).toString());
+							LogUtils.d(TAG, "setCurrent " + liveList.get(0));
 						detail.setCurrentProgram(liveList.get(0));
 						if(liveList.size() > 1)
 							detail.setNextProgram(liveList.get(1));

@@ -129,7 +129,7 @@ public class FetchEpisodeListTask
 				mAlbumId, "", "0", String.valueOf(page), String.valueOf(FETCH_PAGE_SIZE)
 			});
 			EpisodeListCacheModel cacheModel = EpisodeListCacheManager.getInstance().getCacheModelByAlbumId(mAlbumId);
-			LogUtils.d(TAG, (new StringBuilder("cacheModel=")).append(cacheModel).toString());
+			LogUtils.d(TAG, "cacheModel=" + cacheModel);
 			if(cacheModel == null)
 			{
 				cacheModel = new EpisodeListCacheModel();
@@ -141,7 +141,7 @@ public class FetchEpisodeListTask
 				EpisodeListCacheManager.getInstance().addToCache(cacheModel);
 			} else
 			{
-				LogUtils.d(TAG, (new StringBuilder("hasFullEpisodeReady=")).append(mHasFullEpisodeReady).toString());
+				LogUtils.d(TAG, "hasFullEpisodeReady=" + mHasFullEpisodeReady);
 				if(!mHasFullEpisodeReady)
 				{
 					cacheModel.setCacheEpisodeList(new CopyOnWriteArrayList<Episode>(mCurrentEpisodeList));
@@ -170,7 +170,7 @@ public class FetchEpisodeListTask
 	public void setTvCount(int tvCount)
 	{
 		if(LogUtils.mIsDebug)
-			LogUtils.d(TAG, (new StringBuilder("setTvCount")).append(tvCount).toString());
+			LogUtils.d(TAG, "setTvCount" + tvCount);
 		mTvCount = tvCount;
 	}
 
@@ -184,7 +184,7 @@ public class FetchEpisodeListTask
 		public void onException(ApiException e)
 		{
 			if(LogUtils.mIsDebug)
-				LogUtils.d(TAG, (new StringBuilder("MyFirstCallbackEx.onException(")).append(e).append(")").toString());
+				LogUtils.d(TAG, "MyFirstCallbackEx.onException(" + e + ")");
 			mCurrentPerfDataProvider.notifyFail(e);
 		}
 
@@ -219,7 +219,7 @@ public class FetchEpisodeListTask
 		public void onException(ApiException e)
 		{
 			if(LogUtils.mIsDebug)
-				LogUtils.d(TAG, (new StringBuilder("MyCallbackEx.onException(")).append(e).append(")").toString());
+				LogUtils.d(TAG, "MyCallbackEx.onException(" + e + ")");
 			mFullPerfDataProvider.notifyFail(e);
 			mFullFetchFailed = true;
 		}
@@ -264,7 +264,7 @@ public class FetchEpisodeListTask
 				});
 			} else if(LogUtils.mIsDebug)
 			{
-				LogUtils.d(TAG, (new StringBuilder("FetchAllEpisodeList from network finished. total=")).append(mEpisodeTotal).toString());
+				LogUtils.d(TAG, "FetchAllEpisodeList from network finished. total=" + mEpisodeTotal);
 			}
 		}
 	}
