@@ -94,7 +94,7 @@ class PlayerEventHandler extends Handler {
             break;
         case 103:
             // 广告开始播放通知事件
-            fromAd = msg.arg1 == 0 ? false : true;
+            fromAd = msg.arg1 != 0;
             if (player.mOnStateChangedListenerDispatcher != null) {
                 player.mOnStateChangedListenerDispatcher.onAdStarted(mPlayerRef.get(), player.mCurrentVideo, fromAd);
             }
@@ -119,7 +119,7 @@ class PlayerEventHandler extends Handler {
             break;
         case 107:
             // 开始播放通知事件
-            boolean first = msg.arg1 == 0 ? false : true;
+            boolean first = msg.arg1 != 0;
             if (player.mOnStateChangedListenerDispatcher != null) {
                 player.mOnStateChangedListenerDispatcher.onStarted(mPlayerRef.get(), player.mCurrentVideo, first);
             }

@@ -523,7 +523,7 @@ public class PingbackSender
   private boolean isFromSameAlbum(IMedia oldVideo, IMedia newVideo) {
     // The result is false when either video is null or either album id is null. A single video
     // with no album therefore always counts as an album change.
-    boolean ret = (oldVideo != null && newVideo != null) ? true : false;
+    boolean ret = oldVideo != null && newVideo != null;
     if (ret) {
       if (oldVideo.getAlbumId() != null && newVideo.getAlbumId() != null) {
         ret = oldVideo.getAlbumId().equals(newVideo.getAlbumId());
@@ -562,7 +562,7 @@ public class PingbackSender
         LogUtils.d(TAG, "updateVVFrom: video provider.getSourceType()=" + videoProvider.getSourceType());
       }
     }
-    boolean isChangeAlbum = isFromSameAlbum(oldVideo, newVideo) ? false : true;
+    boolean isChangeAlbum = !isFromSameAlbum(oldVideo, newVideo);
     int playlistSource = videoProvider != null? videoProvider.getPlaylistSource() : 0;
     
     LogUtils.d(TAG, "updateParameter: isChangingAlbum=" + isChangeAlbum + ",playlistSource=" + playlistSource);
@@ -627,7 +627,7 @@ public class PingbackSender
     
     // This album-change flag comes from equalAlbum, separately from the isFromSameAlbum check
     // inside updateVVFrom.
-    final boolean isChangeAlbum = newVideo.equalAlbum(oldVideo) ? false : true;
+    final boolean isChangeAlbum = !newVideo.equalAlbum(oldVideo);
     if (LogUtils.mIsDebug) {
       LogUtils.d(TAG, "onPlayNext: playlist source=" + listSource + ", is changing album=" + isChangeAlbum);
     }
@@ -946,7 +946,7 @@ public class PingbackSender
       }
     }
     
-    boolean isChangeAlbum = isFromSameAlbum(oldVideo, video) ? false : true;
+    boolean isChangeAlbum = !isFromSameAlbum(oldVideo, video);
     // plid is cleared only for COMMON sources when the album changes. For a same-album change,
     // plid is left out of the map.
     if (SourceType.COMMON == video.getSourceType()) {

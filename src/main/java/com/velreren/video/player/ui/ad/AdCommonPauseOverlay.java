@@ -512,7 +512,7 @@ public class AdCommonPauseOverlay extends RelativeLayout implements ThreeDimensi
             LogUtils.d(TAG, "isPauseAdShow()="+getVisibility() + ", mInitized="+mInitized);
         }
         // This reflects only this layout's own visibility, not whether an image is loaded.
-        return mInitized && getVisibility() == View.VISIBLE ? true : false;
+        return mInitized && getVisibility() == View.VISIBLE;
     }
     
     public void setPauseShowListener(QiyiAdView.OnPauseOverlayShowListener listener) {

@@ -210,9 +210,9 @@ public class VideoItem implements IVideo, QosLogUtils.Convertable, Serializable,
     private void updatePictureUrl(Album album) {
         // A ternary binds more loosely than ||, so each of these lines is just a || test. Channels
         // 1, 4 and 2 are vertical unless the album is a source type. BO_DAN is always horizontal.
-        mIsPicVertical = album.chnId == 1 ? true : false;
-        mIsPicVertical = mIsPicVertical || album.chnId == 4 ? true : false;
-        mIsPicVertical = mIsPicVertical || album.chnId == 2 ? true : false;
+        mIsPicVertical = album.chnId == 1;
+        mIsPicVertical = mIsPicVertical || album.chnId == 4;
+        mIsPicVertical = mIsPicVertical || album.chnId == 2;
         mIsPicVertical = mIsPicVertical && !album.isSourceType();
         if (mSourceType == SourceType.BO_DAN) {
             mIsPicVertical = false;
