@@ -20,10 +20,10 @@ public class AdCountDownController implements IMediaPlayer.OnStateChangedListene
         IUniPlayer.OnAdInfoListener {
     
     // update ad count down time
-    private static final int MSG_AD_COUNT_DOWN_TIME = 98;
+    static final int MSG_AD_COUNT_DOWN_TIME = 98;
     
     // update ad count down time interval
-    private static final int COUNT_DOWN_TIME_DELAY_MS = 500;
+    static final int COUNT_DOWN_TIME_DELAY_MS = 500;
     
     /**
      * Reads the remaining time from mPlayer, which is stored only in onPreparing, so the value is

@@ -17,7 +17,7 @@ class CheckPosHandler extends Handler {
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 99:
+        case OverlayAdManager.MSG_CHECK:
             int curPosition = this.manager.mPositionProvider.getPosition();
             LogUtils.d(this.manager.TAG, "handleMessage(" + msg + "), position=" + curPosition);
             // Every item is checked on each tick, and each item decides for itself whether to
@@ -25,9 +25,8 @@ class CheckPosHandler extends Handler {
             for (IAdHintItem item : this.manager.mAdHintItems)
                 item.checkIfNotifyShowData(curPosition);
             // Re-posts after 1000 ms only while items remain, so clearing the list stops polling.
-            // The values 99 and 1000 must match MSG_CHECK and CHECK_POS_INTERVAL.
             if (!this.manager.mAdHintItems.isEmpty())
-                sendMessageDelayed(obtainMessage(99), 1000L);
+                sendMessageDelayed(obtainMessage(OverlayAdManager.MSG_CHECK), OverlayAdManager.CHECK_POS_INTERVAL);
             break;
         }
     }

@@ -16,7 +16,7 @@ class CountDownHandler extends Handler {
     
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 98:
+        case AdCountDownController.MSG_AD_COUNT_DOWN_TIME:
             // After the ad has stopped, the tick shows nothing and does not re-post, which ends
             // the loop.
             if (!this.controller.mAdStopped) {
@@ -27,10 +27,8 @@ class CountDownHandler extends Handler {
                     this.controller.mAdOverlay.showAdPlaying(time);
                 }
                 
-                // Re-posts itself every 500 ms, the same value as COUNT_DOWN_TIME_DELAY_MS. Case
-                // 98 matches MSG_AD_COUNT_DOWN_TIME, so change these literals together with the
-                // constants.
-                this.controller.mHandler.sendEmptyMessageDelayed(98, 500L);
+                // Re-posts itself every 500 ms.
+                this.controller.mHandler.sendEmptyMessageDelayed(AdCountDownController.MSG_AD_COUNT_DOWN_TIME, AdCountDownController.COUNT_DOWN_TIME_DELAY_MS);
             }
             break;
         }

@@ -48,8 +48,8 @@ public class OverlayAdManager implements IMediaPlayer.OnStateChangedListener,
      * CheckPosHandler uses the literals 1000 and 99 instead of these constants, so change both
      * together.
      */
-    private static final int CHECK_POS_INTERVAL = 1000;
-    private static final int MSG_CHECK = 99;
+    static final int CHECK_POS_INTERVAL = 1000;
+    static final int MSG_CHECK = 99;
     /**
      * Polling runs only while this list is non-empty. It is replaced on what 400 and cleared on
      * completion, stopping, error and release.

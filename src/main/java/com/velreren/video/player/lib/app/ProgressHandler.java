@@ -20,8 +20,7 @@ class ProgressHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        // Must equal ProgressUpdater.UPDATE_PROGRESS.
-        case 1: { // update progress
+        case ProgressUpdater.UPDATE_PROGRESS: { // update progress
             // When paused or seeking, nothing is rescheduled and the loop ends here.
             if (updater.mKeepProgressUpdating && !updater.mIsSeeking) {
                 int position = updater.setProgress();
@@ -29,10 +28,10 @@ class ProgressHandler extends Handler {
                 long delay = 1000 - position % 1000;
 
                 // drop any pending update before scheduling the next one
-                updater.mHandler.removeMessages(1);
+                updater.mHandler.removeMessages(ProgressUpdater.UPDATE_PROGRESS);
                 // For example, position 12345 gives a delay of 655, so the next tick lands at
                 // 13000. Position 12000 gives 1000.
-                updater.mHandler.sendEmptyMessageDelayed(1, delay);
+                updater.mHandler.sendEmptyMessageDelayed(ProgressUpdater.UPDATE_PROGRESS, delay);
             }
             break;
         }

@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ProgressUpdater implements IMediaPlayer.OnStateChangedListener, OnUserSeekListener,
         OnUserSkipHeadTailChangeListener {
     private static final String TAG = "Player/Lib/App/ProgressUpdater";
-    private final static int UPDATE_PROGRESS = 1;
+    final static int UPDATE_PROGRESS = 1;
 
     /**
      * Duration subtracted from the total duration to get the furthest seek position.

@@ -17,16 +17,16 @@ class AdCornerHandler extends Handler {
 
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 6:
+            case AdCornerOverlay.MSG_HIDE:
                 // hide the corner ad
                 overlay.hide();
                 break;
-            case 7:
+            case AdCornerOverlay.MSG_UPDATE_TIME:
                 // count the seconds the ad has been shown
                 overlay.mAlreadShowTime = overlay.mAlreadShowTime+1;
                 // Re-sends itself each second until hide removes it. Each extra send starts
                 // another chain, which makes the counting run faster.
-                overlay.mHandler.sendMessageDelayed(overlay.mHandler.obtainMessage(7), 1000);
+                overlay.mHandler.sendMessageDelayed(overlay.mHandler.obtainMessage(AdCornerOverlay.MSG_UPDATE_TIME), AdCornerOverlay.TIME_UNIT);
                 if (LogUtils.mIsDebug){
                     LogUtils.d(overlay.TAG, "handleMessage mAlreadShowTime="+ overlay.mAlreadShowTime);
                 }

@@ -41,20 +41,20 @@ public class AdCornerOverlay extends FrameLayout implements ThreeDimensionalPara
 	 * mState holds one of these values. FlipRunnable and ImageLoadCallback compare it with the
 	 * literals 1 and 2, so the values must stay as they are.
 	 */
-	private static final int STATE_SHOWN = 1;
-	private static final int STATE_HIDEN = 2;
+	static final int STATE_SHOWN = 1;
+	static final int STATE_HIDEN = 2;
 	private static final int STATE_MIDDLE = 3;
 	private static final int STATE_LOADING = 4;
 	/**
 	 * These codes must match the literals 6 and 7 handled in AdCornerHandler.
 	 */
-	private static final int MSG_HIDE = 6;
-	private static final int MSG_UPDATE_TIME = 7;
+	static final int MSG_HIDE = 6;
+	static final int MSG_UPDATE_TIME = 7;
 	/**
 	 * AdItem durations are in seconds. Multiplying by this gives the milliseconds the handler
 	 * expects.
 	 */
-	private static final int TIME_UNIT = 1000;
+	static final int TIME_UNIT = 1000;
 	/**
 	 * Each initView call takes fresh ids from these counters, so the RelativeLayout BELOW rules
 	 * resolve to the right sibling even with several overlays.

@@ -37,7 +37,7 @@ class FlipRunnable implements Runnable {
 		overlay.mGoneView.startAnimation(animation);
 		// 1 is STATE_SHOWN. Schedules the total hide from now. Example: image 10 s, QR 5 s. With 2
 		// flips, 1*15 = 15 s; with 3 flips, 2*15 - 10 = 20 s.
-		if (this.overlay.mState == 1) {
+		if (this.overlay.mState == AdCornerOverlay.STATE_SHOWN) {
 		    int time = 0;
 	        if(this.overlay.mAdItem!= null){
 	            int qrTime = 0;
@@ -54,7 +54,7 @@ class FlipRunnable implements Runnable {
 	            LogUtils.d(this.overlay.TAG, "run() totalTime :" + time);
 	        }
 	        this.overlay.mHandler.sendMessageDelayed(
-	                this.overlay.mHandler.obtainMessage(6), time*1000);
+	                this.overlay.mHandler.obtainMessage(AdCornerOverlay.MSG_HIDE), time*AdCornerOverlay.TIME_UNIT);
 		}
 
 		// mRotateTimes counts the flips done and resets to 0 after the last one. Switching to the

@@ -50,7 +50,7 @@ class ImageLoadCallback implements IImageCallback {
 
 		// 2 is STATE_HIDEN. It blocks any pending ImageUpdateRunnable from showing the ad, and the
 		// failure is reported through onAdError.
-		this.overlay.mState = 2;
+		this.overlay.mState = AdCornerOverlay.STATE_HIDEN;
 		if ((this.overlay.mAdStateChangeListener != null) && (this.overlay.mAdItem != null)) {
 			this.overlay.mAdStateChangeListener.onAdError(3, this.overlay.mAdItem
 			        .getId(), this.overlay.mAdItem.getImageUrl());

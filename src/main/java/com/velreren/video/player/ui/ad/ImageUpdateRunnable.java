@@ -34,7 +34,7 @@ class ImageUpdateRunnable implements Runnable {
 		// Applied only if the bitmap is non-null, the state is not hidden (2), and the URL is the
 		// overlay's current mImgurl, compared by reference. Otherwise a reply for an item that was
 		// replaced or hidden is dropped.
-		if ((this.bitmap != null) && (this.callback.overlay.mState != 2)
+		if ((this.bitmap != null) && (this.callback.overlay.mState != AdCornerOverlay.STATE_HIDEN)
 		        && (!StringUtils.isEmpty(this.callback.overlay.mImgurl))
 		        && (this.callback.overlay.mImgurl == this.url)) {
 			this.callback.overlay.mImgBitmap = this.bitmap;

@@ -21,17 +21,17 @@ class AllCarouselChannelDetailHandler extends Handler {
         if(LogUtils.mIsDebug){
             LogUtils.d("Player/Lib/Data/AllCarouselChannelDetailLoader", "handleMessage(" + msg + ")");
         }
-        // 1 is ALL_DETAIL_READY and 2 is VIDEO_EXCEPTION in the loader; other codes are ignored.
+        // Other codes are ignored.
         switch (msg.what) {
             // all channel details ready
-            case 1:
+            case AllCarouselChannelDetailLoader.ALL_DETAIL_READY:
                 // The listener is read at delivery time. If none is set, the result is dropped.
                 if (this.loader.mListener != null) {
                     this.loader.mListener.onAllChannelDetailReady(this.loader.mVideo);
                 }
                 break;
             // loading failed
-            case 2:
+            case AllCarouselChannelDetailLoader.VIDEO_EXCEPTION:
                 if (this.loader.mListener != null) {
                     ExceptionHolder holder = (ExceptionHolder) msg.obj;
                     this.loader.mListener.onException(this.loader.mVideo, holder.code, holder.message);

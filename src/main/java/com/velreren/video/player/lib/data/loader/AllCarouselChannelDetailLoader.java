@@ -31,12 +31,9 @@ public class AllCarouselChannelDetailLoader {
 	private final VideoJobExecutor mExecutor = new VideoJobExecutor();
 	IVideoProvider.AllChannelDetailCallback mListener;
 
-	/**
-	 * DetailHandler switches on these same literal values, so the two must stay in sync.
-	 */
-	private static final int ALL_DETAIL_READY = 1;
-	private static final int VIDEO_EXCEPTION = 2;
-	private static final int CACHE_ALL_DETAIL_READY = 3;
+	static final int ALL_DETAIL_READY = 1;
+	static final int VIDEO_EXCEPTION = 2;
+	static final int CACHE_ALL_DETAIL_READY = 3;
 	/**
 	 * The main looper makes listener callbacks run on the UI thread whichever thread finishes the
 	 * job.

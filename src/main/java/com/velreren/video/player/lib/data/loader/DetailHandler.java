@@ -28,21 +28,19 @@ class DetailHandler extends Handler {
 		}
 
 		switch (msg.what) {
-		// The case values match CACHE_ALL_DETAIL_READY, ALL_DETAIL_READY and VIDEO_EXCEPTION in
-		// the loader.
-		case 3: // cached details ready
+		case AllCarouselChannelDetailLoader.CACHE_ALL_DETAIL_READY: // cached details ready
 		    // Data is read from CarouselCacheManager, not the message. The listener is checked at
 		    // handling time.
 		    if (mLoader.mListener != null) {
 		        mLoader.mListener.onCacheReady(mLoader.mTag, CarouselCacheManager.getInstance().getAllChannelDetail(mLoader.mTag));
 		    }
 		    break;
-		case 1: // all details ready
+		case AllCarouselChannelDetailLoader.ALL_DETAIL_READY: // all details ready
 			if (mLoader.mListener != null) {
 				mLoader.mListener.onDataReady(mLoader.mTag, CarouselCacheManager.getInstance().getAllChannelDetail(mLoader.mTag));
 			}
 			break;
-		case 2: // loading failed
+		case AllCarouselChannelDetailLoader.VIDEO_EXCEPTION: // loading failed
 			if (mLoader.mListener != null) {
 				ExceptionHolder holder = (ExceptionHolder) msg.obj;
 				mLoader.mListener.onException(mLoader.mVideo, holder.code, holder.message);
