@@ -12,7 +12,6 @@ import com.velreren.video.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Plugin entry point. Builds the feature list from the host's extras in onInitialize and keeps the
@@ -47,7 +46,6 @@ public class PluginProvider extends AbsPluginProvider {
         // "0" gives 1.
         flags = (StringUtils.parseInt(featureFlagsString) > 0) ? StringUtils.parseInt(featureFlagsString) : flags;
         String devices = FeatureConfig.parseDeviceInfo(getAppInfo().getExtras());
-        Map extras = getAppInfo().getExtras();
 
         // Only bit 0 is read here. Flags 3 gives 1, so the player feature is created. Flags 2
         // gives 0, so it is not.
@@ -58,8 +56,8 @@ public class PluginProvider extends AbsPluginProvider {
             setupPlayerFeature();
         }
 
-        // the sdk feature is enabled when the "feature_flags" extra equals 2
-        if (extras != null && StringUtils.equals((String)extras.get("feature_flags"), String.valueOf(2))) {
+        // Bit 1 enables the sdk feature, so flags 2 and 3 both create it.
+        if ((flags & (1 << 1)) > 0) {
             setupSdkFeature(devices);
         }
     }

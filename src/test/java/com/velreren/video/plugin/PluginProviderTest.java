@@ -33,5 +33,11 @@ public class PluginProviderTest {
         features = new Host().load("2");
         assertEquals(1, features.size());
         assertTrue(features.get(0) instanceof SdkFeature);
+
+        // bits 0 and 1 together: both features
+        features = new Host().load("3");
+        assertEquals(2, features.size());
+        assertTrue(features.get(0) instanceof PlayerFeature);
+        assertTrue(features.get(1) instanceof SdkFeature);
     }
 }

@@ -24,7 +24,7 @@ class AllCarouselChannelDetailJobListener implements VideoJobListener {
         switch (job.getState()) {
             // success
             case 2:
-                this.loader.notifyAllDetailReady();
+                this.loader.notifyAllDetailReady(AllCarouselChannelDetailLoader.ALL_DETAIL_READY);
                 break;
             // failure
             case 3:
